@@ -1,0 +1,141 @@
+package com.fx678.finance.forex.m100.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.fx678.finance.forex.MyApplication;
+import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.m000.ui.BaseActivity;
+import com.fx678.finance.forex.m000.version.InstallHelper;
+import com.fx678.finance.forex.market.tools.WatchlistDefaults;
+import com.fx678.finance.forex.comments.api.AuthorityCallback;
+import com.fx678.finance.forex.account.auth.AuthorityManager;
+import com.fx678.finance.forex.account.auth.LoginPrefs;
+import com.fx678.finance.forex.m151.data.UserAuthorityResponse;
+import com.fx678.finance.forex.rate.sync.DefaultDataSeeder;
+import com.fx678.finance.forex.startup.firstopen.HtSettingPrefs;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.Locale;
+
+/**
+ * Splash screen: waits two seconds, then opens the main tabs.
+ */
+public class LogoA extends BaseActivity {
+    private Context context;
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                // 0x39d is this screen's only message, the one that moves on to the main screen.
+                case 0x39d:
+                    navigateToMain();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE); // 去掉标题栏
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN); // 见名知意，可以用于设置全屏
+        super.onCreate(savedInstanceState);
+        context = this;
+
+        // A second launch while the main screen runs closes at once and seeds nothing.
+        if (MyApplication.isMianRunning) { // 主界面已在运行时直接关闭
+            finish();
+        } else {
+            setContentView(R.layout.m100_logo_a);
+
+            DefaultDataSeeder.seedDefaultData(context);
+
+            // Shows the splash for 2 * 1000 = 2000 ms before navigating.
+            handler.sendEmptyMessageDelayed(0x39d, 2 * 1000);
+            setDefaultLocale();
+        }
+    }
+
+    private void setDefaultLocale() {
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+    }
+
+    private void navigateToMain() {
+        String appVersion = InstallHelper.getVersionName(context);
+        boolean firstOpen = HtSettingPrefs.isFirstOpen(context, appVersion);
+
+        // When this version is already marked, go straight to the main screen with no setup.
+        if (firstOpen) {
+            startActivity(new Intent(context, MainA.class));
+        } else {
+            // First start of a version: add the default watchlist only when none exists.
+            if (!WatchlistDefaults.hasWatchlist(context)) {
+                WatchlistDefaults.addDefaultWatchlist(context);
+                HtSettingPrefs.markCustomV304Changed(context);
+            }
+
+            // Marking here makes the setup branch run once per version.
+            HtSettingPrefs.markFirstOpen(context, appVersion);
+            HtSettingPrefs.saveLastVersion(context, appVersion);
+
+            WatchlistDefaults.loadMarkConfig(context);
+
+            startActivity(new Intent(context, MainA.class));
+        }
+        finish();
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /**
+     * Saves the analyst type from the server, or "0" when the user is not an analyst.
+     */
+    public void getAnalystType() {
+        String openid = LoginPrefs.getOpenid(this);
+        AuthorityManager.getInstance().checkAuthority(this, openid, new AuthorityCallback() {
+            @Override
+            public void onSuccess(UserAuthorityResponse response) {
+                // A null flag here throws; the check is written flag-first.
+                if (response.getData().getIs_anlyst().equals("1")) {
+                    LoginPrefs.saveAnalystType(LogoA.this, response.getData().getAnal_type());
+                } else  {
+                    LoginPrefs.saveAnalystType(LogoA.this, "0");
+                }
+            }
+
+            @Override
+            public void onFail(String message) {
+                MyApplication.setToast(message);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {}
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back skips the rest of the wait: drops the delayed message and navigates now.
+        handler.removeMessages(0x39d);
+        handler.sendEmptyMessage(0x39d);
+    }
+}

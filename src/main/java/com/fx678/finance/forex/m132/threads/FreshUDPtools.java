@@ -1,0 +1,166 @@
+package com.fx678.finance.forex.m132.threads;
+
+import android.content.Context;
+
+import com.fx678.finance.forex.common.util.DeviceInfo;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+/**
+ * udp工具类
+ *
+ */
+public class FreshUDPtools {
+
+    /**
+     * Shared by all threads in this package; set to null by the logout path.
+     */
+    public static DatagramSocket client; // UDP接收方为服务器(主要用户接收服务器返回数据)
+    private static DatagramPacket sendpacket;
+    private static DatagramPacket loginpacket;
+    private static DatagramPacket logoutpacket;
+    public static DatagramPacket recpacket;
+    public static String deviceToke = android.os.Build.DEVICE; // 设置设备的id
+    private static byte[] sendBufLogin;
+    private static byte[] sendBufActive;
+    private static byte[] sendBufLogout;
+    private static byte[] recBuf;
+    private static String sendStrLogin;
+    private static String sendStrActive;
+    private static String sendStrLogout;
+
+    private static InetAddress address;
+
+    public static void initUDP(Context context) {
+        deviceToke = DeviceInfo.getDeviceToken(context);
+        initClient();
+        initrecpacket();
+    }
+
+    private static void initClient() {
+        try {
+            client = new DatagramSocket();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void initrecpacket() {
+        // Each receive gets a fresh 1000-byte buffer; longer datagrams are cut to 1000 bytes.
+        recBuf = new byte[1000];
+        recpacket = new DatagramPacket(recBuf, recBuf.length);
+    }
+
+    public static void startUDP() {
+        setDataLoginUDP();
+        sendLogin();
+    }
+
+    // 初始化udp登录
+    private static void setDataLoginUDP() {
+        try {
+            if (client == null)
+                client = new DatagramSocket();
+
+            if (loginpacket == null) {
+                // The login body is "1001=" followed by the device token.
+                sendStrLogin = String.format("1001=".concat(deviceToke));
+                sendBufLogin = sendStrLogin.getBytes();
+                // The resolved address is cached and reused by the login, active and logout
+                // packets until logout clears it.
+                if (address == null)
+                    address = InetAddress.getByName("newsudp.example");
+                loginpacket = new DatagramPacket(sendBufLogin, sendBufLogin.length, address,
+                        26008);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void sendLogin() // 执行udp登录
+    {
+        // Sends nothing if setDataLoginUDP has not built the packet or the socket is missing.
+        if (client != null && loginpacket != null) {
+            try {
+                client.send(loginpacket);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static void sendActive()// UDP激活
+    {
+        setDataActiveUDP();
+    }
+
+    private static void setDataActiveUDP() {
+        try {
+            // Keep-alive is skipped once the socket is closed, so nothing is sent after logout.
+            if (client == null || client.isClosed())
+                return;
+
+            if (sendpacket == null) {
+                // The keep-alive body is "2001=" plus the token, the same code the receive thread
+                // ignores in replies.
+                sendStrActive = "2001=".concat(deviceToke);
+                sendBufActive = sendStrActive.getBytes();
+                if (address == null)
+                    address = InetAddress.getByName("newsudp.example");
+                sendpacket = new DatagramPacket(sendBufActive, sendBufActive.length, address,
+                        26008);
+            }
+            client.send(sendpacket);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public static void closeClient() // 关闭udp连接
+    {
+        new Thread() {
+            public void run() {
+                sendStop();
+            };
+        }.start();
+    }
+
+    public static void sendStop() {
+        setDataStopUDP();
+    }
+
+    private static void setDataStopUDP() { // 发送udp退出
+        try {
+            if (client != null) {
+                if (logoutpacket == null) {
+                    sendStrLogout = "3001=".concat(deviceToke);
+                    sendBufLogout = sendStrLogout.getBytes();
+                    if (address == null)
+                        address = InetAddress.getByName("newsudp.example");
+                    logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address,
+                            26008);
+                }
+                client.send(logoutpacket);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            // Cached packets and the address are dropped even if the send failed, so the next
+            // login rebuilds them from the current token.
+            loginpacket = null;
+            sendpacket = null;
+            logoutpacket = null;
+            address = null;
+            if (client != null) {
+                client.close();
+                client = null;
+            }
+
+        }
+    }
+}

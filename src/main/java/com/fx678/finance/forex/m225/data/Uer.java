@@ -1,0 +1,110 @@
+package com.fx678.finance.forex.m225.data;
+
+import me.recyclerview.indexablerv.e;
+
+/**
+ * Quote row like IndexUer without keywords, indexed by its code. Values stay as strings.
+ */
+public class Uer implements e {
+
+
+    private String Name;
+    private String Code;
+    private String TradeUnit;
+    private String Last;
+    private String scaler;
+    private String QuoteTime;
+    private String Country;
+
+    /**
+     * The argument order is name first, then code, the same as IndexUer.
+     */
+    public Uer(String name, String code, String tradeUnit, String last, String scaler, String quoteTime, String country) {
+        this.Name = name;
+        this.Code = code;
+        this.TradeUnit = tradeUnit;
+        this.Last = last;
+        this.scaler = scaler;
+        this.QuoteTime = quoteTime;
+        this.Country = country;
+    }
+
+    /**
+     * The no-argument form leaves Code null, so getFieldIndexBy returns null until setCode is
+     * called.
+     */
+    public Uer() {
+    }
+
+    public String getName() {
+        return Name;
+    }
+
+    public void setName(String Name) {
+        this.Name = Name;
+    }
+
+    public String getCode() {
+        return Code;
+    }
+
+    public void setCode(String Code) {
+        this.Code = Code;
+    }
+
+    public String getTradeUnit() {
+        return TradeUnit;
+    }
+
+    public void setTradeUnit(String TradeUnit) {
+        this.TradeUnit = TradeUnit;
+    }
+
+    public String getLast() {
+        return Last;
+    }
+
+    public void setLast(String Last) {
+        this.Last = Last;
+    }
+
+    public String getScaler() {
+        return scaler;
+    }
+
+    public void setScaler(String scaler) {
+        this.scaler = scaler;
+    }
+
+    public String getQuoteTime() {
+        return QuoteTime;
+    }
+
+    public void setQuoteTime(String QuoteTime) {
+        this.QuoteTime = QuoteTime;
+    }
+
+    public String getCountry() {
+        return Country;
+    }
+
+    public void setCountry(String Country) {
+        this.Country = Country;
+    }
+
+    @Override
+    public String getFieldIndexBy() {
+        return Code;
+    }
+
+    // the index always comes from the code, so it is not stored
+    @Override
+    public void setFieldIndexBy(String indexField) {
+
+    }
+
+    @Override
+    public void setFieldPinyinIndexBy(String pinyin) {
+
+    }
+}

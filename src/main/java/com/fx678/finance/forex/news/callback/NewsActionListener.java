@@ -1,0 +1,15 @@
+package com.fx678.finance.forex.news.callback;
+
+import com.fx678.finance.forex.news.holder.NewsViewHolder;
+
+/**
+ * News Action
+ */
+public interface NewsActionListener {
+    /**
+     * Each receives the holder so the caller can update that row's view.
+     */
+    public void onKeepClick(NewsViewHolder holder, int position);
+    public void onCommentClick(NewsViewHolder holder, int position);
+    public void onShareClick(NewsViewHolder holder, int position);
+}
