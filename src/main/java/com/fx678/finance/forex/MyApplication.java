@@ -190,9 +190,9 @@ public class MyApplication extends Application {
              */
             @Override
             public void dealWithCustomMessage(final Context context, final UMessage msg) {
-                // Handler() with no looper is tied to the looper of the thread running this
-                // callback, so the toast is posted on that thread.
-                new Handler().post(new Runnable() {
+                // The push library calls this on a worker thread, so the toast is posted on the
+                // main looper.
+                new Handler(getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         // 对自定义消息的处理方式，点击或者忽略
@@ -293,7 +293,7 @@ public class MyApplication extends Application {
                             // effect only the first time the channel is created.
                             NotificationChannel notificationChannel = new NotificationChannel("" + 678, "fx678" + 678, NotificationManager.IMPORTANCE_DEFAULT);
                             notificationChannel.enableLights(true);
-                            notificationChannel.setLightColor(R.color.primary2);
+                            notificationChannel.setLightColor(context.getResources().getColor(R.color.primary2));
                             notificationChannel.setShowBadge(true);
 
                             if (SettingsPrefs.isAppNotifySounds(context)) {
@@ -452,7 +452,7 @@ public class MyApplication extends Application {
                     appIsBackround = true;
                     break;
                 case soundMessageWhat:
-                    AlertSounds.playAlertSound(context, (String) msg.obj);
+                    AlertSounds.startBackgroundAlert(context, (String) msg.obj);
                     break;
             }
         }

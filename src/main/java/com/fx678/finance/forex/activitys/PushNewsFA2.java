@@ -150,10 +150,10 @@ public class PushNewsFA2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Fallback when the screen closes before the delayed message fires; the navigated flag
-        // makes it run at most once.
+        // Fallback when a news push (type "1") closes before the delayed message fires; the
+        // navigated flag makes it run at most once.
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && "1".equals(bundle.getString("type"))) {
             toNewsDetail(bundle);
         }
     }

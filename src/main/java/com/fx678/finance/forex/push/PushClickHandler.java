@@ -34,7 +34,10 @@ public class PushClickHandler extends UmengNotificationClickHandler {
     }
 
     private void handleNewsPush(UMessage msg) {
-        // msg.extra is read without a null check here, although openActivity checks it.
+        // A push without extras has no type.
+        if (msg.extra == null) {
+            return;
+        }
         String type = msg.extra.get("type");
         if ("201".equals(type)) {
             //关闭掉声音

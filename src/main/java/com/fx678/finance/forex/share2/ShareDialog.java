@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.AppStateUtil;
+import com.fx678.finance.forex.share.LoginStateChecker;
 import com.fx678.finance.forex.share.MainThread;
 import com.fx678.finance.forex.settings.util.SystemUtils;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -25,14 +26,14 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
-import com.sina.weibo.sdk.d.j;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.sina.weibo.sdk.utils.Utility;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -71,6 +72,7 @@ public class ShareDialog {
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         weiboApi = WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
+        LoginStateChecker.saveShareLogo(context);
         checkWeiboInstalled();
         checkWxInstalled();
         checkWxTimelineSupport();
@@ -400,7 +402,6 @@ public class ShareDialog {
         WXImageObject imageObject = new WXImageObject();
         //本地图片存储路径
         imageObject.setImagePath(getLogoPath());
-        imageObject.imageUrl = getShareImageUrl();
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
         Bitmap b3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.m000ht_share_logo);
@@ -461,7 +462,6 @@ public class ShareDialog {
         WXImageObject imageObject = new WXImageObject();
         //本地图片存储路径
         imageObject.setImagePath(getLogoPath());
-        imageObject.imageUrl = getShareImageUrl();
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -477,7 +477,6 @@ public class ShareDialog {
         WXImageObject imageObject = new WXImageObject();
         //本地图片存储路径
         imageObject.setImagePath(getLogoPath());
-        imageObject.imageUrl = getShareImageUrl();
         // mediaObject is replaced by the image object, so the webpage object built above is not
         // what gets sent.
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -530,7 +529,7 @@ public class ShareDialog {
 
     private void shareWeiboWebpage() {
         WebpageObject webpage = new WebpageObject();
-        webpage.identify = j.a();
+        webpage.identify = Utility.generateGUID();
         webpage.title = " ";
         webpage.description = content;
         webpage.setThumbImage(BitmapFactory.decodeResource(context.getResources(),

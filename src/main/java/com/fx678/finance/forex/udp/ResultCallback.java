@@ -1,9 +1,11 @@
 package com.fx678.finance.forex.udp;
 
 /**
- * Reports an empty result, or a failure with its message.
+ * Reports a result, an empty result, or a failure with its message.
  */
 public interface ResultCallback {
+    public void onSuccess(String result);
+
     public void onEmpty();
 
     public void onError(String msg);

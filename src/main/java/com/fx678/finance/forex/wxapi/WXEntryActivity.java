@@ -9,11 +9,11 @@ import android.widget.Button;
 import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.settings.util.SystemUtils;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -40,12 +40,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		finish();
 
 		setContentView(R.layout.wxapi_entry_a);
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		regButton = (Button) findViewById(R.id.reg_btn);
 		regButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				wxApi.registerApp("YOUR_WX_APP_ID");
+				wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			}
 		});
 		closeButton = (Button) findViewById(R.id.goto_send_btn);

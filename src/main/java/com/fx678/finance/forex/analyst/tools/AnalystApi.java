@@ -111,9 +111,6 @@ public interface AnalystApi {
     @GET("/fx678/1706/analyst/up_analyst_submitsms.php")
     Observable<UpdateCollectResponse_1706> submitAnalystPost(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("type_id") String type_id, @Query("title") String title, @Query("time") String time, @Query("key") String key, @Query("unionid") String unionID);
 
-    /**
-     * SignInHelper also calls this endpoint, passing the push token as anal_id and "1" as id.
-     */
     @GET("/fx678/1706/analyst/up_analyst_delanswer.php")
     Observable<UpdateCollectResponse_1706> deleteAnswer(@Query("s") String s, @Query("openid") String openid, @Query("anal_id") String anal_id, @Query("id") String id, @Query("time") String time, @Query("key") String key, @Query("unionid") String unionID);
 

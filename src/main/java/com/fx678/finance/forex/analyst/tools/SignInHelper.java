@@ -44,9 +44,9 @@ public class SignInHelper {
         // neither the registered flag nor the listener is touched. openid must not be null, since
         // equals is called on it.
         if(!openid.equals("0")&&pushToken!=null&&!pushToken.equals("")) {
-            // The fourth argument "1" fills the anal_id slot of deleteAnswer and must match the
-            // "1" used in the signature above.
-            RxUtil.subscribe2(RetrofitManager.getInstance().getApi(context).deleteAnswer("YOUR_API_KEY", openid, pushToken, "1", time, key, unionid), new Subscriber() {
+            // The fourth argument "1" is the platform and must match the "1" used in the
+            // signature above.
+            RxUtil.subscribe2(RetrofitManager.getInstance().getApi(context).uploadToken("YOUR_API_KEY", openid, pushToken, "1", time, key, unionid), new Subscriber() {
                 @Override
                 public void onCompleted() {
 

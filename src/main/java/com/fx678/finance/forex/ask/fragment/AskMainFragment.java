@@ -115,7 +115,7 @@ public class AskMainFragment extends BaseFragment {
             }
         });
 
-        viewPager.a(new ViewPager.d() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -135,7 +135,7 @@ public class AskMainFragment extends BaseFragment {
                     Intent intent = new Intent();
                     intent.setAction("com.fx678.finance.analyst.scroll");
                     intent.putExtra("flag", true);
-                    LocalBroadcastManager.getInstance(getActivity()).a(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                 }
 
@@ -187,9 +187,7 @@ public class AskMainFragment extends BaseFragment {
 
             }
         });
-        // This indexes adTypes with the parameter, while the next call moves to the field
-        // this.startPage; the two can differ.
-        MobclickAgent.onEvent(getHostContext(), "M_" + adTypes[startPage]);
+        MobclickAgent.onEvent(getHostContext(), "M_" + adTypes[this.startPage]);
         listener.setTopNewsTitle(0, 0);
         viewPager.setCurrentItem(this.startPage);
     }
@@ -211,6 +209,11 @@ public class AskMainFragment extends BaseFragment {
                         pages[3] = new AnalystManageUserF();
                     else
                         pages[3] = new AnalystManageAnalystF();
+                    // Shows the new page 3; the tabs are rebuilt from the adapter, so their custom
+                    // views are set again.
+                    pagerAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < tabLayout.getTabCount(); i++)
+                        tabLayout.getTabAt(i).setCustomView(createTabView(i));
                 }
                 break;
         }
@@ -239,8 +242,11 @@ public class AskMainFragment extends BaseFragment {
         // 刷新时重新创建页面
         @Override
         public int getItemPosition(Object object) {
-            // Returning POSITION_NONE makes the adapter drop and rebuild every page on
-            // notifyDataSetChanged, so a page swapped into pages shows up.
+            // A page still in pages keeps its place; a page swapped out of pages is dropped on
+            // notifyDataSetChanged, so the page that replaced it shows up.
+            for (int i = 0; i < pages.length; i++) {
+                if (pages[i] == object) return i;
+            }
             return POSITION_NONE;
         }
 

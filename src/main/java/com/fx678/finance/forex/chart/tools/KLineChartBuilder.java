@@ -1072,7 +1072,7 @@ public class KLineChartBuilder {
         // On API 18 and above with chart style 0, a solid line with a gradient fill is returned
         // and the transparent padding colours below are never applied.
         if (Build.VERSION.SDK_INT >= 18) {
-            if (SettingsPrefs.getChartStyle(mContext) == 0) {
+            if (SettingsPrefs.getPriceTimeChartMode(mContext) == 0) {
                 set1.setColor(color);
                 // The last six characters of the colour string are taken as RGB, so the colour
                 // must be at least six hex digits long; alpha 36 at the top fades to 00 at the
@@ -1080,8 +1080,8 @@ public class KLineChartBuilder {
                 String reverse = lineColor.substring(lineColor.length() - 6);
                 GradientDrawable mGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM
                         , new int[]{Color.parseColor("#36" + reverse), Color.parseColor("#00" + reverse)});
-                mGradient.setSize(DensityUtil.dp2px(mContext, ScreenUtil.getScreenWidth(mContext)),
-                        DensityUtil.dp2px(mContext, ScreenUtil.getScreenHeight(mContext) - 200));
+                mGradient.setSize(DensityUtil.dpToPx(mContext, ScreenUtil.getScreenWidth(mContext)),
+                        DensityUtil.dpToPx(mContext, ScreenUtil.getScreenHeight(mContext) - 200));
                 set1.setDrawFilled(true);
                 set1.setFillDrawable(mGradient);
                 return set1;
@@ -1118,13 +1118,13 @@ public class KLineChartBuilder {
         // points; the rest matches createTimeLineDataSet.
         set1.setDrawPointInterrupt(disPointIndex);
         if (Build.VERSION.SDK_INT >= 18) {
-            if (SettingsPrefs.getChartStyle(mContext) == 0) {
+            if (SettingsPrefs.getPriceTimeChartMode(mContext) == 0) {
                 set1.setColor(color);
                 String reverse = lineColor.substring(lineColor.length() - 6);
                 GradientDrawable mGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM
                         , new int[]{Color.parseColor("#36" + reverse), Color.parseColor("#00" + reverse)});
-                mGradient.setSize(DensityUtil.dp2px(mContext, ScreenUtil.getScreenWidth(mContext)),
-                        DensityUtil.dp2px(mContext, ScreenUtil.getScreenHeight(mContext) - 200));
+                mGradient.setSize(DensityUtil.dpToPx(mContext, ScreenUtil.getScreenWidth(mContext)),
+                        DensityUtil.dpToPx(mContext, ScreenUtil.getScreenHeight(mContext) - 200));
                 set1.setDrawFilled(true);
                 set1.setFillDrawable(mGradient);
                 return set1;

@@ -3,8 +3,8 @@ package com.fx678.finance.forex.chart.tools;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.fx678.finance.forex.m000.util.ClientInfo;
-import com.fx678.finance.forex.m000.util.NetworkState;
+import com.fx678.finance.forex.push.PushTokenHelper;
+import com.fx678.finance.forex.common.util.NetworkUtil;
 import com.fx678.finance.forex.m121.data.HQ_NET;
 import com.fx678.finance.forex.market.tools.HttpHelper;
 import com.fx678.finance.forex.chart.listener.TextCallback;
@@ -23,7 +23,7 @@ public class KLineFetcher {
    public void loadKline(String domain, String code, String period, String range, long time, Context context, TextCallback callback) {
       this.context = context;
       this.callback = callback;
-      if(NetworkState.isConnected(context)) {
+      if(NetworkUtil.isNetworkAvailable(context)) {
          (new KLineFetcher.KLineTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{domain, code, period, range, String.valueOf(time)});
       } else {
          // With no connection the callback still fires, synchronously, with an empty JSON object
@@ -49,7 +49,7 @@ public class KLineFetcher {
          String period = params[2];
          String range = params[3];
          String time = params[4];
-         String clientId = ClientInfo.getClientId(KLineFetcher.this.context);
+         String clientId = PushTokenHelper.getPushToken(KLineFetcher.this.context);
          // The key is built over the exact concatenation of the query values in this order;
          // changing the order or adding a value changes the key.
          String key = HQ_NET.getKey(code + period + range + time + clientId);

@@ -27,7 +27,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.d_2;
+import rx.Observable;
 
 /**
  * Most calls carry s, time and key query values; the server checks them, so their order and names
@@ -39,27 +39,27 @@ public interface ApiService {
      * 人民币汇率
      */
     @GET("/fx678/17/forex/exchange.php")
-    d_2<ArrayList<RestModel.RMBprice>> getRmbPrices(@Query("s") String s, @Query("time") String time, @Query("key") String key);
+    Observable<ArrayList<RestModel.RMBprice>> getRmbPrices(@Query("s") String s, @Query("time") String time, @Query("key") String key);
 
     /**
      * 版本检查
      */
     @GET("/fx678/17/general/appversion.php")
-    d_2<RestModel.VersionInfo> getAppVersion(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform,
+    Observable<RestModel.VersionInfo> getAppVersion(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform,
                                                     @Query("version") String version, @Query("time") String time, @Query("key") String key);
 
     /**
      * 版本检查，带返回模式
      */
     @GET("/fx678/17/general/appversion.php")
-    d_2<RestModel.VersionInfo> getAppVersionWithMode(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform,
+    Observable<RestModel.VersionInfo> getAppVersionWithMode(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform,
                                                             @Query("version") String version, @Query("time") String time, @Query("key") String key, @Query("mode") String mode);
 
     /**
      * 意见反馈
      */
     @GET("/fx678/17/general/feedback.php")
-    d_2<RestModel.CommonResponse> sendFeedback(@Query("s") String s, @Query("platform") String platform, @Query("info") String info,
+    Observable<RestModel.CommonResponse> sendFeedback(@Query("s") String s, @Query("platform") String platform, @Query("info") String info,
                                                       @Query("content") String content, @Query("contact") String contact, @Query("time") String time, @Query("key") String key);
 
 
@@ -67,25 +67,25 @@ public interface ApiService {
      * This request uses "ms" in place of "s".
      */
     @GET("/fx678/17/custom.php")
-    d_2<RestModel.RestData<NewsShowPrice>> getCustomPrices(@Query("ms") String ms, @Query("code") String code, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<NewsShowPrice>> getCustomPrices(@Query("ms") String ms, @Query("code") String code, @Query("time") String time, @Query("key") String key);
 
     /**
      * Uses the fx678sub path prefix, unlike the fx678 paths around it.
      */
     @GET("/fx678sub/1801/news/home.php")
-    d_2<NewsResponse> getHomeNews(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsResponse> getHomeNews(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * 单个品种的价格提醒
      */
     @GET("/fx678/17/warn/single.php")
-    d_2<RestModel.PriceSingleWarn> getSingleWarn(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token, @Query("excode") String excode, @Query("code") String code, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.PriceSingleWarn> getSingleWarn(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token, @Query("excode") String excode, @Query("code") String code, @Query("time") String time, @Query("key") String key);
 
     /**
      * 保存价格提醒
      */
     @GET("/fx678/17/warn/save.php")
-    d_2<RestModel.CommonResponse> saveWarn(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token,
+    Observable<RestModel.CommonResponse> saveWarn(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token,
                                                   @Query("excode") String excode, @Query("excode_name") String excode_name, @Query("code") String code, @Query("code_name") String code_name,
                                                   @Query("up") String up, @Query("down") String down, @Query("rate") String rate, @Query("time") String time, @Query("key") String key, @Query("sound") String sound);
 
@@ -94,7 +94,7 @@ public interface ApiService {
      * 删除价格提醒
      */
     @GET("/fx678/17/warn/remove.php")
-    d_2<RestModel.CommonResponse> removeWarn(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token,
+    Observable<RestModel.CommonResponse> removeWarn(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token,
                                                     @Query("time") String time, @Query("key") String key);
 
 
@@ -102,100 +102,100 @@ public interface ApiService {
      * 价格提醒列表
      */
     @GET("/fx678/17/warn/list.php")
-    d_2<RestModel.PriceWarn> getWarnList(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.PriceWarn> getWarnList(@Query("s") String s, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String device_token, @Query("time") String time, @Query("key") String key);
 
 
     /**
      * 价格提醒通知
      */
     @GET("/fx678/17/warn/notice.php")
-    d_2<RestModel.WarnNotice> getWarnNotice(@Query("s") String s, @Query("id") String id, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.WarnNotice> getWarnNotice(@Query("s") String s, @Query("id") String id, @Query("package") String pack, @Query("platform") String platform, @Query("device_token") String deviceToken, @Query("time") String time, @Query("key") String key);
 
     /**
      * The parameter rss_id is sent as the query key "pid".
      */
     @GET("/fx678/17/paper/news.php")
-    d_2<RestModel.RestData<RestModel.RssNews>> getPaperNews(@Query("s") String s, @Query("pid") String rss_id, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<RestModel.RssNews>> getPaperNews(@Query("s") String s, @Query("pid") String rss_id, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/paper/me.php")
-    d_2<NewsMagazineOrder> getPaperMe(@Query("s") String s, @Query("rss") String rss, @Query("time") String time, @Query("key") String key);
+    Observable<NewsMagazineOrder> getPaperMe(@Query("s") String s, @Query("rss") String rss, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/paper/rss.php")
-    d_2<RestModel.CommonResponse> getPaperRss(@Query("s") String s, @Query("pid") String pid, @Query("type") String type, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.CommonResponse> getPaperRss(@Query("s") String s, @Query("pid") String pid, @Query("type") String type, @Query("time") String time, @Query("key") String key);
 
 
     @GET("/fx678/17/paper/list.php")
-    d_2<RestModel.RestData<NewsMagazineOrderItem>> getPaperList(@Query("s") String s, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<NewsMagazineOrderItem>> getPaperList(@Query("s") String s, @Query("time") String time, @Query("key") String key);
 
     /**
      * 快讯列表
      */
     @GET("/fx678/1706/calendar/kx.php")
-    d_2<NewsFlashLive> getNewsFlash(@Query("s") String s, @Query("nid") String nid, @Query("time") String time, @Query("key") String key, @Query("nc") String nc, @Query("nf") String nf);
+    Observable<NewsFlashLive> getNewsFlash(@Query("s") String s, @Query("nid") String nid, @Query("time") String time, @Query("key") String key, @Query("nc") String nc, @Query("nf") String nf);
 
     /**
      * 股市快讯
      */
     @GET("/fx678/17/capture/stocknewsflash.php")
-    d_2<NewsLiveResponse> getStockNewsFlash(@Query("s") String s, @Query("id") String id, @Query("more") String more, @Query("time") String time, @Query("key") String key);
+    Observable<NewsLiveResponse> getStockNewsFlash(@Query("s") String s, @Query("id") String id, @Query("more") String more, @Query("time") String time, @Query("key") String key);
 
     /**
      * Uses the fx678pro prefix and the same NewsResponse model as the home feed.
      */
     @GET("/fx678pro/1801/news/list.php")
-    d_2<NewsResponse> getNewsList(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsResponse> getNewsList(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * 点评作者文章
      */
     @GET("/fx678/17/pinglun/authorarticle.php")
-    d_2<NewsAuthorColumnResponse> getCommentAuthorArticles(@Query("s") String s, @Query("authorid") String authorid, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsAuthorColumnResponse> getCommentAuthorArticles(@Query("s") String s, @Query("authorid") String authorid, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * 分析师点评
      */
     @GET("/fx678/17/pinglun/news.php")
-    d_2<RestDataRefresh<NewsExpertComment>> getExpertComments(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<RestDataRefresh<NewsExpertComment>> getExpertComments(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/1706/news/feature.php")
-    d_2<NewsFeatureResponse> getFeatureNews(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsFeatureResponse> getFeatureNews(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * 经济日历
      */
     @GET("/fx678/17/calendar/day.php")
-    d_2<RestModel.RestData<CalendarEvent>> getCalendarDay(@Query("s") String s, @Query("day") String day, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<CalendarEvent>> getCalendarDay(@Query("s") String s, @Query("day") String day, @Query("time") String time, @Query("key") String key);
 
     /**
      * 经济事件
      */
     @GET("/fx678/17/calendar/event.php")
-    d_2<RestModel.RestData<CalendarEvent2>> getCalendarEvents(@Query("s") String s, @Query("type") String type, @Query("day") String day, @Query("time") String time, @Query("key") String key);
+    Observable<RestModel.RestData<CalendarEvent2>> getCalendarEvents(@Query("s") String s, @Query("type") String type, @Query("day") String day, @Query("time") String time, @Query("key") String key);
 
     /**
      * 公告列表
      */
     @GET("/fx678/17/general/notice.php")
-    d_2<NewsNoticeList> getNotices(@Query("s") String s, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsNoticeList> getNotices(@Query("s") String s, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * 发表评论
      */
     @GET("/fx678/1706/news/commentsend2.php")
-    d_2<sendCommentResponse> sendComment(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("openid") String openid, @Query("unionid") String unionid, @Query("comment") String comment, @Query("parent_id") String parent_id, @Query("time") String time, @Query("key") String key);
+    Observable<sendCommentResponse> sendComment(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("openid") String openid, @Query("unionid") String unionid, @Query("comment") String comment, @Query("parent_id") String parent_id, @Query("time") String time, @Query("key") String key);
 
     /**
      * 点赞/取消赞
      */
     @GET("/fx678/1706/news/attitude2.php")
-    d_2<sendCommentResponse> sendAttitude(@Query("s") String s, @Query("nc") String nc, @Query("id") String id, @Query("type") String type, @Query("openid") String openid, @Query("unionid") String unionid, @Query("user_nickname") String user_nickname, @Query("status") int status, @Query("time") String time, @Query("key") String key);
+    Observable<sendCommentResponse> sendAttitude(@Query("s") String s, @Query("nc") String nc, @Query("id") String id, @Query("type") String type, @Query("openid") String openid, @Query("unionid") String unionid, @Query("user_nickname") String user_nickname, @Query("status") int status, @Query("time") String time, @Query("key") String key);
 
     /**
      * 手机号注册
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/mobile_user.php")
-    d_2<RestModel.CommonResponse> registerMobile(@Field("s") String s, @Field("mobile") String mobile, @Field("password") String password, @Field("nickname") String nickname, @Field("verify_code") String verify_code,
+    Observable<RestModel.CommonResponse> registerMobile(@Field("s") String s, @Field("mobile") String mobile, @Field("password") String password, @Field("nickname") String nickname, @Field("verify_code") String verify_code,
                                               @Field("time") String time, @Field("key") String key);
 
     /**
@@ -203,7 +203,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/modify_nickname.php")
-    d_2<RestModel.CommonResponse> changeNickname(@Field("s") String s, @Field("token") String token, @Field("nickname") String nickname,
+    Observable<RestModel.CommonResponse> changeNickname(@Field("s") String s, @Field("token") String token, @Field("nickname") String nickname,
                                               @Field("time") String time, @Field("key") String key);
 
     /**
@@ -211,7 +211,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/modify_password.php")
-    d_2<RestModel.CommonResponse> changePassword(@Field("s") String s, @Field("token") String token, @Field("oldpwd") String oldpwd, @Field("newpwd") String newpwd,
+    Observable<RestModel.CommonResponse> changePassword(@Field("s") String s, @Field("token") String token, @Field("oldpwd") String oldpwd, @Field("newpwd") String newpwd,
                                               @Field("time") String time, @Field("key") String key);
 
     /**
@@ -219,14 +219,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/login.php")
-    d_2<RestModel.RestSingleData<RestModel.Login>> login(@Field("s") String s, @Field("mobile") String mobile, @Field("password") String password ,@Field("code") String code, @Field("type") String type,
+    Observable<RestModel.RestSingleData<RestModel.Login>> login(@Field("s") String s, @Field("mobile") String mobile, @Field("password") String password ,@Field("code") String code, @Field("type") String type,
                                             @Field("time") String time, @Field("key") String key);
 
     /**
      * 刷新token
      */
     @GET("/fx678/17/user/token.php")
-    d_2<RestModel.RestSingleData<RestModel.RefreshToken>> refreshToken(@Query("s") String s, @Query("refresh_token") String refresh_token,
+    Observable<RestModel.RestSingleData<RestModel.RefreshToken>> refreshToken(@Query("s") String s, @Query("refresh_token") String refresh_token,
                                                                        @Query("time") String time, @Query("key") String key);
 
     /**
@@ -234,7 +234,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/logout2.php")
-    d_2<RestModel.CommonResponse> logout(@Field("s") String s, @Field("token") String token, @Field("openid") String openid, @Field("unionid") String unionid,
+    Observable<RestModel.CommonResponse> logout(@Field("s") String s, @Field("token") String token, @Field("openid") String openid, @Field("unionid") String unionid,
                                       @Field("platform") String platform, @Field("time") String time, @Field("key") String key);
 
     /**
@@ -242,30 +242,30 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/fx678/17/user/mobile_verify.php")
-    d_2<RestModel.CommonResponse> verifyMobile(@Field("s") String s, @Field("mobile") String mobile, @Field("type") String type,
+    Observable<RestModel.CommonResponse> verifyMobile(@Field("s") String s, @Field("mobile") String mobile, @Field("type") String type,
                                             @Field("time") String time, @Field("key") String key);
 
     /**
      * 策略报告
      */
     @GET("/fx678/1706/analyst/strategy_report.php")
-    d_2<StrategyNoticeResponse_1706> getStrategyReports(@Query("s") String s, @Query("type") String type,
+    Observable<StrategyNoticeResponse_1706> getStrategyReports(@Query("s") String s, @Query("type") String type,
                                               @Query("time") String time, @Query("key") String key);
 
     @GET("/fx678/17/otcbeta/list.php")
-    d_2<NewsResponse> getOtcList(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsResponse> getOtcList(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * 评论列表
      */
     @GET("/fx678/1706/news/comment.php")
-    d_2<CommentResponse> getComments(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
+    Observable<CommentResponse> getComments(@Query("s") String s, @Query("nc") String nc, @Query("nid") String nid, @Query("id") String id, @Query("time") String time, @Query("key") String key);
 
     /**
      * The parameter named device_token is sent as the query key "openid".
      */
     @GET("/fx678/1706/analyst/my_buyed.php")
-    d_2<RestModel.RestData<ManageStrategyResponse_1706.DataBean>> getBoughtStrategies(@Query("s") String s, @Query("openid") String device_token,
+    Observable<RestModel.RestData<ManageStrategyResponse_1706.DataBean>> getBoughtStrategies(@Query("s") String s, @Query("openid") String device_token,
                                                                                    @Query("time") String time,
                                                                                    @Query("key") String key, @Query("unionid") String unionid);
 
@@ -273,19 +273,19 @@ public interface ApiService {
      * 作者文章
      */
     @GET("/fx678/1706/news/authorarticle.php")
-    d_2<NewsColumnistResponse> getAuthorArticles(@Query("s") String s, @Query("authorid") String authorid, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
+    Observable<NewsColumnistResponse> getAuthorArticles(@Query("s") String s, @Query("authorid") String authorid, @Query("nid") String nid, @Query("time") String time, @Query("key") String key);
 
     /**
      * The device token is sent with the openid and unionid, linking a user to a device.
      */
     @GET("/fx678/1706/analyst/up_token.php")
-    d_2<RestModel.CommonResponse> uploadToken(@Query("s") String s, @Query("openid") String openid, @Query("device_token") String device_token,
+    Observable<RestModel.CommonResponse> uploadToken(@Query("s") String s, @Query("openid") String openid, @Query("device_token") String device_token,
                                            @Query("platform") String platform, @Query("time") String time, @Query("key") String key, @Query("unionid") String unionid);
 
     /**
      * 检查推送token
      */
     @GET("/fx678/1706/check/apnspush.php")
-    d_2<ApiResponse> registerPush(@Query("s") String s, @Query("platform") String platform, @Query("apnstoken") String apnstoken,
+    Observable<ApiResponse> registerPush(@Query("s") String s, @Query("platform") String platform, @Query("apnstoken") String apnstoken,
                                          @Query("time") String time, @Query("key") String key);
 }

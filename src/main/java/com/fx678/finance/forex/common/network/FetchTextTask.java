@@ -7,8 +7,8 @@ import com.fx678.finance.forex.udp.StringCallback;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches a URL off the main thread and hands the trimmed body to the callback on the main thread.
@@ -35,13 +35,13 @@ public class FetchTextTask extends AsyncTask<String, String, String> {
         // an empty string.
         String resultStr = "IOException";
         try {
-            aa request = new aa.a_2()
-                    .a(params[0])
-                    .a();
-            ac response = HttpClientProvider.getInstance().getClient(context).a(request).a();
+            Request request = new Request.Builder()
+                    .url(params[0])
+                    .build();
+            Response response = HttpClientProvider.getInstance().getClient(context).newCall(request).execute();
             // An HTTP error status gives "", so callers can tell it apart from a network failure.
-            if (response.d()) {    //success
-                resultStr = response.h().e();
+            if (response.isSuccessful()) {    //success
+                resultStr = response.body().string();
                 resultStr = resultStr.trim();
             } else {
                 resultStr = "";

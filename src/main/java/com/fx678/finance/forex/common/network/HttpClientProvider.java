@@ -8,10 +8,13 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds one shared HTTP client with a 100 MB disk cache under the app cache dir, e.g.
@@ -19,7 +22,7 @@ import okhttp3.x;
  */
 public class HttpClientProvider {
     private static HttpClientProvider instance;
-    private x client;
+    private OkHttpClient client;
     private String tag = "htOkHttp";
 
     /**
@@ -37,39 +40,39 @@ public class HttpClientProvider {
      * Double-checked creation; the first caller's Context decides the cache location, and later
      * contexts are ignored.
      */
-    public x getClient(final Context context) {
+    public OkHttpClient getClient(final Context context) {
         if (client == null) {
             synchronized (HttpClientProvider.class) {
                 if (client == null) {
                     File cacheFile = new File(context.getCacheDir(), "HttpCache");
-                    okhttp3.c cache = new okhttp3.c(cacheFile, 1024 * 1024 * 100);
+                    Cache cache = new Cache(cacheFile, 1024 * 1024 * 100);
 
-                    okhttp3.u interceptor = new okhttp3.u() {
+                    Interceptor interceptor = new Interceptor() {
                         @Override
-                        public ac a(u.a_2 chain) throws IOException {
-                            aa request = chain.a();
+                        public Response intercept(Chain chain) throws IOException {
+                            Request request = chain.request();
 
                             //离线可用(仅在没有网络时才使用)
                             if (!NetworkUtil.isNetworkAvailable(context)) {
-                                request = request.e()
-                                        .a(okhttp3.d.b)
-                                        .a();
+                                request = request.newBuilder()
+                                        .cacheControl(CacheControl.FORCE_CACHE)
+                                        .build();
                             }
-                            ac originalResponse = chain.a(request);
-                            ac response;
+                            Response originalResponse = chain.proceed(request);
+                            Response response;
                             // The network is checked again after the call, so the state may have
                             // changed since the request was built.
                             if (NetworkUtil.isNetworkAvailable(context)) {    //有网络时
-                                String cacheControl = request.f().toString();
-                                response = originalResponse.i()
-                                        .a("Cache-Control", cacheControl)
-                                        .b("Pragma")
-                                        .a();
+                                String cacheControl = request.cacheControl().toString();
+                                response = originalResponse.newBuilder()
+                                        .header("Cache-Control", cacheControl)
+                                        .removeHeader("Pragma")
+                                        .build();
                             } else {    //离线缓存
-                                response = originalResponse.i()
-                                        .a("Cache-Control", "public, only-if-cached,172800")
-                                        .b("Pragma")
-                                        .a();
+                                response = originalResponse.newBuilder()
+                                        .header("Cache-Control", "public, only-if-cached,172800")
+                                        .removeHeader("Pragma")
+                                        .build();
                             }
 
                             return response;
@@ -78,13 +81,13 @@ public class HttpClientProvider {
 
                     // The same interceptor is added as both a network and an application
                     // interceptor, so it runs on both paths.
-                    client = new x.a_2()
-                            .a(buildLoggingInterceptor())
-                            .a(cache)
-                            .b(interceptor)
-                            .a(interceptor)
-                            .a(30, TimeUnit.SECONDS)
-                            .a();
+                    client = new OkHttpClient.Builder()
+                            .addInterceptor(buildLoggingInterceptor())
+                            .cache(cache)
+                            .addNetworkInterceptor(interceptor)
+                            .addInterceptor(interceptor)
+                            .connectTimeout(30, TimeUnit.SECONDS)
+                            .build();
                 }
             }
 
@@ -92,11 +95,11 @@ public class HttpClientProvider {
         return client;
     }
 
-    private okhttp3.a.a_2 buildLoggingInterceptor() {
+    private HttpLoggingInterceptor buildLoggingInterceptor() {
         //Logging interceptor
-        okhttp3.a.a_2 loggingInterceptor = new okhttp3.a.a_2();
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // Logging is switched off.
-        loggingInterceptor.a(okhttp3.a.a_2.a_3.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 

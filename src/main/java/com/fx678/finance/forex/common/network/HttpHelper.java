@@ -8,9 +8,9 @@ import com.fx678.finance.forex.udp.StringCallback;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class HttpHelper {
 
@@ -39,11 +39,11 @@ public class HttpHelper {
             public void run() {
                 String resultStr = "";
                 try {
-                    x client = new x();
-                    aa request = new aa.a_2().a(url).a();
-                    ac response = client.a(request).a();
-                    if (response.d()) {    //success
-                        resultStr = response.h().e();
+                    OkHttpClient client = new OkHttpClient();
+                    Request request = new Request.Builder().url(url).build();
+                    Response response = client.newCall(request).execute();
+                    if (response.isSuccessful()) {    //success
+                        resultStr = response.body().string();
                         resultStr = resultStr.trim();
                         callback.onSuccess(resultStr);
                     } else {

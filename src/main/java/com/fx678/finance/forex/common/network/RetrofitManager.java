@@ -2,7 +2,10 @@ package com.fx678.finance.forex.common.network;
 
 import android.content.Context;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Enum singleton; getApi builds its ApiService once and then reuses it.
@@ -11,7 +14,7 @@ public enum RetrofitManager {
 
     instance;
 
-    private m retrofit;
+    private Retrofit retrofit;
     private ApiService api;
     private String baseUrl = "https://data.quotes.example";
 
@@ -26,15 +29,15 @@ public enum RetrofitManager {
             return api;
         }
 
-        retrofit = new m.a_2()
-                .a(HttpClientProvider.getInstance().getClient(context))
-                .a(baseUrl)
-                .a(retrofit2.b.a.a_2.a())
-                .a(retrofit2.b.b.c.a())
-                .a(retrofit2.a.a.e.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .client(HttpClientProvider.getInstance().getClient(context))
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
 
-        api = retrofit.a(ApiService.class);
+        api = retrofit.create(ApiService.class);
         return api;
     }
 
@@ -51,14 +54,14 @@ public enum RetrofitManager {
      */
     public <T> T createServiceWithUrl(Context context, String baseUrl, Class<T> clazz) {
 
-        m retrofit = new m.a_2()
-                .a(HttpClientProvider.getInstance().getClient(context))
-                .a(baseUrl)
-                .a(retrofit2.b.a.a_2.a())
-                .a(retrofit2.b.b.c.a())
-                .a(retrofit2.a.a.e.a())
-                .a();
-        T t = retrofit.a(clazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .client(HttpClientProvider.getInstance().getClient(context))
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        T t = retrofit.create(clazz);
         return t;
     }
 

@@ -1,8 +1,10 @@
 package com.fx678.finance.forex.common.network;
 
-import rx.d_2;
-import rx.j_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Convenience methods to making RxJava less verbose.
@@ -16,15 +18,15 @@ public class RxUtil {
      * @param subscriber The subscriber receiving the results.
      * @return The subscription.
      */
-    public static  <T> k subscribe2(
-            final d_2<T> observable,
-            final j_2<T> subscriber
+    public static  <T> Subscription subscribe2(
+            final Observable<T> observable,
+            final Subscriber<T> subscriber
     ) {
         // Work runs on a background scheduler and results arrive on the Android main thread;
         // dispose of the returned subscription to stop the callbacks.
         return observable
-                .subscribeOn(rx.g.a_2.d())
-                .observeOn(rx.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 }

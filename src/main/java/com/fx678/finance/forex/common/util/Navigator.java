@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.udp.PageActions;
-import com.fx678.finance.forex.m002.share.ShareDialog;
 import com.fx678.finance.forex.m002.share.ShareDialogBuilder;
+import com.fx678.finance.forex.share2.ShareDialog;
 import com.fx678.finance.forex.m100.ui.MainA;
 import com.fx678.finance.forex.m121.data.PriceData;
 import com.fx678.finance.forex.m122.ui.PriceInfoDrawA;
@@ -343,13 +343,11 @@ public class Navigator {
      * 分享相应的url
      */
     public static void showShareDialog(Context context, String url, String title, PageActions pageActions) {
-        // 10003 is passed to the share builder as given; the image and content are cleared
-        // explicitly.
+        // 10003 is passed to the share builder as given; the content is cleared explicitly.
         ShareDialogBuilder shareDialogBuilder = new ShareDialogBuilder(context, 10003, url);
         shareDialogBuilder.setTitle(title);
         shareDialogBuilder.setPageActions(pageActions);
-        shareDialogBuilder.setImage(null);
-        shareDialogBuilder.setContent((String) null);
+        shareDialogBuilder.setSummary((String) null);
         shareDialogBuilder.show();
     }
 
@@ -358,9 +356,8 @@ public class Navigator {
      */
     public static void showBrandShareDialog(Context context) {
         ShareDialog shareDialog = new ShareDialog(context, 10003, "示例财经 - 金融衍生品服务领导品牌");
-        shareDialog.setUrl("https://3g.finance-app.example/app/share/m.php");
-        shareDialog.setImage(null);
-        shareDialog.setContent(null);
+        shareDialog.setTargetUrl("https://3g.finance-app.example/app/share/m.php");
+        shareDialog.setSummary(null);
         shareDialog.show();
     }
 
@@ -373,9 +370,8 @@ public class Navigator {
         String url = KpiAnalysisLoader.buildKpiAnalysisUrl(context, title);
 
         ShareDialog shareDialog = new ShareDialog(context, 10003, shareImageUrl);
-        shareDialog.setUrl(url);
-        shareDialog.setImage(null);
-        shareDialog.setContent(null);
+        shareDialog.setTargetUrl(url);
+        shareDialog.setSummary(null);
         shareDialog.show();
     }
 

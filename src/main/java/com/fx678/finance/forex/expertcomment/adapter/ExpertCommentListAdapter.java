@@ -80,12 +80,12 @@ public class ExpertCommentListAdapter extends RecyclerView.Adapter<NewsViewHolde
             case 0: {
                 //普通新闻行情item
                 bindCommentItem(holder, position);
-                callback.onItemBind(holder, position);
+                callback.onBindItem(holder, position);
                 break;
             }
             case 1: {
                 //加载更多item
-                callback.onFooterBind(holder, position);
+                callback.onBindFooter(holder, position);
             }
             break;
         }

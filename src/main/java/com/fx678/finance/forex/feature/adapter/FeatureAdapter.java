@@ -116,7 +116,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
         holder.newsImage.setVisibility(View.GONE);
       } else {
         holder.newsImage.setVisibility(View.VISIBLE);
-        ImageLoader.load(context, items.get(position).picture,
+        ImageLoader.loadImage(context, items.get(position).picture,
             holder.newsImage, R.drawable.m000ht_default_img8x5);
       }
       holder.newsHead.setText(getItem(position).title);

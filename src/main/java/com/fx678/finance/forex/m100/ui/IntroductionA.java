@@ -62,7 +62,7 @@ public class IntroductionA extends FragmentActivity {
         // Starts on page 1, and the listener below pushes page 0 back to 1, so page 0 is never
         // shown.
         vPager.setCurrentItem(1);
-        vPager.a(new ViewPager.d() {
+        vPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position < 1) { //不停留在第0页

@@ -89,6 +89,8 @@ public class LogoA extends BaseActivity {
             WatchlistDefaults.loadMarkConfig(context);
 
             startActivity(new Intent(context, MainA.class));
+            // The first open of a version shows the intro pages over the main screen.
+            startActivity(new Intent(context, IntroductionA.class).putExtra("come4", "fristopen"));
         }
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

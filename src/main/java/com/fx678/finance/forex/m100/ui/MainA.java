@@ -99,9 +99,9 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
      */
     private String[] tabtitle = {"tab1", "tab2", "tab3", "tab4", "tab5"};
     /**
-     * Analytics names by tab index; index 1 sends "M_CALENDAR" although tab 1 is the price list.
+     * Analytics names by tab index, in the tab order home, price list, news, calendar.
      */
-    private String[] UMTabName = {"HOME","CALENDAR", "MARKET","NEWS", "WO"};//友盟自定义事件tab编号
+    private String[] UMTabName = {"HOME", "MARKET", "NEWS", "CALENDAR", "WO"};//友盟自定义事件tab编号
 
     /**
      * These arrays are indexed 0 for the light theme and 1 for the dark theme.
@@ -129,10 +129,10 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
                     handler.removeMessages(0x111);
                     break;
                 case 0x12://打开抽屉
-                    drawer_layout_logo.h(main_left_drawer_layout);
+                    drawer_layout_logo.openDrawer(main_left_drawer_layout);
                     break;
                 case 0x23://关闭抽屉
-                    drawer_layout_logo.i(main_left_drawer_layout);
+                    drawer_layout_logo.closeDrawer(main_left_drawer_layout);
                     break;
                 // Shows the float window only when the price list tab is current.
                 case 0x112:
@@ -237,7 +237,7 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
                     if (tabtitle[i].equals(tabID)) {//点下标
                         updateTabStatus(i);
                         if (drawerlayout_flag == true) {
-                            drawer_layout_logo.i(main_left_drawer_layout);
+                            drawer_layout_logo.closeDrawer(main_left_drawer_layout);
                         }
                         // The float window is shown only on the price list tab; the pending
                         // delayed check is dropped so it cannot override this.
@@ -272,7 +272,7 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
     private void findIntent() {
         // No source: stay on the default tab with a light status bar.
         if (TextUtils.isEmpty(comeFrom)) {
-            ScreenUtil.setStatusBarLightMode(this, true);
+            ScreenUtil.setLightStatusBar(this, true);
         } else if ("price".equals(comeFrom)) {
             // A launch from "price" opens the price list with the float window suspended and the
             // delayed check cancelled.
@@ -291,12 +291,12 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (currentTab == 1) {
                 if (SettingsPrefs.isDarkMode(context)) {
-                    ScreenUtil.setStatusBarLightMode(this, false);
+                    ScreenUtil.setLightStatusBar(this, false);
                 } else {
-                    ScreenUtil.setStatusBarLightMode(this, true);
+                    ScreenUtil.setLightStatusBar(this, true);
                 }
             } else {
-                ScreenUtil.setStatusBarLightMode(this, true);
+                ScreenUtil.setLightStatusBar(this, true);
             }
             updateTabDivider(currentTab);
         } else {
@@ -360,7 +360,7 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
      * Closes the drawer and goes home; throws if no MainA has set the static fields yet.
      */
     public static void changeToTab1() {
-        drawer_layout_logo.i(main_left_drawer_layout);
+        drawer_layout_logo.closeDrawer(main_left_drawer_layout);
         tabHost.setCurrentTab(0);
     }
 
@@ -399,7 +399,7 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
         // while open.
         drawer_layout_logo.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         //监听抽屉的开启或关闭
-        drawer_layout_logo.a(new DrawerLayout.f() {
+        drawer_layout_logo.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerStateChanged(int newState) {
 
@@ -488,8 +488,8 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
             MyApplication.isMianRunning = false;
             finish();
             super.onBackPressed();
-        } else if (drawer_layout_logo.j(main_left_drawer_layout)) {
-            drawer_layout_logo.i(main_left_drawer_layout);
+        } else if (drawer_layout_logo.isDrawerOpen(main_left_drawer_layout)) {
+            drawer_layout_logo.closeDrawer(main_left_drawer_layout);
         } else {
             firstBackTime = SystemClock.uptimeMillis();
             MyApplication.setToast(getString(R.string.exitapp_tips));
@@ -504,9 +504,9 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
         }
         drawerlayout_flag = flag;
         if (flag) {
-            drawer_layout_logo.h(main_left_drawer_layout);
+            drawer_layout_logo.openDrawer(main_left_drawer_layout);
         } else {
-            drawer_layout_logo.i(main_left_drawer_layout);
+            drawer_layout_logo.closeDrawer(main_left_drawer_layout);
         }
     }
 

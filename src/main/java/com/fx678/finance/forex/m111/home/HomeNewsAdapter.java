@@ -18,7 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.ImageLoader;
 import com.fx678.finance.forex.common.util.Navigator;
@@ -282,7 +282,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // never keeps the previous row's entries.
                     FeatureAdapter adapter = new FeatureAdapter(context, newsFeature.nc, newsItems.get(position).newsFeature.data);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     newsRecyclerHolder.newsRecycler.setLayoutManager(linearLayoutManager);
                     newsRecyclerHolder.newsRecycler.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
@@ -324,7 +324,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 List<View> pageViews = new ArrayList<>();
                 ViewListPagerAdapter viewListPagerAdapter = new ViewListPagerAdapter(context, pageViews);
                 imagesSlidHolder.imgNewsPager.setAdapter(viewListPagerAdapter);
-                imagesSlidHolder.imgNewsPager.a(new ViewPager.d() {
+                imagesSlidHolder.imgNewsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -387,7 +387,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 List<View> pageViews2 = new ArrayList<>();
                 ViewListPagerAdapter viewListPagerAdapter2 = new ViewListPagerAdapter(context, pageViews2);
                 imgNewsGridHolder.imgNewsPager.setAdapter(viewListPagerAdapter2);
-                imgNewsGridHolder.imgNewsPager.a(new ViewPager.d() {
+                imgNewsGridHolder.imgNewsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -536,9 +536,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     TextView question_content = (TextView) view.findViewById(R.id.question_content);
                     TextView answer_time = (TextView) view.findViewById(R.id.answer_time);
                     TextView answer_content = (TextView) view.findViewById(R.id.answer_content);
-                    e_2.b(context).a(newsItems.get(i).newsFeature.data.get(j).image)
-                            .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransform(context)})
-                            .a(R.drawable.m151user_default_img).a(avatar);
+                    Glide.with(context).load(newsItems.get(i).newsFeature.data.get(j).image)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                            .placeholder(R.drawable.m151user_default_img).into(avatar);
                     name.setText(newsItems.get(i).newsFeature.data.get(j).real_name);
                     question_name.setText(newsItems.get(i).newsFeature.data.get(j).ask_username);
                     question_time.setText(TimeUtil.normalizeTime(newsItems.get(i).newsFeature.data.get(j).create_time));
@@ -622,9 +622,9 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             layout[k].setVisibility(View.VISIBLE);
             // Slot k on page rowPosition reads data entry rowPosition*3+k; for example, page 1,
             // slot 2 reads entry 5. The caller's layoutCount must not reach past the end of data.
-            e_2.b(context).a(newsItems.get(newsItemPosition).newsFeature.data.get(rowPosition * 3 + k).image)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleTransform(context)})
-                    .a(R.drawable.m151user_default_img).a(avatar[k]);
+            Glide.with(context).load(newsItems.get(newsItemPosition).newsFeature.data.get(rowPosition * 3 + k).image)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleTransform(context)})
+                    .placeholder(R.drawable.m151user_default_img).into(avatar[k]);
             name[k].setText(newsItems.get(newsItemPosition).newsFeature.data.get(rowPosition * 3 + k).real_name);
             index[k].setText("人气指数  " + newsItems.get(newsItemPosition).newsFeature.data.get(rowPosition * 3 + k).hot);
         }

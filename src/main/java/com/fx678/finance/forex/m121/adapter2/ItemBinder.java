@@ -7,6 +7,6 @@ import android.support.v7.widget.RecyclerView;
  */
 public interface ItemBinder {
 
-	public void bindItem(RecyclerView.s holder, int position);
+	public void bindItem(RecyclerView.ViewHolder holder, int position);
 
 }

@@ -22,7 +22,7 @@ import com.fx678.finance.forex.push.PushTokenHelper;
 import com.fx678.finance.forex.common.util.DensityUtil;
 import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.m000.ui.BaseACA;
-import com.fx678.finance.forex.m000.widget.swipemenu.SwipeMenu2;
+import com.fx678.finance.forex.m000.widget.swipemenu.SwipeMenu;
 import com.fx678.finance.forex.m000.widget.swipemenu.SwipeMenuCreator;
 import com.fx678.finance.forex.m000.widget.swipemenu.SwipeMenuItem;
 import com.fx678.finance.forex.m000.widget.swipemenu.SwipeMenuListView;
@@ -36,7 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 预警箱
@@ -108,11 +108,11 @@ public class AlertBoxA extends BaseACA {
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
-			public void create(SwipeMenu2 menu) {
+			public void create(SwipeMenu menu) {
 				buildDeleteItem(menu);
 			}
 
-			private void buildDeleteItem(SwipeMenu2 menu) {
+			private void buildDeleteItem(SwipeMenu menu) {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
 				deleteItem.setWidth(DensityUtil.dpToPx(getContext(), 80.0F));
@@ -128,7 +128,7 @@ public class AlertBoxA extends BaseACA {
 
 		listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
 			@Override
-			public boolean onMenuItemClick(int position, SwipeMenu2 menu, int index) {
+			public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
 				AlertPrice p = alerts.get(position);
 
@@ -173,7 +173,7 @@ public class AlertBoxA extends BaseACA {
 
 		// 链式操作
 		RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).
-				queryPriceWarn("YOUR_API_TOKEN", appCode, "android", token, mtime, signatureStr), new j_2() {
+				getWarnList("YOUR_API_TOKEN", appCode, "android", token, mtime, signatureStr), new Subscriber() {
 			@Override public void onCompleted() {}
 			@Override public void onError(Throwable e) {}
 			@Override public void onNext(Object o) {
@@ -289,11 +289,11 @@ public class AlertBoxA extends BaseACA {
 		String signatureStr = TimeUtil.buildSignature(signStrPara);
 		// 链式操作
 		RxUtil.subscribe2(
-				RetrofitManager.getInstance().getApi(getContext()).deletePriceWarn(
+				RetrofitManager.getInstance().getApi(getContext()).saveWarn(
 						"YOUR_API_TOKEN", appCode, "android", token,
 						p.getKey(), name[0], p.getCode(), name[1],
 						"0", "0", "0", mtime, signatureStr, HQ_NET.warnSounds[SettingsPrefs.getAlertNotifySounds(getContext())]
-				), new j_2() {
+				), new Subscriber() {
 			@Override public void onCompleted() {}
 			@Override public void onError(Throwable e) {
 				showToast("价格预警删除失败");

@@ -1,6 +1,8 @@
 package com.fx678.finance.forex.m121.ui;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +26,7 @@ import com.fx678.finance.forex.m000.ui.BaseACA;
 import com.fx678.finance.forex.m100.ui.MainA;
 import com.fx678.finance.forex.m110.tools.FloatWindowHelper;
 import com.fx678.finance.forex.quote.list.PriceListFragment2;
+import com.fx678.finance.forex.m121.broadcasts.NetworkInfoBR;
 import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.news.callback.NewsPageView;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
@@ -75,6 +78,7 @@ public class MainPriceListA extends BaseACA implements LoadingView, NewsPageView
         }
     };
     private RelativeLayout adContainer;
+    private NetworkInfoBR networkReceiver = new NetworkInfoBR();
 
     @Override
     public void progressVisible() {
@@ -108,6 +112,8 @@ public class MainPriceListA extends BaseACA implements LoadingView, NewsPageView
         // Looks up the same view already assigned above; the reference does not change.
         titleText = (TextView) findViewById(R.id.title);
         findAdContainer();
+        // 网络恢复时重新订阅 UDP 行情
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
@@ -224,6 +230,7 @@ public class MainPriceListA extends BaseACA implements LoadingView, NewsPageView
         // starts without live quote threads.
         flag = "hq";
         UDPThreadManage.getInstance().destroy();
+        unregisterReceiver(networkReceiver);
         fragment = null;
         adContainer = null;
         super.onDestroy();

@@ -432,7 +432,7 @@ public class MsgBoxA extends BaseACA implements SwipeRefreshLayout.OnRefreshList
         }
         String pushDeviceToken = PushTokenHelper.getPushToken(getContext());
         String sign = TimeUtil.buildSignature(packageName + "android" + pushDeviceToken + timestamp);
-        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).deleteAllWarnNotice("YOUR_API_TOKEN", packageName, "android", pushDeviceToken, timestamp, sign), new Subscriber() {
+        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).removeWarn("YOUR_API_TOKEN", packageName, "android", pushDeviceToken, timestamp, sign), new Subscriber() {
             @Override
             public void onCompleted() {
             }

@@ -181,10 +181,10 @@ public class DrawTime5F extends BasePriceFragment {
         super.onCreate(savedInstanceState);
         // getArguments() must be non-null, since readBundle reads from it without a check.
         readBundle(getArguments());
-        paddingLeft = DensityUtil.dp2px(getContext(), 4f);
-        paddingTop = DensityUtil.dp2px(getContext(), 8f);
-        paddingRight = DensityUtil.dp2px(getContext(), 60f);
-        paddingBottom = DensityUtil.dp2px(getContext(), 18f);
+        paddingLeft = DensityUtil.dpToPx(getContext(), 4f);
+        paddingTop = DensityUtil.dpToPx(getContext(), 8f);
+        paddingRight = DensityUtil.dpToPx(getContext(), 60f);
+        paddingBottom = DensityUtil.dpToPx(getContext(), 18f);
         kLineList = new ArrayList<>();
     }
 

@@ -1,6 +1,9 @@
 package com.fx678.finance.forex.m124.tools;
 
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
@@ -88,6 +91,11 @@ public class AppWidgetConfig {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             SettingsPrefs.setSpAppWidgetStr(context, result);
+            // 数据到达后通知桌面小部件重绘
+            String provider = "com.fx678.finance.forex.m124.receiver.AppWidgetCustomProvider";
+            int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, provider));
+            context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClassName(context, provider)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
         }
     }
 }

@@ -143,7 +143,7 @@ public class IndexParamSettingA extends BaseACA {
 		// From API 23 the status bar becomes translucent with light or dark icons, and the window
 		// color set above is replaced.
 		if (Build.VERSION.SDK_INT >= 23) {
-			ScreenUtil.setStatusBarTranslucent(this);
+			ScreenUtil.initStatusBar(this);
 			if (SettingsPrefs.isDarkMode(getContext())) {
 				ScreenUtil.setLightStatusBar(this, false);
 				setNotifyWindowColor(R.color.m125price_bg_night);

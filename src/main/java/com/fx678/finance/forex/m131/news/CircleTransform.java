@@ -7,13 +7,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Glide bitmap transformation that crops the centre square and draws it as a circle, with an
  * optional ring.
  */
-public class CircleTransform extends d {
+public class CircleTransform extends BitmapTransformation {
     /**
      * Never assigned in this class, so borderWidth stays 0 and borderPaint null, and no ring is
      * drawn.
@@ -26,11 +27,11 @@ public class CircleTransform extends d {
     }
 
     @Override
-    protected Bitmap a(com.bumptech.glide.load.b.a.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return this.cropCircle(pool, toTransform);
     }
 
-    private Bitmap cropCircle(com.bumptech.glide.load.b.a.c pool, Bitmap source) {
+    private Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Square side is the shorter edge less half the border width; e.g. 200x120 with width 0
@@ -38,7 +39,7 @@ public class CircleTransform extends d {
         int size = (int) (Math.min(source.getWidth(), source.getHeight()) - this.borderWidth / 2.0F);
         Bitmap squaredBitmap = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
         // Reuses a pooled bitmap when one fits, else allocates a new one.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -60,7 +61,7 @@ public class CircleTransform extends d {
     }
 
     @Override
-    public String a() {
+    public String getId() {
         return this.getClass().getName();
     }
 }

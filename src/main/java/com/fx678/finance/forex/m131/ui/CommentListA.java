@@ -10,6 +10,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,7 +48,7 @@ import com.fx678.finance.forex.network.api.ApiClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Feature: 评论列表Activity
@@ -163,6 +164,14 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                 }
             }
         });
+        this.commentAdapter.setOnDeleteClickListener(new CommentAdapter.OnDeleteClickListener() {
+            @Override
+            public void onDelete(int position) {
+                pendingDeletePosition = position;
+                setWindowDim(true);
+                deletePopup.showAtLocation(recyclerView, Gravity.BOTTOM, 0, 0);
+            }
+        });
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(this.commentAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -175,7 +184,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                lastVisiblePosition = layoutManager.n();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 // Paging triggers only when the last loaded comment is the last visible row, more
                 // pages may exist, and the network is up.
                 if (hasComments()) {
@@ -288,7 +297,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
     private void loadComments(final String comId) {
         String sTime = TimeUtil.getServerTimeString(getContext());
         String sKey = TimeUtil.buildSignature(newsCategory + newsId + comId + sTime);
-        j_2 commentSubscription = new j_2<CommentResponse>() {
+        Subscriber commentSubscription = new Subscriber<CommentResponse>() {
             @Override
             public void onCompleted() {
 
@@ -332,7 +341,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         };
         RxUtil.subscribe2(RetrofitManager.getInstance()
                 .getApi(getContext())
-                .fetchComments("YOUR_API_KEY", newsCategory, newsId, comId, sTime, sKey), commentSubscription);
+                .getComments("YOUR_API_KEY", newsCategory, newsId, comId, sTime, sKey), commentSubscription);
     }
 
     // 点赞数据处理
@@ -385,7 +394,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         String sTime = TimeUtil.getServerTimeString(getContext());
         String sKey = TimeUtil.buildSignature(newsCategory + newsId + userId + mobile + replyToId + sTime);
 
-        j_2 sendCommentSubscription = new j_2<sendCommentResponse>() {
+        Subscriber sendCommentSubscription = new Subscriber<sendCommentResponse>() {
             @Override
             public void onCompleted() {
 
@@ -418,7 +427,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         };
         RxUtil.subscribe2(RetrofitManager.getInstance()
                 .getApi(getContext())
-                .postComment("YOUR_API_KEY", newsCategory, newsId, userId, mobile,
+                .sendComment("YOUR_API_KEY", newsCategory, newsId, userId, mobile,
                         comment, replyToId, sTime, sKey), sendCommentSubscription);
     }
 
@@ -435,7 +444,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         String sKey = TimeUtil.buildSignature(newsCategory + commentId + type +
                 userId + mobile + String.valueOf(isAdd) + sTime);
 
-        j_2 sendCommentSubscription = new j_2<sendCommentResponse>() {
+        Subscriber sendCommentSubscription = new Subscriber<sendCommentResponse>() {
             @Override
             public void onCompleted() {
             }
@@ -487,7 +496,7 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
         };
         RxUtil.subscribe2(RetrofitManager.getInstance()
                 .getApi(getContext())
-                .postUpVote("YOUR_API_KEY", newsCategory, commentId, type, userId,
+                .sendAttitude("YOUR_API_KEY", newsCategory, commentId, type, userId,
                         mobile, nickname, isAdd, sTime, sKey), sendCommentSubscription);
     }
 
@@ -526,9 +535,9 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
 
             ApiClient.getInstance().createService(CommentApi.class)
                     .deleteManageComment("YOUR_API_KEY", username, commentId, timestamp, sign)
-                    .subscribeOn(rx.g.a_2.d())
-                    .observeOn(rx.a.b.a_2.a())
-                    .subscribe(new j_2<CommentDeleteResponse>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<CommentDeleteResponse>() {
                         @Override
                         public void onCompleted() {
                         }

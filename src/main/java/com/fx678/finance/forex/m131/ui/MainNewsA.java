@@ -111,9 +111,9 @@ public class MainNewsA extends BaseACA implements DrawerListener, LoadingView, N
         // The static drawer fields may be null, so both are checked before use.
         if (MainA.drawer_layout_logo != null && MainA.main_left_drawer_layout != null) {
             if (isEnable) {
-                MainA.drawer_layout_logo.h(MainA.main_left_drawer_layout);
+                MainA.drawer_layout_logo.openDrawer(MainA.main_left_drawer_layout);
             } else {
-                MainA.drawer_layout_logo.i(MainA.main_left_drawer_layout);
+                MainA.drawer_layout_logo.closeDrawer(MainA.main_left_drawer_layout);
             }
         }
     }

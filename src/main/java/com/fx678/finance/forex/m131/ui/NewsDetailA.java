@@ -44,8 +44,8 @@ import com.fx678.finance.forex.common.util.NetworkUtil;
 import com.fx678.finance.forex.common.util.PermissionHelper;
 import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.m001.advert.AdvertViews;
-import com.fx678.finance.forex.m002.check.LoginStateChecker;
-import com.fx678.finance.forex.m002.share.ShareDialog;
+import com.fx678.finance.forex.share.LoginStateChecker;
+import com.fx678.finance.forex.share2.ShareDialog;
 import com.fx678.finance.forex.m100.ui.MainA;
 import com.fx678.finance.forex.m110.tools.FloatWindowHelper;
 import com.fx678.finance.forex.news.callback.CommentCountView;
@@ -63,7 +63,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Shows one news article in a NewsDetailF fragment, with a bottom bar for comments, keeping the
@@ -102,7 +102,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if (!NetworkUtil.isConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             news_input.setEnabled(false);
         } else {
             news_input.setEnabled(true);
@@ -194,7 +194,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
             public void onFocusChange(View v, boolean hasFocus) {
                 // Focus changes are ignored while offline, so the send button and the hint never
                 // switch state without a connection.
-                if (NetworkUtil.isConnected(context)) {
+                if (NetworkUtil.isNetworkAvailable(context)) {
                     onFocusChangeInput(hasFocus);
                 }
             }
@@ -219,7 +219,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
     private void initPopupWindow() {
         // The popup height is fixed at 92dp. onClick uses the same value to place the popup
         // directly above the bottom bar.
-        popupHeight = DensityUtil.dp2px(context, 92f); // 92dp
+        popupHeight = DensityUtil.dpToPx(context, 92f); // 92dp
         popupView = getLayoutInflater().inflate(R.layout.m131news_detail_setting, (ViewGroup) findViewById(R.id.mdecorview), false);
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight, true);
         popupParent = mPopupWindow.getContentView();
@@ -246,7 +246,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
                 webview_space.setVisibility(View.GONE);
             }
         });
-        textSize = SettingsPrefs.getTextSize(context);
+        textSize = SettingsPrefs.getWebviewTextSize(context);
         // The stored index selects the radio button at that position, so the group's child order
         // must match indexes 0 to 4 set below. A negative value means nothing is preselected.
         if (textSize > -1) {
@@ -273,7 +273,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
                         textSize = 4;
                         break;
                 }
-                SettingsPrefs.setTextSize(context, textSize);
+                SettingsPrefs.setWebviewTextSize(context, textSize);
                 if (fragment != null) {
                     fragment.changeTextSize(textSize);
                 }
@@ -392,12 +392,12 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
     }
 
     private void sendMessage(String msg, String agreeOrDisagree) {
-        String openid = LoginPrefs.getOpenId(getContext());
-        String unionid = LoginPrefs.getUnionId(getContext());
-        String timeStamp = TimeUtil.getTimeStamp(getContext());
+        String openid = LoginPrefs.getOpenid(getContext());
+        String unionid = LoginPrefs.getUnionid(getContext());
+        String timeStamp = TimeUtil.getServerTimeString(getContext());
         // The signature covers column, id, openid, unionid, the agree flag and the timestamp, in
         // that order. The message text is not part of it, and changing the order changes the hash.
-        String sig = TimeUtil.hash(news_column + news_id + openid + unionid + agreeOrDisagree + timeStamp);
+        String sig = TimeUtil.buildSignature(news_column + news_id + openid + unionid + agreeOrDisagree + timeStamp);
         RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).sendComment("YOUR_API_KEY",
                 news_column,
                 news_id,
@@ -406,7 +406,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
                 msg,
                 agreeOrDisagree,
                 timeStamp,
-                sig), new j_2() {
+                sig), new Subscriber() {
             @Override
             public void onNext(Object o) {
                 sendCommentResponse response = (sendCommentResponse) o;
@@ -518,7 +518,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
 
     private void checkKeepedNews() {
         if (dbManager != null) {
-            ArrayList<String> keepedNews = dbManager.getKeptNewsIds();
+            ArrayList<String> keepedNews = dbManager.getKeepedNewsIds();
             if (news_id != null && keepedNews != null) {
                 boolean keepedFlag = keepedNews.contains(news_id);
                 checkKeepImg(keepedFlag);
@@ -542,11 +542,11 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
             // keepNewsFlag mirrors the icon state, so it decides between adding and removing the
             // article. It is only correct after checkKeepedNews or an earlier toggle has run.
             if (keepNewsFlag) {// 如果已经收藏了，就点击取消
-                dbManager.removeKeptNews(news_id);
+                dbManager.deleteKeepedNews(news_id);
                 checkKeepImg(false);
                 MyApplication.setToast("取消收藏成功");
             } else {// 如果没有收藏，就点击收藏
-                dbManager.addKeptNews(news);
+                dbManager.insertKeepedNews(news);
                 checkKeepImg(true);
                 MyApplication.setToast("收藏成功");
             }
@@ -558,9 +558,8 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
      */
     public void shareNews(String newsTitle) {
         ShareDialog sharedD = new ShareDialog(context, 10003, newsTitle);
-        sharedD.setUrl(shareUrl);
-        sharedD.setImageUrl(null);
-        sharedD.setDescription(null);
+        sharedD.setTargetUrl(shareUrl);
+        sharedD.setSummary(null);
         sharedD.show();
     }
 
@@ -624,7 +623,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
                     new SelectStateTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     MyApplication.setToast("需要保存图片，请授权！");
-                    PermissionHelper.showPermissionDialog(context, "存储空间权限。");
+                    PermissionHelper.showPermissionDenied(context, "存储空间权限。");
                 }
                 break;
             }
@@ -673,7 +672,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
         protected String checkSelected(String... param) {
             // Runs on a pool thread. is_slect is written here and read on the main thread after
             // the message, so the message posting gives the ordering.
-            is_slect = LoginStateChecker.check(context);
+            is_slect = LoginStateChecker.saveShareLogo(context);
             handler.sendEmptyMessage(1000);
             return null;
         }

@@ -173,7 +173,7 @@ public class NewsUmengPushA extends AppCompatActivity {
                 if (!TextUtils.isEmpty(openActivity)) {
                     // This branch forwards nid and publish, which bindPushData only fills when
                     // type is "1".
-                    if ("com.fx678.finance.pro.activitys.PushNewsFA2".equals(openActivity)) { //如果是跳转到资讯详情页面
+                    if ("com.fx678.finance.forex.activitys.PushNewsFA2".equals(openActivity)) { //如果是跳转到资讯详情页面
                         Navigator.openNewsDetail(
                                 this, nid, newsText,
                                 publish, "", "FXT2", "FXT2"

@@ -212,7 +212,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter  {
         // non-empty. Otherwise it is hidden, so a recycled row does not keep an old picture.
         if (SettingsPrefs.isNewsPicEnabled(context) && imageUrl != null && !"".equals(imageUrl)) {
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.displayImage(context, imageUrl, imageView, R.drawable.m000ht_default_img8x5);
+            ImageLoader.loadImage(context, imageUrl, imageView, R.drawable.m000ht_default_img8x5);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

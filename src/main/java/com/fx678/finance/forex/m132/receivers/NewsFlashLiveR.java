@@ -21,7 +21,7 @@ public class NewsFlashLiveR extends BroadcastReceiver {
         if (json.trim().indexOf("{") >= 0 && json.trim().indexOf("}") >= 0) {
             NewsJsonParser newsJson = new NewsJsonParser();
             try {
-                freshNew = newsJson.parse(json.trim());
+                freshNew = newsJson.parseNews(json.trim());
             } catch (Exception e) {
 
             }

@@ -2,7 +2,7 @@ package com.fx678.finance.forex.m132.threads;
 
 import android.content.Context;
 
-import com.fx678.finance.forex.common.util.DeviceInfo;
+import com.fx678.finance.forex.push.PushTokenHelper;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -35,7 +35,7 @@ public class FreshUDPtools {
     private static InetAddress address;
 
     public static void initUDP(Context context) {
-        deviceToke = DeviceInfo.getDeviceToken(context);
+        deviceToke = PushTokenHelper.getPushToken(context);
         initClient();
         initrecpacket();
     }

@@ -62,7 +62,7 @@ public class NewsLiveUtil {
 
     public static void showNotify(Context context, String tickerAndTitle, int LiveMusic) {
         // 提示开关
-        if (SettingsPrefs.isNotifyOn(context) == false) {
+        if (SettingsPrefs.isLiveGlobal(context) == false) {
             return;
         }
         // The id comes from the current second mod 1000000, so two notifications in the same

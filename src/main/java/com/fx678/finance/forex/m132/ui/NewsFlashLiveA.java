@@ -92,7 +92,7 @@ public class NewsFlashLiveA extends BaseACA {
         liveGifView = (GifView) findViewById(R.id.gifview_refresh);
         liveGifView.setGifImageType(GifView.ImageType.COVER);
         // Sizes are given in dp and converted to pixels here, 45 by 9 dp.
-        liveGifView.setGifSize(DensityUtil.dip2px(this, 45.0F), DensityUtil.dip2px(this, 9.0F));
+        liveGifView.setGifSize(DensityUtil.dpToPx(this, 45.0F), DensityUtil.dpToPx(this, 9.0F));
         liveGifView.setGifImage(R.drawable.m132progresbar);
     }
     @Override

@@ -31,7 +31,7 @@ import com.fx678.finance.forex.m135.order.NewsOrderManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Description：分析师专栏
@@ -116,7 +116,7 @@ public class NewsAuthorColumnA extends BaseACA implements SwipeRefreshLayout.OnR
                 if (layoutManager instanceof LinearLayoutManager) {
                     // Read through the layout manager because the adapter's footer is the last
                     // row.
-                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).n();
+                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     // A footer of type 0 being visible triggers the next page; clearing hasMore
                     // first keeps further scroll events from firing a second request before this
                     // one answers.
@@ -160,7 +160,7 @@ public class NewsAuthorColumnA extends BaseACA implements SwipeRefreshLayout.OnR
 
         // request is signed with author id, start nid and server time
         String sign = TimeUtil.buildSignature(authorId + nid + time);
-        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getAuthorColumn("YOUR_API_KEY", authorId, nid, time, sign), new j_2() {
+        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getCommentAuthorArticles("YOUR_API_KEY", authorId, nid, time, sign), new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((NewsAuthorColumnResponse) o);

@@ -81,7 +81,7 @@ public class NewsOrderManager {
 		// unsubscribes.
 		String sign = TimeUtil.buildSignature(pid + action + t);
 		RxUtil.subscribe2(RetrofitManager.getInstance()
-						.getApi(context).postRssOrderAction("YOUR_API_KEY", pid, action, t, sign),
+						.getApi(context).getPaperRss("YOUR_API_KEY", pid, action, t, sign),
 				new Subscriber<RestModel.CommonResponse>() {
 					@Override
 					public void onCompleted() {

@@ -138,7 +138,7 @@ public class NewsOrderFragment extends Fragment implements
 		String t = TimeUtil.getServerTimeString(getActivity());
 		String sign = TimeUtil.buildSignature(t);
 		RxUtil.subscribe2(
-				RetrofitManager.getInstance().getApi(getContext()).getMagazineOrderList(
+				RetrofitManager.getInstance().getApi(getContext()).getPaperList(
 						"YOUR_API_KEY", t, sign),
 				new Subscriber<RestModel.RestData<NewsMagazineOrderItem>>() {
 					@Override

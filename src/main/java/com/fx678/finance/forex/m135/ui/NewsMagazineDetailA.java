@@ -154,7 +154,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
 
         tv_rss_order.setText("订阅量：" + order.rss);
         tv_rss_read.setText("阅读量：" + order.read);
-        ImageLoader.display(getContext(), order.logo, iv_rss_logo, R.drawable.m000ht_default_img8x5);
+        ImageLoader.loadImage(getContext(), order.logo, iv_rss_logo, R.drawable.m000ht_default_img8x5);
 
         btn_order.setOnClickListener(new View.OnClickListener()
         {
@@ -248,8 +248,8 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
         String ts = TimeUtil.getServerTimeString(this);
         String sign = TimeUtil.buildSignature(pid+max+ts);
 
-        RxUtil.subscribe(RetrofitManager.getInstance().getApi(getContext())
-                .getRssNewsList("YOUR_APP_KEY", pid, max, ts, sign), new Subscriber() {
+        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
+                .getPaperNews("YOUR_APP_KEY", pid, max, ts, sign), new Subscriber() {
             @Override public void onNext(Object o) {
                 handleData((RestModel.RestData<RestModel.RssNews>) o);
             }
@@ -453,7 +453,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
 
                 String imgUrl = getNews(position).picture;
                 if (imgUrl != null && !imgUrl.equals("")) {
-                    ImageLoader.display(NewsMagazineDetailA.this.getContext(), imgUrl, img, R.drawable.m000ht_default_img8x5);
+                    ImageLoader.loadImage(NewsMagazineDetailA.this.getContext(), imgUrl, img, R.drawable.m000ht_default_img8x5);
                     img.setVisibility(View.VISIBLE);
                 } else {
                     img.setVisibility(View.GONE);

@@ -201,8 +201,8 @@ public class NewsMagazineListA extends BaseACA implements SwipeRefreshLayout.OnR
                 handleOrder(order);
             }
         };
-        RxUtil.subscribe(RetrofitManager.getInstance().getApi(getContext())
-                .getMagazineOrder("f0ba816ab695d92962a6a10cfccb85fc", pid, devid, sign), subscriber);
+        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
+                .getPaperMe("f0ba816ab695d92962a6a10cfccb85fc", pid, devid, sign), subscriber);
     }
 
     private void handleOrder(NewsMagazineOrder order) {
@@ -314,7 +314,7 @@ public class NewsMagazineListA extends BaseACA implements SwipeRefreshLayout.OnR
 
             tv_rss_name.setText(getMagazineList(position).name);
             if (getMagazineList(position).logo != null && !getMagazineList(position).logo.equals("")) {
-                ImageLoader.load(getContext(), getMagazineList(position).logo, iv_rss_logo, R.drawable.ic_launcher);
+                ImageLoader.loadImage(getContext(), getMagazineList(position).logo, iv_rss_logo, R.drawable.ic_launcher);
                 iv_rss_logo.setVisibility(View.VISIBLE);
             } else {
                 iv_rss_logo.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class NewsMagazineListA extends BaseACA implements SwipeRefreshLayout.OnR
                 if (getNews(position).picture == null || getNews(position).picture.equals("")) {
                     image.setVisibility(View.GONE);
                 } else {
-                    ImageLoader.load(getContext(), getNews(position).picture,
+                    ImageLoader.loadImage(getContext(), getNews(position).picture,
                             image, R.drawable.m000ht_default_img8x5);
                     image.setVisibility(View.VISIBLE);
                 }

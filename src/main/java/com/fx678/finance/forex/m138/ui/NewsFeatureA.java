@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Feature news list with pull-to-refresh and paging driven by scrolling to the footer.
@@ -112,7 +112,7 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
                   (LinearLayoutManager) layoutManager;
               // Loads more only when scrolling stops with the footer fully visible and the list
               // has items.
-              int lastCompletelyVisibleItemPosition = linearLayoutManager.n();
+              int lastCompletelyVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
               if (hasItems()
                   && view.getAdapter().getItemViewType(
                   lastCompletelyVisibleItemPosition) == 0) {
@@ -167,7 +167,7 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
     // The signature covers nc, nid and time concatenated in that order.
     String sign = TimeUtil.buildSignature(nc + nid + time);
     RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getFeatureNews(
-        "YOUR_API_KEY", nc, nid, time, sign), new j_2() {
+        "YOUR_API_KEY", nc, nid, time, sign), new Subscriber() {
       @Override
       public void onCompleted() {
       }
@@ -188,7 +188,7 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
           return;
         }
         final List<FeatureItem> featureItems = response.data;
-        ImageLoader.load(context, response.picture, headerImage,
+        ImageLoader.loadImage(context, response.picture, headerImage,
             R.drawable.m000ht_default_img_big);
         if (refreshLayout != null) {
           refreshLayout.setRefreshing(false);

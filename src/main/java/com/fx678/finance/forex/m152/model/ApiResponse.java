@@ -1,7 +1,7 @@
 package com.fx678.finance.forex.m152.model;
 
 /**
- * Response envelope with a status code, a message and a timestamp; only the code is exposed.
+ * Response envelope with a status code, a message and a timestamp.
  */
 public class ApiResponse {
 
@@ -11,6 +11,10 @@ public class ApiResponse {
 
     public int getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Glide.with(context)
                 .load(answers.get(position).getImage())
                 .transform(new BitmapTransformation[]{new CircleTransform(context)})
-                .a(R.drawable.m151user_default_img)
+                .placeholder(R.drawable.m151user_default_img)
                 .into(viewHolder.avatar);
 
         viewHolder.nameView.setText(answers.get(position).getReal_name());

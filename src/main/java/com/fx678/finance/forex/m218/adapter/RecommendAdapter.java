@@ -61,7 +61,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         Glide.with(context)
                 .load(experts.get(position).getImage())
                 .transform(new BitmapTransformation[]{new CircleTransform(context)})
-                .a(R.drawable.m151user_default_img)
+                .placeholder(R.drawable.m151user_default_img)
                 .into(viewHolder.avatar);
 
 

@@ -83,13 +83,16 @@ public class StrategyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // it can be set as a compound drawable.
                 if (checkIcon == null) {
                     checkIcon = context.getResources().getDrawable(R.drawable.m218_analyst_message_radiobutton_bg, null);
-                    checkIcon.setBounds(0, 0, DensityUtil.dp2px(context, 15.0F), DensityUtil.dp2px(context, 10.0F));
+                    checkIcon.setBounds(0, 0, DensityUtil.dpToPx(context, 15.0F), DensityUtil.dpToPx(context, 10.0F));
                 }
                 final CheckViewHolder checkHolder = (CheckViewHolder) holder;
 
                 if (position == selectedIndex) {
                     checkHolder.radioButton.setChecked(true);
                     checkHolder.radioButton.setCompoundDrawables(null, null, checkIcon, null);
+                } else {
+                    checkHolder.radioButton.setChecked(false);
+                    checkHolder.radioButton.setCompoundDrawables(null, null, null, null);
                 }
 
                 // Row positions are mapped to strategy indexes so the blanks are skipped.

@@ -721,12 +721,12 @@ public class AnalystDetailA extends BaseACA {
         submitting = true;
         if (analystId.equals("") || !LoginPrefs.isLoggedIn(AnalystDetailA.this)) return;
 
-        // selectedTab indexes productList even in answer mode, where the tabs come from
-        // productAskList. It is also overwritten by getItem for prefetched pages, so it may not
-        // match the visible tab. If the product has an empty type id, "0" is sent instead.
-        typeId = productList.get(selectedTab).getType_id().equals("") ? "0" : productList.get(selectedTab).getType_id();
+        // selectedTab indexes the list the tabs were built from: productList in strategy mode,
+        // productAskList in answer mode. If the product has an empty type id, "0" is sent instead.
+        typeId = type.equals("strategy") ? productList.get(selectedTab).getType_id() : productAskList.get(selectedTab).getType_id();
+        if (typeId.equals("")) typeId = "0";
 
-        CommunityDataCache.getInstance().submitQuestion(this, userId, analystId, typeId, msg,
+        CommunityDataCache.getInstance().updateStrategyMark(this, userId, analystId, typeId, msg,
                 new ResultCallback() {
                     @Override
                     public void onResult(String result) {
@@ -764,9 +764,6 @@ public class AnalystDetailA extends BaseACA {
 
         @Override
         public Fragment getItem(int position) {
-            // getItem is also called for neighbouring pages that ViewPager builds ahead of time,
-            // so this assignment does not reliably reflect the visible tab.
-            selectedTab = position;
             Fragment f = null;
             Bundle bundle = new Bundle();
 

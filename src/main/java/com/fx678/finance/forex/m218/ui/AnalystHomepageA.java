@@ -289,7 +289,7 @@ public class AnalystHomepageA extends BaseACA {
                     Glide.with(AnalystHomepageA.this)
                             .load(info.getImage())
                             .transform(new CircleTransform(AnalystHomepageA.this))
-                            .a(R.drawable.m151user_default_img)
+                            .placeholder(R.drawable.m151user_default_img)
                             .into(analystImage);
                     if(info.getRecommend().equals("1")){
                         cover.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.fx678.finance.forex.m121.db.AlertPriceDao;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * Pulls the server's alerts for this push token and writes them to the local alert table, then
@@ -54,10 +54,10 @@ public class PriceAlertSyncer {
         // same order the request sends them.
         String sign = TimeUtil.buildSignature(pkgName + "android" + pushToken + prefix);
         RxUtil.subscribe2(
-                RetrofitManager.getInstance().getApi(context).getPriceWarn("YOUR_API_KEY",
+                RetrofitManager.getInstance().getApi(context).getWarnList("YOUR_API_KEY",
                         finalPkgName, "android", pushToken,
                         prefix, sign),
-                new j_2() {
+                new Subscriber() {
                     @Override
                     public void onCompleted() {
 

@@ -6,8 +6,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import retrofit2.a.a.e;
-import retrofit2.b.b.c;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Process-wide holder of one Retrofit instance and its OkHttpClient; the single instance is built
@@ -23,19 +24,19 @@ public class ApiClient {
         // One OkHttpClient is shared by every service created here, so they share its connection
         // pool and timeout.
         httpClient = new OkHttpClient.Builder()
-                .a(30, java.util.concurrent.TimeUnit.SECONDS)
-                .b(createLoggingInterceptor())
-                .a();
+                .connectTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
+                .addNetworkInterceptor(createLoggingInterceptor())
+                .build();
 
         // The base URL ends with a slash, which Retrofit needs so relative endpoint paths resolve
         // under it.
         retrofit = new Retrofit.Builder()
                 .client(httpClient)
                 .baseUrl(baseUrl)
-                .a(retrofit2.b.a.a_2.a())
-                .a(c.a())
-                .a(e.a())
-                .a();
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
     }
 
     public static ApiClient getInstance() {

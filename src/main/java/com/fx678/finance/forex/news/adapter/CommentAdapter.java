@@ -28,6 +28,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private OnCommentClickListener clickListener;
     private OnUpVoteClickListener upVoteListener;
+    private OnDeleteClickListener deleteListener;
 
     public void setOnCommentClickListener(OnCommentClickListener listener) {
         this.clickListener = listener;
@@ -35,6 +36,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setOnUpVoteClickListener(OnUpVoteClickListener listener) {
         this.upVoteListener = listener;
+    }
+
+    public void setOnDeleteClickListener(OnDeleteClickListener listener) {
+        this.deleteListener = listener;
     }
 
     public CommentAdapter(Context context, List<CommentResponse.CommentItem> items) {
@@ -105,7 +110,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         vh.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                deleteListener.onDelete(position);
             }
         });
     }
@@ -142,5 +147,9 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public interface OnUpVoteClickListener {
         void onUpVote(int position);
+    }
+
+    public interface OnDeleteClickListener {
+        void onDelete(int position);
     }
 }

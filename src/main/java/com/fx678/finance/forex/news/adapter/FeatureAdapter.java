@@ -63,7 +63,7 @@ public class FeatureAdapter extends RecyclerView.Adapter {
                 if ("0".equals(FeatureAdapter.this.getFeature(i).nid)) {
                     AdvertFacade.openAd(FeatureAdapter.this.context, FeatureAdapter.this.getFeature(i).key, FeatureAdapter.this.getFeature(i).title, FeatureAdapter.this.getFeature(i).url);
                 } else {
-                    Navigator.openFeatureNewsDetail(FeatureAdapter.this.context, FeatureAdapter.this.getFeature(i).nid, FeatureAdapter.this.getFeature(i).title, FeatureAdapter.this.getFeature(i).publish, FeatureAdapter.this.getFeature(i).picture, FeatureAdapter.this.source, FeatureAdapter.this.source);
+                    Navigator.openNewsDetail(FeatureAdapter.this.context, FeatureAdapter.this.getFeature(i).nid, FeatureAdapter.this.getFeature(i).title, FeatureAdapter.this.getFeature(i).publish, FeatureAdapter.this.getFeature(i).picture, FeatureAdapter.this.source, FeatureAdapter.this.source);
                 }
             }
         });

@@ -17,7 +17,7 @@ import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.news.callback.NewsActionListener;
 import com.fx678.finance.forex.m131.data.NewsFeature;
 import com.fx678.finance.forex.m131.data.NewsItem;
-import com.fx678.finance.forex.m131.holder.NewsListViewHolder;
+import com.fx678.finance.forex.news.holder.NewsViewHolder;
 import com.fx678.finance.forex.m138.data.FeatureItem;
 
 import java.util.List;
@@ -91,11 +91,11 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
         return i2;
     }
 
-    public NewsListViewHolder createHolder(ViewGroup viewGroup, int i) {
-        return new NewsListViewHolder(LayoutInflater.from(this.context).inflate(this.layoutIds[i], viewGroup, false), i);
+    public NewsViewHolder createHolder(ViewGroup viewGroup, int i) {
+        return new NewsViewHolder(LayoutInflater.from(this.context).inflate(this.layoutIds[i], viewGroup, false), i);
     }
 
-    public void bindHolder(NewsListViewHolder newsViewHolder, int i) {
+    public void bindHolder(NewsViewHolder newsViewHolder, int i) {
         switch (getItemViewType(i)) {
             case 0:
                 this.listener.onBindHeader(newsViewHolder, i);
@@ -193,7 +193,7 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindHolder((NewsListViewHolder) holder, i);
+        bindHolder((NewsViewHolder) holder, i);
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

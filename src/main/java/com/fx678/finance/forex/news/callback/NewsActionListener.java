@@ -9,7 +9,7 @@ public interface NewsActionListener {
     /**
      * Each receives the holder so the caller can update that row's view.
      */
-    public void onKeepClick(NewsViewHolder holder, int position);
-    public void onCommentClick(NewsViewHolder holder, int position);
-    public void onShareClick(NewsViewHolder holder, int position);
+    public void onBindHeader(NewsViewHolder holder, int position);
+    public void onBindItem(NewsViewHolder holder, int position);
+    public void onBindFooter(NewsViewHolder holder, int position);
 }

@@ -46,7 +46,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 
 public class NewsChannelFragment extends Fragment implements
-		AdapterView.OnItemClickListener, DragGrid.OnItemOperateListener {
+		AdapterView.OnItemClickListener, DragGrid.ItemOperateListener {
 	private boolean isOpen = false;
 	private Context context;
 	private View rootView;
@@ -496,7 +496,7 @@ public class NewsChannelFragment extends Fragment implements
 				} else {
 					userAdapter.setLastHighlightable(true);
 					userAdapter.notifyDataSetChanged();
-					userGridView.onItemAdded();
+					userGridView.refreshItemCount();
 					otherAdapter.removeSelectedItem();
 				}
 				// animating blocks clicks and item moves from onAnimationStart until the move

@@ -29,7 +29,7 @@ import com.fx678.finance.forex.m001.advert.AdvertFacade;
 import com.fx678.finance.forex.news.callback.NewsItemListener;
 import com.fx678.finance.forex.m135.order.NewsOrderManager;
 import com.fx678.finance.forex.m137.adapter.NewsListAdapter;
-import com.fx678.finance.forex.news.holder2.NewsViewHolder;
+import com.fx678.finance.forex.m137.holder.NewsViewHolder;
 import com.fx678.finance.forex.m131.data.NewsItem;
 import com.fx678.finance.forex.m131.data.NewsResponse;
 
@@ -294,7 +294,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             String timeString = response.timestamp;
             if (TextUtils.isEmpty(timeString)) {
                 // lastPublishTime is a day-start in seconds. It is the reference that
-                // formatRelativeTime measures each item's publish time against.
+                // formatTimeStr measures each item's publish time against.
                 lastPublishTime = TimeUtil.getTodayStartSeconds(context);
             } else {
                 lastPublishTime = TimeUtil.parseDateToSeconds(TimeUtil.formatTimestampString(timeString, "yyyy-MM-dd"), "yyyy-MM-dd");
@@ -370,7 +370,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         nh.infoText.setVisibility(View.INVISIBLE);
                         nh.infoText.setText(" ");
                     }
-                    nh.timeText.setText(TimeUtil.formatRelativeTime(String.valueOf(lastPublishTime), getItem(position).publish));
+                    nh.timeText.setText(TimeUtil.formatTimeStr(lastPublishTime, getItem(position).publish));
                 }
                 // A missing or empty picture removes the image, so the row lays out without it.
                 if (getItem(position).picture == null || getItem(position).picture.equals("")) {
@@ -418,7 +418,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 super.onScrollStateChanged(recyclerView, newState);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int lastPosition = ((LinearLayoutManager) layoutManager).n();
+                    int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     // View type 1 is the footer
                     if (hasItems() && recyclerView.getAdapter().getItemViewType(lastPosition) == 1) {
                         loadMore();
@@ -442,7 +442,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     public void openNews(List<NewsItem> items, int position) {
-        Navigator.openNewsItem(getActivity(), items.get(position).nid, items.get(position).title, items.get(position).publish,
+        Navigator.openNewsDetail(getActivity(), items.get(position).nid, items.get(position).title, items.get(position).publish,
                 items.get(position).picture, newsColumn, come4);
     }
 
@@ -464,7 +464,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             showProgress();
             String rd_time = TimeUtil.getServerTimeString(getActivity());
             // The signature covers column, cursor id and request time together, so all three must
-            // match the values sent with fetchNews.
+            // match the values sent with getOtcList.
             String sign2 = TimeUtil.buildSignature(newsColumn + id + rd_time);
             Subscriber subscriber = new Subscriber<NewsResponse>() {
                 @Override
@@ -497,7 +497,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 }
             };
             RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
-                    .fetchNews("YOUR_API_KEY", newsColumn, id, rd_time, sign2), subscriber);
+                    .getOtcList("YOUR_API_KEY", newsColumn, id, rd_time, sign2), subscriber);
         } else {
             finishLoading("加载失败，点击重试！", false);
         }

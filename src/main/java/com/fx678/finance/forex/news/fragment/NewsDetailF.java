@@ -37,7 +37,7 @@ import com.fx678.finance.forex.m131.news.NewsUrlBuilder;
 import com.fx678.finance.forex.m131.data.NewsModel;
 import com.fx678.finance.forex.m131.ui.NewsColumnistA;
 import com.fx678.finance.forex.m134.ui.NewsAuthorColumnA;
-import com.fx678.finance.forex.m002.share.ShareDialog;
+import com.fx678.finance.forex.share2.ShareDialog;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
 
 import java.lang.reflect.Method;
@@ -104,7 +104,7 @@ public class NewsDetailF extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// initWebview runs on every resume to turn JavaScript back on after onStop turned it off;
-		// it also re-adds the bridge and prefixes the user agent again each time.
+		// it also re-adds the bridge each time.
 		initWebview();
 	}
 
@@ -169,11 +169,11 @@ public class NewsDetailF extends Fragment {
 		two_re = (RelativeLayout) view.findViewById(R.id.two_re);
 		
 		if ("news_author".equals(news_from)){
-			news_url = newsUrlBuilder.buildAuthorNewsUrl(pid,news_id);
+			news_url = newsUrlBuilder.buildAuthorArticleUrl(pid,news_id);
 		}else if ("th_pinglun_author".equals(news_from)){
-			news_url = newsUrlBuilder.buildCommentAuthorNewsUrl(pid,news_id);
+			news_url = newsUrlBuilder.buildCommentAuthorUrl(pid,news_id);
 		}else if ("BKZZ1".equals(news_from)){
-			news_url = newsUrlBuilder.buildSpecialColumnNewsUrl(pid,news_id);
+			news_url = newsUrlBuilder.buildPaperUrl(pid,news_id);
 		}
 		else if("FXT3".equals(news_from)){
 			news_url = newsUrlBuilder.buildNewsUrl(news_from,news_id);
@@ -382,8 +382,9 @@ public class NewsDetailF extends Fragment {
 		webview.getSettings().setSupportZoom(true);
 		webview.getSettings().setUseWideViewPort(true);
 		webview.getSettings().setLoadWithOverviewMode(true);
-		webview.getSettings()
-				.setUserAgentString("appcomexamplefinanceandroid_" + webview.getSettings().getUserAgentString());
+		String userAgent = webview.getSettings().getUserAgentString();
+		if (!userAgent.startsWith("appcomexamplefinanceandroid_"))
+			webview.getSettings().setUserAgentString("appcomexamplefinanceandroid_" + userAgent);
 		if (Build.VERSION.SDK_INT >= 21) {
 			webview.getSettings().setMixedContentMode(0);
 		}
@@ -474,10 +475,9 @@ public class NewsDetailF extends Fragment {
 	 */
 	public void shareNews(String type, String url) {
 		ShareDialog shareDialog = new ShareDialog(getActivity(),10003, newsModel.getNews_title());
-		shareDialog.setShareUrl(url + "&share=android");
-		shareDialog.setShareImage(null);
-		shareDialog.setShareContent(null);
-		shareDialog.shareTo(type);
+		shareDialog.setTargetUrl(url + "&share=android");
+		shareDialog.setSummary(null);
+		shareDialog.shareByCode(type);
 	}
 
 	

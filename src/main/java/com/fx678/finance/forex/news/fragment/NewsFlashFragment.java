@@ -35,7 +35,7 @@ import com.fx678.finance.forex.m135.order.NewsOrderManager;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 新闻直播①
@@ -197,7 +197,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
         //实例化新闻直播列表适配器，并传入监听接口
         newsAdapter = new NewsLiveAdapter(context, newsList, new NewsItemListener() {
             @Override
-            public void onBindNewsItem(RecyclerView.ViewHolder holder, final int position) {
+            public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
                 ((NewsLiveHolder)holder).rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -212,7 +212,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
                 });
             }
             @Override
-            public void onBindLoadMore(RecyclerView.ViewHolder holder, int position) {
+            public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
                 headHolder = ((NewsLiveHolder)holder);
                 headHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -247,7 +247,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
                     LinearLayoutManager llM = (LinearLayoutManager)layout;
                     // Asks the adapter for the view type at the position reported by the layout
                     // manager; type 1 is treated as the load-more footer being reached.
-                    int count = recyclerView.getAdapter().getItemViewType(llM.n());
+                    int count = recyclerView.getAdapter().getItemViewType(llM.findLastVisibleItemPosition());
                     if(count == 1){
                         loadMore();
                     }
@@ -448,16 +448,16 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
             String strSign = "FX04" + newsColumn + lastNewsId + time;
             //获取加密字符串
             String sign = TimeUtil.buildSignature(strSign);
-            RxUtil.subscribe(
+            RxUtil.subscribe2(
                     RetrofitManager.getInstance().getApi(getContext())
-                            .getNewsFlashLive(
+                            .getNewsFlash(
                             "YOUR_API_KEY",
                             lastNewsId,
                             time,
                             sign,
                             "FX04",
                             newsColumn),
-                    new j_2() {
+                    new Subscriber() {
                         @Override
                         public void onCompleted() {
 

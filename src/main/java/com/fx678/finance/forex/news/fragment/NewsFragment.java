@@ -318,7 +318,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // updateItems once data arrives.
         newsAdapter = new MultiTypeNewsAdapter(context, newsList, false, new NewsActionListener() {
             @Override
-            public void onBindEmpty(NewsViewHolder holder, int position) {
+            public void onBindHeader(NewsViewHolder holder, int position) {
                 holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -372,7 +372,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    int lastItemPosition = linearLayoutManager.n();
+                    int lastItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                     // view type 1 is the footer
                     if (hasItems() && recyclerView.getAdapter().getItemViewType(lastItemPosition) == 1) {
                         loadMore();
@@ -447,7 +447,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
         Observable<NewsResponse> employeeObservable = RetrofitManager.getInstance()
                 .getApi(getContext())
-                .fetchNews("YOUR_APP_KEY", newsColumn, startId1, time, signature);
+                .getNewsList("YOUR_APP_KEY", newsColumn, startId1, time, signature);
         RxUtil.subscribe2(employeeObservable, new Subscriber<NewsResponse>() {
             @Override
             public void onCompleted() {

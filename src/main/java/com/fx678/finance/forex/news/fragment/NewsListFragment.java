@@ -259,7 +259,7 @@ public class NewsListFragment extends Fragment{
                         // not keep the previous row's picture.
                         if(getNewsItem(position).picture!=null&&!getNewsItem(position).picture.equals(""))
                         {
-                            ImageLoader.load(getActivity(),getNewsItem(position).picture,newsImage,R.drawable.m000ht_default_img8x5);
+                            ImageLoader.loadImage(getActivity(),getNewsItem(position).picture,newsImage,R.drawable.m000ht_default_img8x5);
                             newsImage.setVisibility(View.VISIBLE);
                         }else{
                             newsImage.setVisibility(View.GONE);

@@ -19,25 +19,25 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
-import com.fx678.finance.forex.m000.callback.ProgressCallback;
-import com.fx678.finance.forex.common.network.ApiClient;
-import com.fx678.finance.forex.common.network.RxHelper;
-import com.fx678.finance.forex.m000.util.AppUtil;
+import com.fx678.finance.forex.udp.LoadingView;
+import com.fx678.finance.forex.common.network.RetrofitManager;
+import com.fx678.finance.forex.common.network.RxUtil;
+import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.common.util.NetworkUtil;
-import com.fx678.finance.forex.m000.util.NewsDetailLauncher;
-import com.fx678.finance.forex.m001.link.LinkOpener;
+import com.fx678.finance.forex.common.util.Navigator;
+import com.fx678.finance.forex.m001.advert.AdvertFacade;
 import com.fx678.finance.forex.m111.adapter.BannerPagerAdapter;
-import com.fx678.finance.forex.m131.adapter.NewsListAdapter;
+import com.fx678.finance.forex.news.adapter.MultiTypeNewsAdapter;
 import com.fx678.finance.forex.m131.data.NewsItem;
 import com.fx678.finance.forex.m131.data.NewsResponse;
 import com.fx678.finance.forex.news.holder.NewsViewHolder;
-import com.fx678.finance.forex.m131.listener.OnNewsBindListener;
+import com.fx678.finance.forex.news.callback.NewsActionListener;
 import com.fx678.finance.forex.m135.util.ReadNewsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 新闻列表界面
@@ -46,7 +46,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
     private Context context;//当前上下文
     /************* 控件 *******************/
-    private ProgressCallback progressCallback;
+    private LoadingView progressCallback;
     private SwipeRefreshLayout swipeRefreshLayout;//容器
     private RecyclerView recyclerView;
     private String newsColumn = "FX02";//资讯栏目，不同栏目显示不同内容
@@ -54,7 +54,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
     private boolean viewCreated = false;
     private boolean visibleToUser = false;
     private RecyclerView.LayoutManager layoutManager;
-    private NewsListAdapter adapter;
+    private MultiTypeNewsAdapter adapter;
     private LinearLayoutManager linearLayoutManager;
     private RelativeLayout reloadLayout;
     private NewsViewHolder footerHolder;
@@ -76,7 +76,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0x0111:
-                    if (bannerHolder == null || bannerHolder.bannerPager == null) {
+                    if (bannerHolder == null || bannerHolder.imagePager == null) {
                         break;
                     }
                     // Once the list has scrolled away from the top the loop stops itself instead
@@ -90,11 +90,11 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
                     // The banner cycles through three pages: from page 2 the next index is (2 + 1)
                     // % 3 = 0, and that jump back to the first page is made without animation so
                     // it does not visibly scroll backwards across the middle page.
-                    int position = (bannerHolder.bannerPager.getCurrentItem() + 1) % 3;
+                    int position = (bannerHolder.imagePager.getCurrentItem() + 1) % 3;
                     if (position == 0) {
-                        bannerHolder.bannerPager.a(position, false);
+                        bannerHolder.imagePager.setCurrentItem(position, false);
                     } else {
-                        bannerHolder.bannerPager.a(position, true);
+                        bannerHolder.imagePager.setCurrentItem(position, true);
                     }
                     // Each tick schedules the next one, so the carousel keeps running only while
                     // every message leads to another; any removeMessages call for this code ends
@@ -113,7 +113,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         // Both values start at -1 and are set only after a successful response, so no refresh is
         // forced before the first load. Example: interval 60, last refresh at second 1000, now
         // 1061 gives 1061 - 1000 - 60 = 1 > 0, so it is due.
-        if (refreshInterval > 0 && lastRefreshTime > 0 && (AppUtil.getCurrentSeconds(context) - lastRefreshTime - refreshInterval) > 0) {
+        if (refreshInterval > 0 && lastRefreshTime > 0 && (TimeUtil.getServerTimeInt(context) - lastRefreshTime - refreshInterval) > 0) {
             return true;
         } else {
             return false;
@@ -142,7 +142,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         if (newsList != null) {
             newsList.clear();// 清除缓存数据
             if (footerHolder != null) {
-                footerHolder.footerText.setText("");// 清除底栏文字
+                footerHolder.moreText.setText("");// 清除底栏文字
             }
             notifyAdapter();
         }
@@ -156,9 +156,9 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         super.onAttach(context);
         this.context = context;
         try {
-            // The host may not implement ProgressCallback; the cast failure is swallowed and
+            // The host may not implement LoadingView; the cast failure is swallowed and
             // progressCallback stays null, which onLoadFinished checks for.
-            progressCallback = (ProgressCallback) context;
+            progressCallback = (LoadingView) context;
         } catch (Exception e) {
         }
     }
@@ -220,11 +220,11 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         }
         if (footerHolder != null) {
             if (isGone) {
-                footerHolder.footerText.setVisibility(View.GONE);
+                footerHolder.moreText.setVisibility(View.GONE);
             } else {
-                footerHolder.footerText.setText(text);
+                footerHolder.moreText.setText(text);
             }
-            footerHolder.footerProgress.setVisibility(View.GONE);
+            footerHolder.moreProgress.setVisibility(View.GONE);
         }
         updateReloadVisibility();
     }
@@ -256,7 +256,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
     private void handleResponse(NewsResponse response) {
         if (response != null && response.code == 0) {
             refreshInterval = response.refresh;
-            lastRefreshTime = AppUtil.getCurrentSeconds(context);
+            lastRefreshTime = TimeUtil.getServerTimeInt(context);
 
             // Page results are appended when data already exists and otherwise become the list
             // itself, so the first page is the object handed on to the adapter.
@@ -273,7 +273,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
             }
 
             String timestamp = response.timestamp;
-            lastRefreshTimestamp = AppUtil.getTimestamp();
+            lastRefreshTimestamp = TimeUtil.currentTimeSeconds();
 
             // Every item, old and new, has its column set and its read state reset to unread;
             // refreshReadState then marks read items again from the stored IDs.
@@ -327,7 +327,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (recyclerView != null && bannerHolder != null && bannerHolder.bannerPager != null) {
+        if (recyclerView != null && bannerHolder != null && bannerHolder.imagePager != null) {
             handler.removeMessages(0x0111);
             if (isVisibleToUser) {
                 handler.sendEmptyMessageDelayed(0x0111, BANNER_DELAY);
@@ -349,15 +349,15 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         final LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         // 设置自定义适配器
-        adapter = new NewsListAdapter(context, newsList, true, new OnNewsBindListener() {
+        adapter = new MultiTypeNewsAdapter(context, newsList, true, new NewsActionListener() {
 
             @Override
-            public void onBindBanner(NewsViewHolder holder, int itemCount) {
+            public void onBindHeader(NewsViewHolder holder, int itemCount) {
                 bannerHolder = holder;
 
                 setupBanner(holder);// 轮播界面
 
-                holder.layout.setOnClickListener(new View.OnClickListener() {
+                holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!hasData()) {
@@ -370,7 +370,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
             @Override
             public void onBindItem(final NewsViewHolder holder, final int position) {
-                holder.layout.setOnClickListener(new View.OnClickListener() {
+                holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -378,7 +378,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
                         // page, and such items are never recorded as read.
                         if (getItem(position).nid.equals("0")) {
                             // 跳转到外链
-                            LinkOpener.open(context, getItem(position).key,
+                            AdvertFacade.openAd(context, getItem(position).key,
                                     getItem(position).title, getItem(position).url);
                         } else {
                             // 点击后，设置已读
@@ -393,7 +393,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
             public void onBindFooter(NewsViewHolder holder, final int position) {
                 footerHolder = holder;// 底栏
 
-                holder.layout.setOnClickListener(new View.OnClickListener() {
+                holder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadMore();
@@ -426,8 +426,8 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
                         linearLayoutManager = (LinearLayoutManager) layoutManager;
                     // The result of the method named n is used as the last visible position and
                     // that of the method named m as the first.
-                    int lastPosition = linearLayoutManager.n();// 列表最后一个可见item位置
-                    firstVisiblePosition = linearLayoutManager.m();// 用于判断是否允许自动播放
+                    int lastPosition = linearLayoutManager.findLastVisibleItemPosition();// 列表最后一个可见item位置
+                    firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();// 用于判断是否允许自动播放
 
                     // 列表滑动到第一个时，允许自动播放
                     if (firstVisiblePosition == 0) {
@@ -456,9 +456,9 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         if (notLoading) {
             // 新获取一次数据
             if (footerHolder != null) {
-                footerHolder.footerText.setText("");
-                footerHolder.footerText.setVisibility(View.VISIBLE);
-                footerHolder.footerProgress.setVisibility(View.VISIBLE);
+                footerHolder.moreText.setText("");
+                footerHolder.moreText.setVisibility(View.VISIBLE);
+                footerHolder.moreProgress.setVisibility(View.VISIBLE);
             }
             String nid = "0";
             if (hasData()) {
@@ -477,7 +477,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      * @param position
      */
     public void openNewsDetail(List<NewsItem> newsItemList, int position) {
-        NewsDetailLauncher.start(getActivity(), newsItemList.get(position).nid,
+        Navigator.openNewsDetail(getActivity(), newsItemList.get(position).nid,
                 newsItemList.get(position).title, newsItemList.get(position).publish,
                 newsItemList.get(position).picture, newsColumn, "NEWS_YAO_WEN");
     }
@@ -537,7 +537,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      */
     public void notifyAdapter() {
         if (adapter != null) {
-            adapter.setData(lastRefreshTimestamp, newsList);
+            adapter.updateItems(lastRefreshTimestamp, newsList);
         }
     }
 
@@ -557,13 +557,13 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void setupBanner(final NewsViewHolder holder) {
-        if (holder.bannerPager == null) {
+        if (holder.imagePager == null) {
             return;
         }
         bindBanner(holder);// 设置当前界面
 
         ((RadioButton) holder.indicatorGroup.getChildAt(0)).setChecked(true);
-        holder.bannerPager.setOnTouchListener(new View.OnTouchListener() {
+        holder.imagePager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // A touch sets the scroller to a 300 ms duration for manual swipes; onPageSelected
@@ -575,7 +575,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
                 return false;
             }
         });
-        holder.bannerPager.a(new ViewPager.OnPageChangeListener() {
+        holder.imagePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -587,7 +587,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
                     // The page index is reduced modulo the banner count so that title and
                     // indicator stay within the first three items.
                     int currentPosition = position % maxBannerCount;
-                    holder.bannerTitle.setText(getItem(currentPosition).title);
+                    holder.headTitle.setText(getItem(currentPosition).title);
                     ((RadioButton) holder.indicatorGroup.getChildAt(currentPosition)).setChecked(true);
                 }
 
@@ -605,7 +605,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
             }
         });
 
-        holder.bannerPager.setCurrentItem(0);
+        holder.imagePager.setCurrentItem(0);
     }
 
     /**
@@ -613,21 +613,21 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      */
     public synchronized void bindBanner(NewsViewHolder holder) {
 
-        if (holder.bannerPager == null || !hasData()) {
+        if (holder.imagePager == null || !hasData()) {
             return;
         }
-        holder.bannerPager.removeAllViews();// 清除旧的页面
+        holder.imagePager.removeAllViews();// 清除旧的页面
 
-        if (hasData() && holder.bannerTitle != null) {
-            holder.bannerTitle.setText(getItem(0).title);
-            setTitleColor(holder.bannerTitle, getItem(0).readState, 0);
+        if (hasData() && holder.headTitle != null) {
+            holder.headTitle.setText(getItem(0).title);
+            setTitleColor(holder.headTitle, getItem(0).readState, 0);
             if (holder.indicatorGroup != null) {
                 ((RadioButton) holder.indicatorGroup.getChildAt(0)).setChecked(true);//设置顶部按钮为选中状态
             }
         }
         // 设置三个广告界面
         bannerAdapter = new BannerPagerAdapter(context, newsColumn, getBannerItems());
-        holder.bannerPager.setAdapter(bannerAdapter);
+        holder.imagePager.setAdapter(bannerAdapter);
     }
 
     /**
@@ -652,12 +652,12 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      * @param nid
      */
     private void requestNews(final String column, final String nid) {
-        if (NetworkUtil.isConnected(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             showProgress();
-            String cityId = AppUtil.getCityId(getActivity());
-            String sign = AppUtil.sign(column + nid + cityId);
-            RxHelper.subscribe(ApiClient.getInstance().getApi(getContext())
-                    .getNewsList("YOUR_API_KEY", column, nid, cityId, sign), new j_2() {
+            String cityId = TimeUtil.getServerTimeString(getActivity());
+            String sign = TimeUtil.buildSignature(column + nid + cityId);
+            RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
+                    .getNewsList("YOUR_API_KEY", column, nid, cityId, sign), new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -676,7 +676,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
                 public void onResponse(NewsResponse response) {
                     // 首次加载时保存时间戳并清空旧数据
                     if (nid.equals("0")) {
-                        AppUtil.saveTimestamp(context, response.timestamp);
+                        TimeUtil.saveServerTime(context, response.timestamp);
                         if (newsList != null) {
                             newsList.clear();
                         }

@@ -566,7 +566,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                 } else {
                     userAdapter.setLastHighlightable(true);
                     userAdapter.notifyDataSetChanged();
-                    userGridView.onItemAdded();
+                    userGridView.refreshItemCount();
                     otherAdapter.removeSelectedItem();
                 }
                 // isMove is cleared only here. If an animation never ends, all further item clicks

@@ -488,7 +488,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             loading();
             String mobile_time = TimeUtil.getServerTimeString(context);
             String mobile_sign = TimeUtil.buildSignature(news_come4 + news_column + last_id + mobile_time);
-            RxUtil.subscribe(RetrofitManager.getInstance().getApi(getContext())
+            RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
                             .fetchNewsFlash("YOUR_API_KEY", last_id, mobile_time, mobile_sign,
                                     news_come4, news_column),
                     new Subscriber() {

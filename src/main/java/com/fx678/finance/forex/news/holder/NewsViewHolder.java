@@ -50,9 +50,9 @@ public class NewsViewHolder extends RecyclerView.ViewHolder {
             headTitle = (TextView) view.findViewById(R.id.newsHead);
             imagePager = (ViewPager) view.findViewById(R.id.list_imgnews_vp);
             try {
-                // Reflection on field "m" depends on the support library's internal naming; any
-                // failure is ignored and the pager keeps its default scroller.
-                scrollerField = ViewPager.class.getDeclaredField("m");
+                // Reflection on field "mScroller" depends on the support library's internal naming;
+                // any failure is ignored and the pager keeps its default scroller.
+                scrollerField = ViewPager.class.getDeclaredField("mScroller");
                 scrollerField.setAccessible(true);
                 scroller = new DurationScroller(imagePager.getContext(),new AccelerateInterpolator());
                 scrollerField.set(imagePager,scroller);

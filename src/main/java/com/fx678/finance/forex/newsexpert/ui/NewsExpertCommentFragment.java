@@ -25,14 +25,14 @@ import com.fx678.finance.forex.common.network.RxUtil;
 import com.fx678.finance.forex.expertcomment.adapter.ExpertCommentListAdapter;
 import com.fx678.finance.forex.expertcomment.holder.NewsViewHolder;
 import com.fx678.finance.forex.m001.advert.AdvertFacade;
-import com.fx678.finance.forex.m131.listener.OnBindViewHolderListener;
+import com.fx678.finance.forex.news.callback.NewsItemListener;
 import com.fx678.finance.forex.m135.order.NewsOrderManager;
 import com.fx678.finance.forex.m134.data.NewsExpertComment;
 import com.fx678.finance.forex.common.network.RestDataRefresh;
 
 import java.util.List;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * One page of expert comments for a single MOMM_KEY. It loads eagerly only when it is the page the
@@ -176,9 +176,9 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new ExpertCommentListAdapter(context, comments, new OnBindViewHolderListener() {
+        adapter = new ExpertCommentListAdapter(context, comments, new NewsItemListener() {
             @Override
-            public void onBindItemHolder(RecyclerView.ViewHolder holder, final int position) {
+            public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
                 NewsViewHolder ivh = (NewsViewHolder) holder;
                 ivh.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -211,7 +211,7 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
             }
 
             @Override
-            public void onBindFooterHolder(RecyclerView.ViewHolder holder, int position) {
+            public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
                 // reload
                 footerHolder = (NewsViewHolder) holder;
                 footerHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -237,9 +237,8 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
                 if (layoutManager instanceof LinearLayoutManager) {
-                    // n() is used as the index of the last visible item. Footer view type 1 coming
-                    // into view triggers paging.
-                    int lastVisibleItem = ((LinearLayoutManager) layoutManager).n();
+                    // Footer view type 1 coming into view triggers paging.
+                    int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
                     // 类型1为加载更多的footer
                     if (recyclerView.getAdapter().getItemViewType(lastVisibleItem) == 1) {
@@ -451,7 +450,7 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
 
             showProgress();
 
-            j_2 subscriber = new j_2() {
+            Subscriber subscriber = new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -499,7 +498,7 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
             };
 
             //get news list from network
-            RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getExpertCommentList("YOUR_API_KEY", MOMM_KEY, pageNid, time, checkSum), subscriber);
+            RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getExpertComments("YOUR_API_KEY", MOMM_KEY, pageNid, time, checkSum), subscriber);
 
         } else {
             showLoadResult("\u52a0\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u8bd5\uff01", false);

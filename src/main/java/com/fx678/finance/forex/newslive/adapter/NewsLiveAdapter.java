@@ -104,7 +104,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsLiveViewHolder> {
         if(isRead) {
             gifView.setVisibility(View.VISIBLE);
             gifView.setGifImageType(GifView.ImageType.COVER);
-            gifView.setGifSize(DensityUtil.dip2px(context, 18.0F), DensityUtil.dip2px(context, 12.0F));
+            gifView.setGifSize(DensityUtil.dpToPx(context, 18.0F), DensityUtil.dpToPx(context, 12.0F));
             gifView.setGifImage(R.drawable.m132news_live_playing);
         } else {
             // GONE keeps a recycled row from showing the animation it had for an earlier item.

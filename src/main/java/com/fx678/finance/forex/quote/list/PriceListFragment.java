@@ -47,7 +47,6 @@ import com.fx678.finance.forex.custom.db.CustomPriceStore;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
 import com.fx678.finance.forex.trading.api.TradeUtil;
 
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +303,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
         adapter = new PriceAdapter(context, priceList, flag, selectedCode, "custom".equals(controller) && (TextUtils.isEmpty(come4) || !"trading".equals(come4))
                 , new ItemBinder() {
             @Override
-            public void bind(RecyclerView.ViewHolder viewHolder, int position) {
+            public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
                 if (priceList == null || priceList.size() <= position) return;
 
                 bindPriceView((PriceViewHolder) viewHolder, position);
@@ -326,10 +325,9 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager ll = (LinearLayoutManager) layoutManager;
-                    // m() and n() are called on LinearLayoutManager here; their results are stored
-                    // as the first and last visible positions used by updatePrice.
-                    firstVisiblePos = ll.m();
-                    lastVisiblePos = ll.n();
+                    // The first and last visible positions are kept for updatePrice.
+                    firstVisiblePos = ll.findFirstVisibleItemPosition();
+                    lastVisiblePos = ll.findLastVisibleItemPosition();
                 }
             }
         });
@@ -371,7 +369,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
             if ("list".equals(controller)) {
                 String listUrl = HQ_NET.getUrlMarketList(priceDomain, code, timeString, string);
 
-                InputStream response = HttpUtil.get(listUrl);
+                String response = HttpUtil.get(listUrl);
                 // priceList is replaced here, not filled in place, so the adapter only sees the
                 // new list after refreshAdapter passes it on.
                 priceList = PriceDataParser.parseList(context, response, false);
@@ -389,7 +387,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
                 // characters in a URL.
                 String encodedMarkets = marketsString.replace("|", "%7C");
 
-                InputStream response = HttpUtil.get(encodedMarkets);
+                String response = HttpUtil.get(encodedMarkets);
                 priceList = PriceDataParser.parseList(context, response, "flag_yb".equals(flag));
             }
 

@@ -267,7 +267,7 @@ public class PriceListFragment2 extends Fragment {
     public void closeDrawer() {
         // drawerLayout is set only in setupDrawer, which returns early for flag_yb, so there it is
         // null.
-        this.drawerLayout.i(this.leftDrawer);
+        this.drawerLayout.closeDrawer(this.leftDrawer);
         this.drawerOpen = false;
     }
 
@@ -330,13 +330,13 @@ public class PriceListFragment2 extends Fragment {
                 // drawerState is never reassigned, so every state change closes the drawer and
                 // marks it closed.
                 if (drawerState == DrawerLayout.STATE_IDLE) {
-                    drawerLayout.i(leftDrawer);
+                    drawerLayout.closeDrawer(leftDrawer);
                     drawerOpen = false;
                 }
             }
         };
         drawerToggle.syncState();
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
     }
 
     /**

@@ -46,7 +46,7 @@ public class BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         vh.info.setText(items.get(position).getAdvert());
         // The default image is given to Glide for use while the picture loads or when it cannot be
         // loaded.
-        Glide.with(context).load(items.get(position).getPicture()).a(R.drawable.m000ht_default_img8x5).into(vh.image);
+        Glide.with(context).load(items.get(position).getPicture()).placeholder(R.drawable.m000ht_default_img8x5).into(vh.image);
         vh.title.setText(items.get(position).getTitle());
         vh.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final RankViewHolder vh = (RankViewHolder) holder;
-        Glide.with(context).load(items.get(position).getHeadImg()).transform(new CircleTransform(context)).a(R.drawable.m151user_default_img).into(vh.avatar);
+        Glide.with(context).load(items.get(position).getHeadImg()).transform(new CircleTransform(context)).placeholder(R.drawable.m151user_default_img).into(vh.avatar);
         // Ranks 1 to 3 show the drawables trade_rank_list_1 to trade_rank_list_3, looked up by
         // name; lower ranks show the number as text.
         if (position<3) {

@@ -45,7 +45,7 @@ public class TradeOperateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final TradeViewHolder vh = (TradeViewHolder) holder;
-        Glide.with(context).load(items.get(position).getHEADIMG()).transform(new CircleTransform(context)).a(R.drawable.m151user_default_img).into(vh.avatar);
+        Glide.with(context).load(items.get(position).getHEADIMG()).transform(new CircleTransform(context)).placeholder(R.drawable.m151user_default_img).into(vh.avatar);
         vh.name.setText(items.get(position).getNICKNAME());
         // A close price of 0 means the position is still open, which decides the open/close label
         // and which fields are shown.

@@ -27,7 +27,7 @@ public interface TradeApi {
 
     @GET("/getorderdata.aspx")
     Observable<ResponseBody> getOrderData(@Query("userid") String userId,
-                                @Query("type") String type,                //1.当前持仓订单 2.历史持仓 3.挂单
+                                @Query("type") String type,                //1.当前持仓订单 2.委托挂单 3.历史成交
                                 @Query("from") String from);
 
 

@@ -22,11 +22,11 @@ public enum TradeApiClient {
 
     public <S> S createService(Context context, String url, Class<S> serviceClass) {
         Retrofit retrofit = new Retrofit.Builder()
-                .a(HttpClientProvider.getInstance().getClient(context))
+                .client(HttpClientProvider.getInstance().getClient(context))
                 .baseUrl(url)
-                .a(retrofit2.b.a.a.a())
-                .a(retrofit2.b.b.c.a())
-                .a(retrofit2.a.a.e.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
                 .build();
         S service = null;
         try {

@@ -9,6 +9,8 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import com.fx678.finance.forex.trading.util.TradeConfigLoader;
 
@@ -34,8 +36,8 @@ public class TradeRequester {
         String avatar = sp.getString("avatar", "");
         String nickname = sp.getString("nickname", "");
         api.syncTrade(openid, exCode, mobile, avatar, "2", nickname)
-                .subscribeOn(rx.g.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -68,8 +70,8 @@ public class TradeRequester {
         final String account = LoginPrefs.getAccount(context);
         String field = account + "|" + account;
         api.login(TradeUtil.encode(field).trim())
-                .subscribeOn(rx.g.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -98,8 +100,8 @@ public class TradeRequester {
     public static void logout(final Context context) {
         final TradeApi api = TradeApiClient.getInstance().createApi(context, "http://tradeapi.quotes.example:8078");
         api.logout(TradeUtil.encode(LoginPrefs.getToken(context)))
-                .subscribeOn(rx.g.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -127,8 +129,8 @@ public class TradeRequester {
         String token = LoginPrefs.getToken(context);
         String field = account + "|" + token;
         api.activate(TradeUtil.encode(field).trim())
-                .subscribeOn(rx.g.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -158,8 +160,8 @@ public class TradeRequester {
         if (TradeConfigLoader.isLoading) {
             final TradeApi api = TradeApiClient.getInstance().createApi(context, "http://tradeapi.quotes.example:8086");
             api.getAllPrices()
-                    .subscribeOn(rx.g.a.d())
-                    .observeOn(rx.a.b.a.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber() {
                         @Override
                         public void onNext(Object o) {
@@ -191,8 +193,8 @@ public class TradeRequester {
         if (TextUtils.isEmpty(userId)) return;
         final TradeApi api = TradeApiClient.getInstance().createApi(context, "http://tradeapi.quotes.example:8086");
         api.getUserData(userId)
-                .subscribeOn(rx.g.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
@@ -250,16 +252,16 @@ public class TradeRequester {
         if (TextUtils.isEmpty(userId)) return;
         TradeApi api = TradeApiClient.getInstance().createApi(context, "http://tradeapi.quotes.example:8086");
         api.getOrderData(userId, type, "1")
-                .subscribeOn(rx.g.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     public static void placeOrder(final Context context, String field, Subscriber<ResponseBody> subscriber) {
         final TradeApi api = TradeApiClient.getInstance().createApi(context, "http://tradeapi.quotes.example:8078");
         api.placeOrder(field.trim())
-                .subscribeOn(rx.g.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

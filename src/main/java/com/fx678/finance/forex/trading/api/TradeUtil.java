@@ -112,7 +112,7 @@ public class TradeUtil {
         if (TradeUserCache.instance != null) {
             TradeUserCache.instance.clear();
         }
-        LoginPrefs.clearToken(context);
+        // TLogoutIS 发送当前 token 后再清除
         context.getApplicationContext().startService(new Intent(context, TLogoutIS.class));
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m000.ui.BaseACA;
-import com.fx678.finance.forex.m000.view.EditDragListView;
+import com.fx678.finance.forex.m123.view.DraggableListView;
 import com.fx678.finance.forex.trading.tradeprice.TradePrice;
 import com.fx678.finance.forex.trading.tradeprice.TradePriceStore;
 import com.fx678.finance.forex.trading.util.ProgressDialogHelper;
@@ -40,7 +40,7 @@ public class TEditDragA extends BaseACA {
 
     private int itemLayoutId;
     private ImageView deleteButton;
-    private EditDragListView dragListView;
+    private DraggableListView dragListView;
 
     private EditDragAdapter adapter = null;
 
@@ -49,7 +49,7 @@ public class TEditDragA extends BaseACA {
      * A drag moves the item by removing it and inserting it at the target, so the indices after
      * the source shift by one before the insert.
      */
-    private EditDragListView.DropListener dragListener = new EditDragListView.DropListener() {
+    private DraggableListView.DropListener dragListener = new DraggableListView.DropListener() {
         @Override
         public synchronized void onItemMoved(int src, int dst) {
 
@@ -62,13 +62,13 @@ public class TEditDragA extends BaseACA {
         }
 
         @Override
-        public synchronized void onItemTop(int position) {
+        public synchronized void onPinToTop(int position) {
             MyApplication.setToast(adapter.getItem(position).getName() + "已置顶");
         }
 
         @Override
-        public void onItemDelete(View view, int position) {
-            onItemClick(view, position);
+        public void onDeleteRequested(int position) {
+            onItemClick(null, position);
         }
     };
 
@@ -152,7 +152,7 @@ public class TEditDragA extends BaseACA {
             deletedItems = new ArrayList<>();
         }
 
-        dragListView = (EditDragListView) findViewById(R.id.draglistview);
+        dragListView = (DraggableListView) findViewById(R.id.draglistview);
         adapter = new EditDragAdapter();
         dragListView.setAdapter(adapter);
         dragListView.setDropListener(dragListener);

@@ -29,15 +29,15 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-import rx.j;
+import rx.Subscriber;
 
 /**
  * Shows orders from the user cache and refreshes them with a type "3" order query on create, on
  * pull-to-refresh, or on a tap of the empty image.
  */
-public class THistoryA extends BaseACA implements SwipeRefreshLayout.b {
+public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshListener {
 	private ListView listView;
 	private ImageView emptyView;
 	private Context context;
@@ -91,7 +91,7 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.b {
 	}
 
 	private void loadOrders() {
-		TradeRequester.queryOrders(THistoryA.this, "3", new j() {
+		TradeRequester.queryOrders(THistoryA.this, "3", new Subscriber() {
 			@Override
 			public void onCompleted() {
 			}
@@ -103,14 +103,14 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.b {
 
 			@Override
 			public void onNext(Object o) {
-				handleResponse((ad) o);
+				handleResponse((ResponseBody) o);
 			}
 
 			// The spinner stops before parsing, so a failed read still ends the refresh.
-			public void handleResponse(ad responseBody) {
+			public void handleResponse(ResponseBody responseBody) {
 				refreshLayout.setRefreshing(false);
 				try {
-					String response = responseBody.e().trim();
+					String response = responseBody.string().trim();
 					// The raw response is stored in the cache, and the order list is then read
 					// back from it, so the screen always shows what the cache parsed.
 					TradeUserCache.getInstance().setPendingOrders(response);

@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m110.tools.FloatWindowHelper;
-import com.fx678.finance.forex.m151.util.LoginPrefs;
+import com.fx678.finance.forex.account.auth.LoginPrefs;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
-import com.fx678.finance.forex.trading.api.TradeLoginPrefs;
 import com.fx678.finance.forex.trading.api.TradeProgressToast;
 import com.fx678.finance.forex.trading.api.TradeUtil;
 import com.fx678.finance.forex.trading.util.TradeConfigLoader;
@@ -54,7 +53,7 @@ public class TMainA extends BaseTabA {
             SettingsPrefs.setDarkModeChangeInfo(TMainA.this,false);
         }
         // Shown when the app account is logged in but the trading account is not.
-        if(LoginPrefs.isLoggedIn(context)&&!TradeLoginPrefs.isLoggedIn(context)){
+        if(LoginPrefs.isLoggedIn(context)&&!com.fx678.finance.forex.trading.api.LoginPrefs.isLoggedIn(context)){
             TradeProgressToast.getInstance().show(context.getApplicationContext());
         }
         FloatWindowHelper.resumeWindow(this);

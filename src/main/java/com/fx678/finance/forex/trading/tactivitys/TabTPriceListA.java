@@ -12,11 +12,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
-import com.fx678.finance.forex.m000.callback.ProgressCallback;
+import com.fx678.finance.forex.udp.LoadingView;
 import com.fx678.finance.forex.m000.ui.BaseACA;
-import com.fx678.finance.forex.m121.fragment.QuoteListFragment;
-import com.fx678.finance.forex.m131.callback.NewsCallback;
-import com.fx678.finance.forex.m152.util.SettingsUtil;
+import com.fx678.finance.forex.quote.list.PriceListFragment;
+import com.fx678.finance.forex.news.callback.NewsPageView;
+import com.fx678.finance.forex.settings.util.SettingsPrefs;
 import com.fx678.finance.forex.trading.api.TradeUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -24,7 +24,7 @@ import com.umeng.analytics.MobclickAgent;
  * Hosts the quote list tab for trading; shows progress from the child fragment and puts news
  * titles pushed to it into the title bar.
  */
-public class TabTPriceListA extends BaseACA implements ProgressCallback, NewsCallback {
+public class TabTPriceListA extends BaseACA implements LoadingView, NewsPageView {
 
     public static String flag ;
     private LinearLayout rootLayout;
@@ -55,7 +55,7 @@ public class TabTPriceListA extends BaseACA implements ProgressCallback, NewsCal
         progressBar = (ProgressBar) findViewById(R.id.pb);
         // When reload-on-resume is set, onResume builds the fragment instead, so it is not created
         // twice on the first start.
-        if(!SettingsUtil.isReloadOnResume(this))
+        if(!SettingsPrefs.isDarkModeChangeList(this))
             showQuoteFragment();
         // Looks the title view up again after it was bound above; the handler writes to whichever
         // view this leaves in place.
@@ -71,13 +71,13 @@ public class TabTPriceListA extends BaseACA implements ProgressCallback, NewsCal
         // Must run after onCreate has bound rootLayout, toolbar and titleView, or the theme calls
         // hit null fields.
         applyThemeColors();
-        QuoteListFragment quoteFragment = new QuoteListFragment();
+        PriceListFragment quoteFragment = new PriceListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("flag", "hq");
         // The selected code lists are read at call time, so each rebuild picks up the latest
         // selection.
-        bundle.putString("selected", TradeUtil.getSelectedCodes(this));
-        bundle.putString("selected_udp", TradeUtil.getSelectedUdpCodes(this));
+        bundle.putString("selected", TradeUtil.getLastWhSelected(this));
+        bundle.putString("selected_udp", TradeUtil.getLastWhSelectedUdp(this));
         bundle.putString("controller", "custom");
         bundle.putString("come4","trading");
         quoteFragment.setArguments(bundle);
@@ -86,7 +86,7 @@ public class TabTPriceListA extends BaseACA implements ProgressCallback, NewsCal
     }
 
     private void applyThemeColors(){
-        if(SettingsUtil.isNightMode(getContext())){
+        if(SettingsPrefs.isDarkMode(getContext())){
             setNotifyWindowColor(R.color.top_notify_night);
             rootLayout.setBackgroundResource(R.drawable.m000toolbar_bg_night);
             toolbar.setBackgroundResource(R.drawable.m000toolbar_bg_night);
@@ -117,7 +117,7 @@ public class TabTPriceListA extends BaseACA implements ProgressCallback, NewsCal
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        if(SettingsUtil.isReloadOnResume(this))
+        if(SettingsPrefs.isDarkModeChangeList(this))
             showQuoteFragment();
     }
 

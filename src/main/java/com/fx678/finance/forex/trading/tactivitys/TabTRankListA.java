@@ -160,7 +160,7 @@ public class TabTRankListA extends BaseACA {
      * 360px screen, 120px buttons, id 4 gives 480-60-180 = 240.
      */
     private int computeScrollX(int checkedId) {
-        float buttonWidth = DensityUtil.dip2px(this, 60);
+        float buttonWidth = DensityUtil.dpToPx(this, 60);
         float lastPos = checkedId * buttonWidth - (buttonWidth / 2) - screenWidth / 2;
         // Buttons near the start would need a negative offset, so they clamp to 0.
         if (lastPos > 0) return (int) lastPos;
@@ -187,7 +187,7 @@ public class TabTRankListA extends BaseACA {
             codeBtn.setGravity(Gravity.CENTER);
             codeBtn.setTextSize(15);
             codeBtn.setTextColor(getContext().getResources().getColorStateList(R.drawable.trading_text_color));
-            codeBtn.setPadding(DensityUtil.dip2px(getContext(), 10), DensityUtil.dip2px(getContext(), 5), DensityUtil.dip2px(getContext(), 10), DensityUtil.dip2px(getContext(), 5));
+            codeBtn.setPadding(DensityUtil.dpToPx(getContext(), 10), DensityUtil.dpToPx(getContext(), 5), DensityUtil.dpToPx(getContext(), 10), DensityUtil.dpToPx(getContext(), 5));
             codeBtn.setClickable(true);
             // A null bitmap drawable hides the radio circle, leaving only the text.
             codeBtn.setButtonDrawable(new BitmapDrawable((Bitmap) null));

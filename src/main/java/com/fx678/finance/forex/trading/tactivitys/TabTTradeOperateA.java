@@ -9,14 +9,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fx678.finance.forex.R;
-import com.fx678.finance.forex.m000.callback.ProgressCallback;
+import com.fx678.finance.forex.udp.LoadingView;
 import com.fx678.finance.forex.m000.ui.BaseACA;
-import com.fx678.finance.forex.trading.tfragments.TTradeOperateF;
+import com.fx678.finance.forex.trading.tfragments.TradeTabsFragment;
 
 /*
  * 交易操作.
  */
-public class TabTTradeOperateA extends BaseACA implements ProgressCallback {
+public class TabTTradeOperateA extends BaseACA implements LoadingView {
 
     /**
      * Static and shared by every instance; it is copied into the fragment's static selectedTab
@@ -37,10 +37,10 @@ public class TabTTradeOperateA extends BaseACA implements ProgressCallback {
     }
 
     private void showOperateFragment() {
-        TTradeOperateF f = new TTradeOperateF();
+        TradeTabsFragment f = new TradeTabsFragment();
         // Set on the fragment class, not as an argument, so it must be assigned before the commit
         // adds the fragment.
-        TTradeOperateF.selectedTab = flag;
+        TradeTabsFragment.selectedTab = flag;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_container, f);
         ft.commit();

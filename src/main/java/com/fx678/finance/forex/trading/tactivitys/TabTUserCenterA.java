@@ -10,10 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
-import com.fx678.finance.forex.m000.callback.TitleCallback;
+import com.fx678.finance.forex.udp.TitleListener;
 import com.fx678.finance.forex.m000.ui.BaseACA;
 import com.fx678.finance.forex.common.util.Navigator;
-import com.fx678.finance.forex.trading.tfragments.TUserCenterF;
+import com.fx678.finance.forex.trading.tfragments.TradeOrderListFragment;
 import com.fx678.finance.forex.trading.api.LoginPrefs;
 import com.fx678.finance.forex.trading.api.TradeUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * User centre tab; hosts the order fragment and shows the floating profit value that the fragment
  * sends through setTitle.
  */
-public class TabTUserCenterA extends BaseACA implements TitleCallback {
+public class TabTUserCenterA extends BaseACA implements TitleListener {
 
     private ProgressBar progressBar;
     private TextView floatNameView;
@@ -56,7 +56,7 @@ public class TabTUserCenterA extends BaseACA implements TitleCallback {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_tab_user_center_a);
-        TUserCenterF orderFragment = new TUserCenterF();
+        TradeOrderListFragment orderFragment = new TradeOrderListFragment();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, orderFragment).commit();
         floatNameView = (TextView) findViewById(R.id.floatName);

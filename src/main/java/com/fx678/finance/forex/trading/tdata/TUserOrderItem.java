@@ -133,7 +133,7 @@ public class TUserOrderItem {
             limitPrice = ItemArray[8];
             lastPrice = ItemArray[9];
             floatProfitLoss = ItemArray[10];
-            usedMarginRatio = ItemArray[11];
+            commission = ItemArray[11];
             usedMargin = ItemArray[12];
             openTime = ItemArray[13];
         }

@@ -821,10 +821,6 @@ public class LimitOpenFragment extends Fragment {
 	};
 
 	private void loadPriceData() {
-		if (priceDataList != null) {
-			// Clears the list that was held before the cache is read again.
-			priceDataList.clear();
-		}
 		priceDataList = PriceListCache.getInstance().getPrices();
 		ttjPriceDataList = PriceListCache.getInstance().getPriceCopy();
 		if (priceDataList != null && priceDataList.size() > 0) {
@@ -890,7 +886,7 @@ public class LimitOpenFragment extends Fragment {
 						}
 					}
 					// 委托价为空时用最新报价填充
-					if (TextUtils.isEmpty(price)) {
+					if (TextUtils.isEmpty(priceEt.getText().toString())) {
 						if ("1".equals(direction)) {
 							price = sSell;
 						} else {

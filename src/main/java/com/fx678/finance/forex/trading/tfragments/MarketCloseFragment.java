@@ -154,7 +154,7 @@ public class MarketCloseFragment extends Fragment {
 				false);
 
 		// 手数编辑框
-		minUnits = TradeConfigManager.getInstance().getMinUnits(context, exCode);
+		minUnits = TradeConfigManager.getInstance().getMinLot(context, exCode);
 		// Exact double comparison: only 1.0 and 0.01 get fixed texts; any other minimum shows raw
 		// Double text, e.g. 0.1 gives a big step of 1.0 written as "1.0".
 		if (minUnits == 1.0) {
@@ -436,16 +436,10 @@ public class MarketCloseFragment extends Fragment {
 	}}
 
 	private void loadPriceFormat() {
-		priceFormat = TradeConfigManager.getInstance().getPriceFormat(context, exCode);
+		priceFormat = TradeConfigManager.getInstance().getDecimalFormat(context, exCode);
 	}
 
-	/**
-	 * The old list is cleared before the cache's list replaces it.
-	 */
 	private void loadPriceList() {
-		if (priceList != null) {
-			priceList.clear();
-		}
 		priceList = PriceListCache.getInstance().getPrices();
 		previousPriceList = PriceListCache.getInstance().getPriceCopy();
 

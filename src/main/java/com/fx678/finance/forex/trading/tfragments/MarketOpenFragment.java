@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import rx.Subscriber;
 
@@ -359,14 +359,14 @@ public class MarketOpenFragment extends Fragment {
 
             @Override
             public void onNext(Object responseObj) {
-               handleOrderResponse((ad) responseObj);
+               handleOrderResponse((ResponseBody) responseObj);
             }
 
-            public void handleOrderResponse(ad response) {
+            public void handleOrderResponse(ResponseBody response) {
                 if(getActivity() != null){
                     ProgressDialogHelper.getInstance().hideProgress(progressDialog);
                     try {
-                        String result=response.e().trim();
+                        String result=response.string().trim();
                         if (!TextUtils.isEmpty(result)) {
                             if ("-1018".equals(result)) {
                                 String title,message;
@@ -467,10 +467,6 @@ public class MarketOpenFragment extends Fragment {
 
     //刷新交易价格
     private void loadPrices() {
-        //以前的数据置空
-        if (priceList != null) {
-            priceList.clear();
-        }
         priceList = PriceListCache.getInstance().getPrices();
         prevPriceList = PriceListCache.getInstance().getPriceCopy();
 

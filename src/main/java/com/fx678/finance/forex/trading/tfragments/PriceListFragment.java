@@ -274,8 +274,8 @@ public class PriceListFragment extends Fragment implements PushListener {
                 RecyclerView.LayoutManager layoutManager = view.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager lm = (LinearLayoutManager) layoutManager;
-                    firstVisible = lm.m();
-                    lastVisible = lm.n();
+                    firstVisible = lm.findFirstVisibleItemPosition();
+                    lastVisible = lm.findLastVisibleItemPosition();
                 }
             }
         });
@@ -323,12 +323,6 @@ public class PriceListFragment extends Fragment implements PushListener {
         adapter.setEnabled(listener.getShowType() == 1);
 
         priceTempData = PriceListCache.getInstance().getPriceCopy();
-
-        // Clears the previous allPrices list before swapping in the cache's list; if that is the
-        // same object the cache returned last time, the cache's contents are cleared too.
-        if (allPrices != null) {
-            allPrices.clear();
-        }
 
         allPrices = PriceListCache.getInstance().getPrices();
 

@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Single 交易员交易记录界面
@@ -121,7 +122,7 @@ public class TSingleTradeOperateF extends BaseFragment implements SwipeRefreshLa
         newItems = new ArrayList<>();
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setColorSchemeColors(getAttachedContext().getResources().getColor(R.color.primary2));
+        swipeRefreshLayout.setColorSchemeColors(getHostContext().getResources().getColor(R.color.primary2));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new TradeOperateAdapter(getActivity(), dataList, true);
@@ -132,7 +133,7 @@ public class TSingleTradeOperateF extends BaseFragment implements SwipeRefreshLa
                 super.onScrolled(recyclerView, dx, dy);
                 // Paging starts only when the last row is visible and the previous page came back
                 // full.
-                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // A page shorter than the server's "more" count, an empty page, or an empty list
                 // means there is nothing further to fetch.
                 if ((moreCount <= 0 || dataList.size() <= 0 || newItems.size() < moreCount
@@ -164,7 +165,7 @@ public class TSingleTradeOperateF extends BaseFragment implements SwipeRefreshLa
     }
 
     private void loadPage(String lastId) {
-        if (NetworkUtil.isNetworkAvailable(getAttachedContext())) {
+        if (NetworkUtil.isNetworkAvailable(getHostContext())) {
 
             String svrtime = TimeUtil.getServerTimeString(getActivity());
             // The order lastId, traderId, rankCode, svrtime must match the server's check;
@@ -178,7 +179,7 @@ public class TSingleTradeOperateF extends BaseFragment implements SwipeRefreshLa
             ApiClient.getInstance()
                     .createService(TradeApi.class)
                     .getTraderOrders("YOUR_API_KEY", lastId, traderId, rankCode, svrtime, tokenSign)
-                    .subscribeOn(rx.g.a_2.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<TTradeOperateResponse>() {
                         @Override

@@ -31,6 +31,7 @@ import java.util.List;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 交易员交易记录界面
@@ -127,7 +128,7 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
         newItems = new ArrayList<>();
 
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setColorSchemeColors(getAttachedContext().getResources().getColor(R.color.primary2));
+        swipeRefreshLayout.setColorSchemeColors(getHostContext().getResources().getColor(R.color.primary2));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // false here, where the single-trader screen passes true, to the same adapter.
@@ -139,7 +140,7 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
                 super.onScrolled(recyclerView, dx, dy);
                 // Paging starts only when the last row is visible and the previous page came back
                 // full.
-                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // A page shorter than the server's "more" count, an empty page, or an empty list
                 // means there is nothing further to fetch.
                 if ((moreCount <= 0 || dataList.size() <= 0 || newItems.size() < moreCount
@@ -174,7 +175,7 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
     private void loadPage(String lastId) {
         String svrtime;
         String sgn;
-        if (NetworkUtil.isNetworkAvailable(getAttachedContext())) {
+        if (NetworkUtil.isNetworkAvailable(getHostContext())) {
             svrtime = TimeUtil.getServerTimeString(getActivity());
             // Unlike the single-trader request, no trader ID goes in: the order is lastId,
             // rankCode, svrtime, and it must match the server's check.
@@ -186,7 +187,7 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
             ApiClient.getInstance()
                     .createService(TradeApi.class)
                     .getOrders("YOUR_API_KEY", lastId, rankCode, svrtime, sgnData)
-                    .subscribeOn(rx.g.a_2.d())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<TTradeOperateResponse>() {
                         @Override

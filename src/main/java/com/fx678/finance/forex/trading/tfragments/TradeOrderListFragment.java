@@ -43,14 +43,14 @@ import com.fx678.finance.forex.trading.util.TradeErrorMessages;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-import rx.j_2;
+import rx.Subscriber;
 
 /**
  * 用户持仓、委托及平仓订单列表
  */
-public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayout.b , OrderItemCallback {
+public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener , OrderItemCallback {
     /**
      * Stays null when the host context does not implement TitleListener; the cast failure in
      * onAttach is swallowed, and the null is handed to the adapter as-is.
@@ -136,7 +136,7 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
 
     /**
      * 该刷新完全调用后台请求
-     * 根据参数1（持仓），或参数2（平仓）来区分
+     * 根据参数1（持仓），或参数2（委托）来区分
      */
     private void requestOrderAction(final String action) {
 
@@ -145,9 +145,9 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
             refreshLayout.setRefreshing(false);
         } else {
 
-            // Action "1" fetches open orders and "2" fetches closed orders; any other value
+            // Action "1" fetches open orders and "2" fetches pending orders; any other value
             // updates nothing.
-            TradeRequester.queryOrders(context, action, new j_2() {
+            TradeRequester.queryOrders(context, action, new Subscriber() {
                 @Override
                 public void onCompleted() {
                 }
@@ -159,15 +159,15 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
 
                 @Override
                 public void onNext(Object o) {
-                    handleResponse((ad) o);
+                    handleResponse((ResponseBody) o);
                 }
 
-                public void handleResponse(ad response) {
+                public void handleResponse(ResponseBody response) {
                     // The spinner is stopped before parsing, so it also ends when reading the body
                     // throws.
                     refreshLayout.setRefreshing(false);
                     try {
-                        String orders = response.e().trim();
+                        String orders = response.string().trim();
                         if ("1".equals(action)) {
                             TradeUserCache.getInstance().setOpenOrders(orders);
                             messageHandler.sendEmptyMessage(9900);
@@ -334,7 +334,7 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
                     if (orderAdapter != null)
                         orderAdapter.loadOpenOrders();
                     break;
-                // 刷新平仓订单列表
+                // 刷新委托订单列表
                 case 9901:
                     if (orderAdapter != null)
                         orderAdapter.loadClosedOrders();
@@ -343,7 +343,7 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
                 case 9903:
                     requestOrderAction("1");
                     break;
-                // 请求平仓订单
+                // 请求委托订单
                 case 9904:
                     requestOrderAction("2");
                     break;
@@ -502,7 +502,7 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
             // The pipe-joined request is encoded before sending and the result is trimmed.
             String userData = TradeUtil.encode(sb.toString()).trim();
 
-            TradeRequester.placeOrder(getActivity(), userData, new j_2() {
+            TradeRequester.placeOrder(getActivity(), userData, new Subscriber() {
                 @Override
                 public void onCompleted() {
 
@@ -517,10 +517,10 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
 
                 @Override
                 public void onNext(Object o) {
-                    handleResponse((ad) o);
+                    handleResponse((ResponseBody) o);
                 }
 
-                public void handleResponse(ad response) {
+                public void handleResponse(ResponseBody response) {
                     // Skips all UI work if the fragment was detached before the response arrived.
                     if (getActivity() != null) {
                         if (orderAdapter != null && selectedOrder != null) {
@@ -530,7 +530,7 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
                         }
                         ProgressDialogHelper.getInstance().hideProgress(progressDialog);
                         try {
-                            String data = response.e().trim();
+                            String data = response.string().trim();
                             if (!TextUtils.isEmpty(data)) {
                                 // "-1018" is the one reply that shows no toast; every other
                                 // non-empty reply is mapped through TradeErrorMessages.

@@ -7,7 +7,6 @@ import android.os.IBinder;
 
 import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.common.util.NetworkUtil;
-import com.fx678.finance.forex.m151.util.LoginStateUtil;
 import com.fx678.finance.forex.trading.api.LoginPrefs;
 import com.fx678.finance.forex.trading.api.TradeProgressToast;
 import com.fx678.finance.forex.trading.api.TradeRequester;
@@ -80,12 +79,12 @@ public class TLoginHeartBeatS extends Service {
             if (NetworkUtil.isNetworkAvailable(context)) {
                 //7秒登陆一次
                 if (time % 7 == 0) {
-                    if (LoginStateUtil.isLoggedIn(context)) {
-                        if (LoginPrefs.hasTradeSession(context)) {
+                    if (com.fx678.finance.forex.account.auth.LoginPrefs.isLoggedIn(context)) {
+                        if (LoginPrefs.isLoggedIn(context)) {
                             TradeRequester.activate(context);
                         } else {
                             TradeProgressToast.getInstance().show(context.getApplicationContext());
-                            BroadcastSender.send(context, "userStateTypeLogOut");
+                            BroadcastSender.sendUserStateChange(context, "userStateTypeLogOut");
                             TradeRequester.autoLogin(context, "2");
                             // Adding 4 here plus the 1 below moves time to 5 more than before, so
                             // the next login attempt waits until time reaches the next multiple of
@@ -103,7 +102,7 @@ public class TLoginHeartBeatS extends Service {
                     // 1:价格列表页面  2:个人资料和帐单
                     if (1 == TradeUtil.getResponseType(context)) {
                         TradeRequester.fetchPriceList(context);
-                    } else if (2 == TradeUtil.getResponseType(context) && LoginPrefs.hasTradeSession(context)) {
+                    } else if (2 == TradeUtil.getResponseType(context) && LoginPrefs.isLoggedIn(context)) {
                         TradeRequester.fetchUserData(context);
                     } else if (3 == TradeUtil.getResponseType(context)) {
                         TradeRequester.fetchPriceList(context);
@@ -112,13 +111,13 @@ public class TLoginHeartBeatS extends Service {
                 }
             } else {
                 //当前已登陆，直接通知页面刷新
-                if (LoginStateUtil.isLoggedIn(context)) {
+                if (com.fx678.finance.forex.account.auth.LoginPrefs.isLoggedIn(context)) {
                     // Resetting time means that when the network comes back the login check runs
                     // on the first tick.
                     time = 0;
                     TradeProgressToast.getInstance().show(context.getApplicationContext());
                     LoginPrefs.clearToken(context);
-                    BroadcastSender.send(context, "userStateTypeActiveCut");
+                    BroadcastSender.sendUserStateChange(context, "userStateTypeActiveCut");
                 }
             }
         }

@@ -34,6 +34,14 @@ public class CustomPriceStoreTest {
         store.saveAll(list);
 
         assertEquals(3, store.getCount());
+        // the watchlist page and the edit screen show the saved order; UDP subscribes the codes
+        assertEquals("WH|EURUSD,WGJS|XAU,WH|USDJPY", store.getPriceSummary());
+        assertEquals("EURUSD", store.getAllPricesReversed().get(0).getCode());
+        assertEquals("USDJPY", store.getAllPricesReversed().get(2).getCode());
+        assertEquals("USDJPY|XAU|EURUSD", store.getLatestSummary());
+        CustomPriceStore other = new CustomPriceStore(RuntimeEnvironment.getApplication(), "flag_yb");
+        assertEquals(0, other.getCount());
+        other.close();
         assertTrue(store.containsCode("XAU"));
         store.deleteByCode("XAU");
         assertFalse(store.containsCode("XAU"));

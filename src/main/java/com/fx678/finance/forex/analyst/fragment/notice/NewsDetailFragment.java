@@ -28,7 +28,7 @@ import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.udp.FileDownloadListener;
 import com.fx678.finance.forex.common.util.Navigator;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
-import com.fx678.finance.forex.m002.share.ShareHelper;
+import com.fx678.finance.forex.share2.ShareDialog;
 import com.fx678.finance.forex.m131.data.NewsItem;
 
 import java.net.URLDecoder;
@@ -237,7 +237,7 @@ public class NewsDetailFragment extends  android.support.v4.app.Fragment {
 		}
 		if ("" != strTitle) {
 			if ("" != strId) {
-				Navigator.showShareDialog(getActivity(), strId, strTitle, strStart);
+				Navigator.trackEventAndShare(getActivity(), strId, strTitle, strStart);
 			}else {
 				Navigator.openFeature(getActivity(), strTitle, strStart);
 			}
@@ -392,11 +392,10 @@ public class NewsDetailFragment extends  android.support.v4.app.Fragment {
 	 * 分享新闻
 	 */
 	private void shareNews(String title,String shareId){
-		ShareHelper shareInfo=new ShareHelper(getActivity(),10003,newsTitle);
-		shareInfo.setShareUrl(shareId+"&share=android");
-		shareInfo.setImageUrl(null);
-		shareInfo.setContent(null);
-		shareInfo.share(title);
+		ShareDialog shareInfo=new ShareDialog(getActivity(),10003,newsTitle);
+		shareInfo.setTargetUrl(shareId+"&share=android");
+		shareInfo.setSummary(null);
+		shareInfo.shareByCode(title);
 	}
 
 	//分享

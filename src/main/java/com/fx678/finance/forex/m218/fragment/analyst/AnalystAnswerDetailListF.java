@@ -127,8 +127,8 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
         analystId = getArguments().getString("analystId");  // 分析师的id
         typeId = getArguments().getString("typeId");    // 导读的id
         answerAdapter = new AnswerListAdapter2(getActivity(), answers);
-        answerAdapter.setOnDetailClickListener(new AnswerListAdapter2.OnDetailClickListener() {});
-        answerAdapter.setOnCollectClickListener(new AnswerListAdapter2.OnCollectClickListener() {
+        answerAdapter.setItemListener(new AnswerListAdapter2.OnItemListener() {});
+        answerAdapter.setCollectListener(new AnswerListAdapter2.OnCollectClickListener() {
             @Override
             public void onCollectClick(int position) {
                 // The bounds check guards against a position that is stale after the list was
@@ -155,7 +155,7 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                lastVisiblePosition = manager.n();
+                lastVisiblePosition = manager.findLastVisibleItemPosition();
                 // Paging continues only while the last page was at least totalCount long and the
                 // last item is visible.
                 if (totalCount > 0
@@ -163,7 +163,7 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
                         && pageAnswers.size() >= totalCount
                         && hasAnswers()
                         && lastVisiblePosition == answers.size() - 1
-                        && NetworkUtil.isAvailable(getActivity())) {
+                        && NetworkUtil.isNetworkAvailable(getActivity())) {
                     // This skips a request for a cursor that was already asked for, so repeated
                     // scroll events do not fetch the same page twice.
                     if (!lastAnswerId.equals(answers.get(answers.size() - 1).getId())) {
@@ -238,12 +238,12 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
         // collect request, and "0" confirms an uncollect request sent as "2".
         if (state.equals("1") && collect.equals("1")) {// 收藏
             if (holder != null) {
-                holder.collectIcon.setImageResource(R.drawable.m218ic_collect_checked);
+                holder.collect.setImageResource(R.drawable.m218ic_collect_checked);
             }
             answers.get(position).setCollect_question("1");
         } else if (state.equals("0") && collect.equals("2")) {
             if (holder != null) {
-                holder.collectIcon.setImageResource(R.drawable.m218ic_collect_normal);
+                holder.collect.setImageResource(R.drawable.m218ic_collect_normal);
             }
             answers.get(position).setCollect_question("0");
         }

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.NetworkUtil;
-import com.fx678.finance.forex.m218.adapter.AnalystSayAdapter;
+import com.fx678.finance.forex.m218.adapter.AnalystNoteAdapter;
 import com.fx678.finance.forex.m218.callback.PagedListCallback;
 import com.fx678.finance.forex.m218.data_1706.AnalystHomepageSayResponse_1706;
 import com.fx678.finance.forex.analyst.tools.CommunityDataCache;
@@ -31,7 +31,7 @@ import java.util.List;
 public class AnalystHomepageSayListF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private List<AnalystHomepageSayResponse_1706.DataBean> dataList, tempList;
-    private AnalystSayAdapter adapter;
+    private AnalystNoteAdapter adapter;
     /**
      * Starts as "0" for the first page. Load-more sets it to the id of the last row shown.
      */
@@ -113,7 +113,7 @@ public class AnalystHomepageSayListF extends Fragment implements SwipeRefreshLay
         dataList = new ArrayList<>();
         tempList = new ArrayList<>();
         analystId = getArguments().getString("analystId");
-        adapter = new AnalystSayAdapter(getActivity(), dataList);
+        adapter = new AnalystNoteAdapter(getActivity(), dataList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
@@ -128,7 +128,7 @@ public class AnalystHomepageSayListF extends Fragment implements SwipeRefreshLay
                 super.onScrolled(recyclerView, dx, dy);
                 // Update the last visible position on every scroll; load-more compares it with the
                 // final index of dataList.
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Request the next page only when the last row is on screen, the latest page held
                 // at least total items, the list is non-empty, the network is up, and the last
                 // row's id differs from lastId. That last check stops repeated scroll events from

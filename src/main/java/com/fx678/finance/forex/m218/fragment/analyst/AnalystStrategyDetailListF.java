@@ -20,7 +20,7 @@ import com.fx678.finance.forex.common.util.Navigator;
 import com.fx678.finance.forex.common.util.NetworkUtil;
 import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.account.auth.LoginPrefs;
-import com.fx678.finance.forex.m218.adapter.AnalystInfoListAdapter;
+import com.fx678.finance.forex.m218.adapter.StrategyAdapter2;
 import com.fx678.finance.forex.m218.callback.ListCallback;
 import com.fx678.finance.forex.m218.data_1706.AnalystInfoListResponse_1706;
 import com.fx678.finance.forex.analyst.tools.CommunityDataCache;
@@ -34,7 +34,7 @@ import java.util.List;
 public class AnalystStrategyDetailListF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private List<AnalystInfoListResponse_1706.DataBean> dataList, tempList;
-    private AnalystInfoListAdapter adapter;
+    private StrategyAdapter2 adapter;
     private String lastNoticeId; // 记录最后一条记录id，用于加载更多
     private boolean viewCreated, userVisible;
     /**
@@ -134,9 +134,9 @@ public class AnalystStrategyDetailListF extends Fragment implements SwipeRefresh
         analId = getArguments().getString("analystId");
         typeId = getArguments().getString("typeId");
 
-        adapter = new AnalystInfoListAdapter(getActivity(), dataList);
+        adapter = new StrategyAdapter2(getActivity(), dataList);
 
-        adapter.setOnItemClickListener(new AnalystInfoListAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new StrategyAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // 无列表头时位置需减1
@@ -170,7 +170,7 @@ public class AnalystStrategyDetailListF extends Fragment implements SwipeRefresh
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Apply the same one-row shift used for clicks so that this position matches the
                 // final dataList index.
                 if (!sortAscending) lastVisiblePosition -= 1;
@@ -194,7 +194,7 @@ public class AnalystStrategyDetailListF extends Fragment implements SwipeRefresh
                 AnalystStrategyDetailListF.this.total = total;
                 // The header flag and sortAscending both come from sort equals "1", which keeps
                 // click and scroll position handling in step with the adapter.
-                adapter.setHasHeader(sort.equals("1"));
+                adapter.setNoHeader(sort.equals("1"));
                 sortAscending = sort.equals("1");
                 if (tempList.size() > 0) tempList.clear();
                 tempList.addAll(data);

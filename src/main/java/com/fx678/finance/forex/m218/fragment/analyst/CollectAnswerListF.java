@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.Navigator;
 import com.fx678.finance.forex.account.auth.LoginPrefs;
-import com.fx678.finance.forex.m218.adapter.CollectStrategyAdapter;
-import com.fx678.finance.forex.m218.callback.CollectResultCallback;
+import com.fx678.finance.forex.m218.adapter.AnswerAdapter;
+import com.fx678.finance.forex.m218.callback.ResultCallback;
 import com.fx678.finance.forex.m218.callback.PagedListCallback;
 import com.fx678.finance.forex.m218.data_1706.CollectStrategyResponse_1706;
 import com.fx678.finance.forex.analyst.tools.CommunityDataCache;
@@ -34,7 +34,7 @@ import java.util.List;
 public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private List<CollectStrategyResponse_1706.DataBean> dataList;
-    private CollectStrategyAdapter adapter;
+    private AnswerAdapter adapter;
     private boolean viewCreated, userVisible;
     private String userId;
 
@@ -100,8 +100,8 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
         dataList = new ArrayList<>();
         userId = LoginPrefs.getOpenid(getActivity());
 
-        adapter = new CollectStrategyAdapter(getActivity(), dataList);
-        adapter.setOnItemClickListener(new CollectStrategyAdapter.OnItemClickListener() {
+        adapter = new AnswerAdapter(getActivity(), dataList);
+        adapter.setItemClickListener(new AnswerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Bundle bd = new Bundle();
@@ -113,7 +113,7 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
             }
         });
 
-        adapter.setOnCancelListener(new CollectStrategyAdapter.OnCancelListener() {
+        adapter.setCancelListener(new AnswerAdapter.OnCancelListener() {
             @Override
             public void onCancel(int position) {
                 // Ignore taps whose position is no longer inside the list, for example after an
@@ -163,7 +163,7 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
      */
     private void cancelCollect(int position, String collect_status) {
         userId = LoginPrefs.getOpenid(getActivity());
-        CommunityDataCache.getInstance().removeCollectStrategy(getActivity(), userId, dataList.get(position).getAnal_id(), collect_status, new CollectResultCallback() {
+        CommunityDataCache.getInstance().removeCollectStrategy(getActivity(), userId, dataList.get(position).getAnal_id(), collect_status, new ResultCallback() {
             @Override
             public void onResult(String error) {
                 onCollectChanged(position, error);

@@ -128,8 +128,7 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // n() is called as stored; its result is compared with the last index of answers.
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 // totalCount holds the page size of the last response; a zero value blocks paging.
                 if (totalCount > 0) {
@@ -149,7 +148,7 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
     }
 
     private void requestAnswers(String userId, String lastId) {
-        CommunityDataCache.getInstance().loadNotRepliedAnswers(getActivity(), userId, lastId, new PagedListCallback<AnswerDetailResponse_1706.DataBean>() {
+        CommunityDataCache.getInstance().fetchAnswerDetailExtra(getActivity(), userId, lastId, new PagedListCallback<AnswerDetailResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<AnswerDetailResponse_1706.DataBean> dataBeen, int total, int pageSize) {
                 if (adapter != null && pageItems != null && dataBeen != null) {

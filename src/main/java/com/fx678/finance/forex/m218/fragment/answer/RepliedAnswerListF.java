@@ -130,7 +130,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 if (totalCount > 0) {
                     // Asks for the next page only if the last page filled pageSize and the final
@@ -149,7 +149,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void requestAnswers(String userId, String lastId) {
-        CommunityDataCache.getInstance().loadRepliedAnswers(getActivity(), userId, lastId, new PagedListCallback<AnswerDetailResponse_1706.DataBean>() {
+        CommunityDataCache.getInstance().fetchAnswerDetailSimple(getActivity(), userId, lastId, new PagedListCallback<AnswerDetailResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<AnswerDetailResponse_1706.DataBean> dataBeen, int total, int pageSize) {
                 if (adapter != null && pageItems != null && dataBeen != null) {

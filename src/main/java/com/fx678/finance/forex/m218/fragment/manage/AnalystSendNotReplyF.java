@@ -87,7 +87,7 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setColorSchemeColors(getHostActivity().getResources().getColor(R.color.primary2));
+        swipeRefreshLayout.setColorSchemeColors(getHostContext().getResources().getColor(R.color.primary2));
         loadDataIfReady();
     }
 
@@ -191,12 +191,12 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItem = manager.n();
+                int lastVisibleItem = manager.findLastVisibleItemPosition();
 
                 // Another page is requested only when the last row is visible, the previous page
                 // was non-empty and at least totalCount long, and the device is online.
                 if (totalCount > 0 && answers.size() > 0 && pageItems.size() >= totalCount
-                        && !noMoreData && lastVisibleItem == answers.size() - 1 && NetworkUtil.isConnected(getActivity())) {
+                        && !noMoreData && lastVisibleItem == answers.size() - 1 && NetworkUtil.isNetworkAvailable(getActivity())) {
                     // Comparing with the last requested id stops repeated scroll events from
                     // fetching the same page twice.
                     if (!lastAnswerId.equals(answers.get(lastVisibleItem).getId())) {
@@ -220,7 +220,7 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
      * The status argument "1" selects unanswered questions; the replied page passes "2".
      */
     private void loadAnswers(String analystId, String lastId) {//1-未回复，2-已回复
-        CommunityDataCache.getInstance().fetchAnswerDetailThird(getActivity(), analystId, "1", lastId, new PagedListCallback<DataBean>() {
+        CommunityDataCache.getInstance().fetchAnswerDetailSimpleThird(getActivity(), analystId, "1", lastId, new PagedListCallback<DataBean>() {
             @Override
             public void onSuccess(List<DataBean> items, int page, int total) {
                 if (adapter != null && pageItems != null && items != null) {

@@ -60,7 +60,7 @@ public class AnalystSendRepliedF extends BaseFragment implements SwipeRefreshLay
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         swipeRefreshLayout.setOnRefreshListener(this);
-        swipeRefreshLayout.setColorSchemeColors(getHostActivity().getResources().getColor(R.color.primary2));
+        swipeRefreshLayout.setColorSchemeColors(getHostContext().getResources().getColor(R.color.primary2));
         loadDataIfReady();
     }
 
@@ -103,12 +103,12 @@ public class AnalystSendRepliedF extends BaseFragment implements SwipeRefreshLay
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastVisibleItem = manager.n();
+                int lastVisibleItem = manager.findLastVisibleItemPosition();
 
                 // More rows are fetched only at the bottom of the list, while online, and after a
                 // full, non-empty page no smaller than totalCount.
                 if (totalCount > 0 && answers.size() > 0 && pageItems.size() >= totalCount
-                        && !noMoreData && lastVisibleItem == answers.size() - 1 && NetworkUtil.isConnected(getActivity())) {
+                        && !noMoreData && lastVisibleItem == answers.size() - 1 && NetworkUtil.isNetworkAvailable(getActivity())) {
                     // The last requested id guards against the same page being fetched on every
                     // scroll event.
                     if (!lastAnswerId.equals(answers.get(lastVisibleItem).getId())) {
@@ -124,7 +124,7 @@ public class AnalystSendRepliedF extends BaseFragment implements SwipeRefreshLay
      * Status "2" selects questions already answered; the unanswered page passes "1".
      */
     private void loadAnswers(String analystId, String lastId) {//1-未回复，2-已回复
-        CommunityDataCache.getInstance().fetchAnswerDetailThird(getActivity(), analystId, "2", lastId, new PagedListCallback<DataBean>() {
+        CommunityDataCache.getInstance().fetchAnswerDetailSimpleThird(getActivity(), analystId, "2", lastId, new PagedListCallback<DataBean>() {
             @Override
             public void onSuccess(List<DataBean> items, int page, int total) {
                 if (adapter != null && pageItems != null && items != null) {

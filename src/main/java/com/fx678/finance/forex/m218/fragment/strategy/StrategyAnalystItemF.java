@@ -36,7 +36,7 @@ import com.fx678.finance.forex.m000.ui.BaseFragment;
 import com.fx678.finance.forex.account.auth.LoginPrefs;
 import com.fx678.finance.forex.common.util.DensityUtil;
 import com.fx678.finance.forex.m151.ui.UserLoginA;
-import com.fx678.finance.forex.m218.adapter.StrategyAnalystAdapter;
+import com.fx678.finance.forex.m218.adapter.StrategyListAdapter;
 import com.fx678.finance.forex.m218.callback.PagedListCallback;
 import com.fx678.finance.forex.m218.callback.ResultCallback;
 import com.fx678.finance.forex.m218.data_1706.LocalUpvote;
@@ -66,7 +66,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     TextView tv_nodata;
     @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
-    private StrategyAnalystAdapter adapter;
+    private StrategyListAdapter adapter;
     private List<DataBean> analystList;      //交易策略列表
     private String title;               //标题
     private int position;               //页面位置
@@ -228,10 +228,10 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
         // Configure the refreshing colors
         swipeLayout.setColorSchemeColors(getHostContext().getResources().getColor(R.color.primary2));
         //创建适配器
-        adapter = new StrategyAnalystAdapter(getHostContext(), analystList);
+        adapter = new StrategyListAdapter(getHostContext(), analystList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new StrategyAnalystAdapter.OnItemClickListener() {
+        adapter.setItemClickListener(new StrategyListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent it = new Intent();
@@ -248,7 +248,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
             }
         });
 
-        adapter.setOnUpvoteClickListener(new StrategyAnalystAdapter.OnUpvoteClickListener() {
+        adapter.setUpvoteClickListener(new StrategyListAdapter.OnUpvoteClickListener() {
             @Override
             public void onUpvoteClick(int position) {
                 //点击点赞
@@ -266,10 +266,10 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
 
         //动态创建RadioButton个数，以适应后台对分析师交易策略的个性化配置
         // id等于分类顺序
-        if (StrategyListFragment.strategyTypes.size() >= 0) {
-            RadioButton[] rb = new RadioButton[StrategyListFragment.strategyTypes.size()];
+        if (StrategyListFragment.stars.size() >= 0) {
+            RadioButton[] rb = new RadioButton[StrategyListFragment.stars.size()];
             radioGroup.removeAllViews();
-            for (int i = 0; i < StrategyListFragment.strategyTypes.size(); i++) {
+            for (int i = 0; i < StrategyListFragment.stars.size(); i++) {
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 rb[i] = new RadioButton(getHostContext());
                 rb[i].setLayoutParams(params);
@@ -279,7 +279,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                 // A bitmap drawable from a null bitmap replaces the radio circle, leaving only the
                 // text.
                 rb[i].setButtonDrawable(new BitmapDrawable(placeholderBitmap));
-                rb[i].setText(StrategyListFragment.strategyTypes.get(i).getName());
+                rb[i].setText(StrategyListFragment.stars.get(i).getName());
                 rb[i].setTextSize(14);
                 rb[i].setTextColor(getHostContext().getResources().getColor(R.color.m218answer_strategy_list_recommend_font));
                 rb[i].setPadding(10, 0, 10, 0);
@@ -291,12 +291,12 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                 public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                     // Highlights the checked category, records its star flag for pull-to-refresh,
                     // clears the list and fetches that category.
-                    for (int i = 0; i < StrategyListFragment.strategyTypes.size(); i++) {
+                    for (int i = 0; i < StrategyListFragment.stars.size(); i++) {
                         if (rb[i].getId() == checkedId) {
                             //被选择类型高亮显示
                             rb[i].setTextColor(getHostContext().getResources().getColor(R.color.m000btn_bg));
                             //获取是否被首推
-                            String star = StrategyListFragment.strategyTypes.get(i).getStar();
+                            String star = StrategyListFragment.stars.get(i).getStar();
                             StrategyAnalystItemF.this.star = star;
                             if (analystList == null) {
                                 analystList = new ArrayList<>();
@@ -313,7 +313,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                     }
                 }
             });
-            if (StrategyListFragment.strategyTypes.size() > 0) {
+            if (StrategyListFragment.stars.size() > 0) {
                 rb[0].setChecked(true);
             }
         }
@@ -420,20 +420,20 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                         analystList.get(i).setClick(CommunityDataCache.getInstance().getLocalUpvotes().get(j).getStatus());
 
                         if (i >= first && i <= last) {
-                            StrategyAnalystAdapter.ViewHolder holder =
-                                    (StrategyAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(i);
+                            StrategyListAdapter.StrategyViewHolder holder =
+                                    (StrategyListAdapter.StrategyViewHolder) recyclerView.findViewHolderForLayoutPosition(i);
                             Drawable upvoteDrawable;
                             if (analystList.get(i).getClick().equals("1")) {
                                 upvoteDrawable = getResources().getDrawable(R.drawable.m218ic_click_checked);
-                                holder.upvoteText.setTextColor(getResources().getColor(R.color.m218upvote_on));
+                                holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_on));
                             } else {
                                 upvoteDrawable = getResources().getDrawable(R.drawable.m218ic_click_normal);
-                                holder.upvoteText.setTextColor(getResources().getColor(R.color.m218upvote_off));
+                                holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_off));
                             }
-                            holder.upvoteText.setText(analystList.get(i).getFavour());
-                            upvoteDrawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20),
-                                    DensityUtil.dp2px(getActivity(), 20));
-                            holder.upvoteText.setCompoundDrawables(upvoteDrawable, null, null, null);
+                            holder.upvoteCount.setText(analystList.get(i).getFavour());
+                            upvoteDrawable.setBounds(0, 0, DensityUtil.dpToPx(getActivity(), 20),
+                                    DensityUtil.dpToPx(getActivity(), 20));
+                            holder.upvoteCount.setCompoundDrawables(upvoteDrawable, null, null, null);
                         }
                         // Stops at the first cache entry for this analyst; later duplicates are
                         // ignored.
@@ -452,30 +452,30 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
      */
     public void applyUpvoteResult(int position, String star, String result) {
         String upCount;
-        StrategyAnalystAdapter.ViewHolder holder =
-                (StrategyAnalystAdapter.ViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        StrategyListAdapter.StrategyViewHolder holder =
+                (StrategyListAdapter.StrategyViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         Drawable upvoteDrawable;
         if (result.equals("1") && star.equals("1")) {
             upvoteDrawable = getResources().getDrawable(R.drawable.m218ic_click_checked);
-            holder.upvoteText.setTextColor(getResources().getColor(R.color.m218upvote_on));
-            upCount = adjustCount(holder.upvoteText.getText().toString(), true);
-            holder.upvoteText.setText(upCount);
-            upvoteDrawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20),
-                    DensityUtil.dp2px(getActivity(), 20));
-            holder.upvoteText.setCompoundDrawables(upvoteDrawable, null, null, null);
+            holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_on));
+            upCount = adjustCount(holder.upvoteCount.getText().toString(), true);
+            holder.upvoteCount.setText(upCount);
+            upvoteDrawable.setBounds(0, 0, DensityUtil.dpToPx(getActivity(), 20),
+                    DensityUtil.dpToPx(getActivity(), 20));
+            holder.upvoteCount.setCompoundDrawables(upvoteDrawable, null, null, null);
             analystList.get(position).setClick("1");
             //保存至本地
-            saveUpvote(position, holder.upvoteText.getText().toString(), "1");
+            saveUpvote(position, holder.upvoteCount.getText().toString(), "1");
         } else if (result.equals("0") && star.equals("2")) {
             upvoteDrawable = getResources().getDrawable(R.drawable.m218ic_click_normal);
-            holder.upvoteText.setTextColor(getResources().getColor(R.color.m218upvote_off));
-            upCount = adjustCount(holder.upvoteText.getText().toString(), false);
-            holder.upvoteText.setText(upCount);
-            upvoteDrawable.setBounds(0, 0, DensityUtil.dp2px(getActivity(), 20),
-                    DensityUtil.dp2px(getActivity(), 20));
-            holder.upvoteText.setCompoundDrawables(upvoteDrawable, null, null, null);
+            holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_off));
+            upCount = adjustCount(holder.upvoteCount.getText().toString(), false);
+            holder.upvoteCount.setText(upCount);
+            upvoteDrawable.setBounds(0, 0, DensityUtil.dpToPx(getActivity(), 20),
+                    DensityUtil.dpToPx(getActivity(), 20));
+            holder.upvoteCount.setCompoundDrawables(upvoteDrawable, null, null, null);
             analystList.get(position).setClick("0");
-            saveUpvote(position, holder.upvoteText.getText().toString(), "0");
+            saveUpvote(position, holder.upvoteCount.getText().toString(), "0");
         }
     }
 

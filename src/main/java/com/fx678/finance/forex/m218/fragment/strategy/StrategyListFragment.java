@@ -98,7 +98,7 @@ public class StrategyListFragment extends BaseFragment {
     };
 
     private void loadStrategies() {
-        CommunityDataCache.getInstance().getStrategyTypes(getFragmentContext(), new StrategyTypeCallback() {
+        CommunityDataCache.getInstance().getStrategyTypes(getHostContext(), new StrategyTypeCallback() {
             @Override
             public void onSuccess(List<StrategyTypeResponse_1706.StrategyBean> strategyList, List<StrategyTypeResponse_1706.StarsBean> starsList) {
                 if (strategies == null) {

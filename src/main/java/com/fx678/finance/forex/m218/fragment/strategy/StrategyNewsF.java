@@ -109,7 +109,7 @@ public class StrategyNewsF extends BaseFragment {
         // The bound of 2 matches getCount, so Const218.answerTitles_1706 needs at least two
         // entries.
         for (int i = 0; i < 2; i++) {
-            View customView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.m100tabview_text, null);
+            View customView = LayoutInflater.from(getHostContext()).inflate(R.layout.m100tabview_text, null);
             customView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             TextView textView = customView.findViewById(R.id.titletab);
             if (i == 0) {

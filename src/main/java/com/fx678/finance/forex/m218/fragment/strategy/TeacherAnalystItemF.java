@@ -238,9 +238,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // n() and m() on the layout manager are used here as the last and first visible
-                // positions; the scroll paging and the upvote refresh both rely on that.
-                int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+                int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
                 // Loads the next page only once the last loaded batch holds at least the reported
                 // total and the last visible row is the final item. For example, with total 20, a
@@ -294,7 +292,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                         if (radioButtons[i].getId() == radioButtonId) {
                             radioButtons[i].setTextColor(getHostContext().getResources().getColor(R.color.m000btn_bg));
                             // Switching the level filter drops the loaded rows, so the next fetch
-                            // starts from a cleared list.
+                            // starts from a cleared list at page "0".
                             starFilter = TeacherAnalystF.stars.get(i).getStar();
                             if (analysts == null)
                                 analysts = new ArrayList<>();
@@ -302,6 +300,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
                                 analysts.clear();
                             tv_nodata.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
+                            count = "0";
                             fetchAnalysts(strategyType, starFilter, count);
                         } else {
                             radioButtons[i].setTextColor(getHostContext().getResources().getColor(R.color.m218upvote_off));
@@ -548,8 +547,8 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
     //    只更新可视范围内的
     private void refreshVisibleUpvotes() {
         if (analysts != null && analysts.size() > 0) {
-            int mFirstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).m();
-            int mLastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).n();
+            int mFirstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            int mLastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
             // Copies cached status and count into every row that differs, but redraws only rows
             // inside the visible range. Off-screen rows pick up the new values when they are

@@ -1,0 +1,7 @@
+package com.fx678.finance.forex.avatar.data;
+
+/**
+ * 上传头像的返回
+ */
+public class AvatarResponse {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent QQ SDK com.tencent.tauth.IUiListener (not served).
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
