@@ -96,14 +96,14 @@ public class NewsLiveAdapter extends RecyclerView.Adapter  {
             // The footer row has no news entry behind it, because its position equals
             // newsList.size(). It must never reach getNews.
             case 1: // load more
-                callback.onFooterBind(holder, position);
+                callback.onBindFooter(holder, position);
                 break;
             case 0: // news item
             default:
                 bindNewsItem(holder, position);
                 // The listener runs after the built-in binding, so it can override any view state
                 // set above.
-                callback.onItemBound(holder, position);
+                callback.onBindItem(holder, position);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class NewsLiveAdapter extends RecyclerView.Adapter  {
             liveGif.setGifImageType(GifView.ImageType.COVER);
             // The playing indicator is drawn at 18 by 12 dp, converted to pixels for the current
             // screen.
-            liveGif.setShowDimension(DensityUtil.dpToPx(context, 18.0f), DensityUtil.dpToPx(context, 12.0f));
+            liveGif.setGifSize(DensityUtil.dpToPx(context, 18.0f), DensityUtil.dpToPx(context, 12.0f));
             liveGif.setGifImage(R.drawable.m132news_live_playing);
         } else {
             liveGif.setVisibility(View.GONE);

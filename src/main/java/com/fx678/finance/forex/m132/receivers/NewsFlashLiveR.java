@@ -13,10 +13,10 @@ public class NewsFlashLiveR extends BroadcastReceiver {
     @SuppressLint("ServiceCast")
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The payload arrives under the "onUDP_push" extra. It is only handed to the parser when
-        // it contains both "{" and "}". Parse exceptions are swallowed, so a bad payload leaves
-        // freshNew null.
-        String json = intent.getStringExtra("onUDP_push");
+        // The payload arrives under the "news_udp_push_data" extra (BroadcastSendUtils). It is only
+        // handed to the parser when it contains both "{" and "}". Parse exceptions are swallowed,
+        // so a bad payload leaves freshNew null.
+        String json = intent.getStringExtra("news_udp_push_data");
         NewsLive freshNew = null;
         if (json.trim().indexOf("{") >= 0 && json.trim().indexOf("}") >= 0) {
             NewsJsonParser newsJson = new NewsJsonParser();

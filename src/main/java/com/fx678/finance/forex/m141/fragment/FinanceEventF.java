@@ -208,7 +208,7 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
         String signature = TimeUtil.buildSignature("3" + date + timestamp);
         String token = "YOUR_API_KEY";
         String type = "3";
-        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).fetchEvents(token, type, date, timestamp, signature), new Subscriber<RestModel.RestData<CalendarEvent2>>() {
+        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getCalendarEvents(token, type, date, timestamp, signature), new Subscriber<RestModel.RestData<CalendarEvent2>>() {
             @Override
             public void onCompleted() {
             }
@@ -503,13 +503,13 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
             }
 
 
-            TextView textView = (TextView) ViewFinder.findCached(convertView, R.id.calitem);
-            TextView txt_time = (TextView) ViewFinder.findCached(convertView, R.id.time);
-            TextView txt_countryCity = (TextView) ViewFinder.findCached(convertView, R.id.countryCity);
-            RelativeLayout layout_remind = (RelativeLayout)ViewFinder.findCached(convertView,R.id.remind);
+            TextView textView = (TextView) ViewFinder.findViewCached(convertView, R.id.calitem);
+            TextView txt_time = (TextView) ViewFinder.findViewCached(convertView, R.id.time);
+            TextView txt_countryCity = (TextView) ViewFinder.findViewCached(convertView, R.id.countryCity);
+            RelativeLayout layout_remind = (RelativeLayout)ViewFinder.findViewCached(convertView,R.id.remind);
 
-            ImageView imgImportance = (ImageView) ViewFinder.findCached(convertView, R.id.img_importance);
-            ImageView china_img = (ImageView) ViewFinder.findCached(convertView, R.id.img_country);
+            ImageView imgImportance = (ImageView) ViewFinder.findViewCached(convertView, R.id.img_importance);
+            ImageView china_img = (ImageView) ViewFinder.findViewCached(convertView, R.id.img_country);
 
             // item color setting, title
             textView.setTextColor(getResources().getColor(R.color.item_title_color));
@@ -536,11 +536,11 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
                     layout_remind.setVisibility(View.VISIBLE);
                     boolean hasReminder = getEvent(position).hasReminder();
                     if( hasReminder){
-                        ViewFinder.findCached(convertView, R.id.remind_goto).setVisibility(View.GONE);
-                        ViewFinder.findCached(convertView, R.id.remind_cancel).setVisibility(View.VISIBLE);
+                        ViewFinder.findViewCached(convertView, R.id.remind_goto).setVisibility(View.GONE);
+                        ViewFinder.findViewCached(convertView, R.id.remind_cancel).setVisibility(View.VISIBLE);
                     }else{
-                        ViewFinder.findCached(convertView, R.id.remind_goto).setVisibility(View.VISIBLE);
-                        ViewFinder.findCached(convertView, R.id.remind_cancel).setVisibility(View.GONE);
+                        ViewFinder.findViewCached(convertView, R.id.remind_goto).setVisibility(View.VISIBLE);
+                        ViewFinder.findViewCached(convertView, R.id.remind_cancel).setVisibility(View.GONE);
                     }
                     layout_remind.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -188,7 +188,7 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
         String signature = TimeUtil.buildSignature("1" + date + timestamp);
         String token = "YOUR_API_KEY";
         String type = "1";
-        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).fetchEvents(token, type, date, timestamp, signature), new Subscriber<RestModel.RestData<CalendarEvent2>>() {
+        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getCalendarEvents(token, type, date, timestamp, signature), new Subscriber<RestModel.RestData<CalendarEvent2>>() {
             @Override
             public void onCompleted() {
             }
@@ -325,10 +325,10 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
 
-            TextView textView = (TextView) ViewFinder.findCached(convertView, R.id.calitem);
-            TextView txt_countryCity = (TextView) ViewFinder.findCached(convertView, R.id.countryCity);
+            TextView textView = (TextView) ViewFinder.findViewCached(convertView, R.id.calitem);
+            TextView txt_countryCity = (TextView) ViewFinder.findViewCached(convertView, R.id.countryCity);
 
-            ImageView china_img = (ImageView) ViewFinder.findCached(convertView, R.id.img_country);
+            ImageView china_img = (ImageView) ViewFinder.findViewCached(convertView, R.id.img_country);
 
             // item color setting, title
             textView.setTextColor(getResources().getColor(R.color.item_title_color));

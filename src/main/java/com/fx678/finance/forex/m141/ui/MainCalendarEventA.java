@@ -385,7 +385,7 @@ public class MainCalendarEventA extends BaseACA {
                 view.setScaleY(scale / 5 + 0.8f);
             }
         });
-        contentViewPager.a(new ViewPager.OnPageChangeListener() {
+        contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 

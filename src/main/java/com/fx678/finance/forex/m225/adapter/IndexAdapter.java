@@ -17,13 +17,12 @@ import com.fx678.finance.forex.rate.sync.QuoteRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
- * Indexed list adapter: a() builds and binds section titles, b() builds content rows, and
- * a(holder, item) binds a row.
+ * Indexed list adapter: section titles, content rows, and the binding of a row.
  */
-public class IndexAdapter extends d<IndexUer> {
+public class IndexAdapter extends IndexableAdapter<IndexUer> {
 
     private LayoutInflater inflater;
     private List<Uer> uerList;
@@ -43,26 +42,26 @@ public class IndexAdapter extends d<IndexUer> {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.m225_title_index_item, parent,
                 false);
         return new IndexTitleHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.m225_index_able_item, parent,
                 false);
         return new IndexContentHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String title) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String title) {
         ((IndexTitleHolder) holder).titleView.setText(title);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, IndexUer indexUer) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, IndexUer indexUer) {
 
         IndexContentHolder contentHolder = (IndexContentHolder) holder;
         contentHolder.flagView.setBackgroundResource(DefaultDataSeeder.getFlagResId(context,indexUer.getCode().toLowerCase()));

@@ -17,7 +17,7 @@ import com.fx678.finance.forex.rate.sync.QuoteRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  *  Paijia列表的Adapter
@@ -26,9 +26,9 @@ import me.recyclerview.indexablerv.d;
 public class PaijiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     /**
-     * Raw type: clicks pass a Paijia although setListener is typed for Uer.
+     * Raw type, set through setListener.
      */
-    d.b listener;
+    IndexableAdapter.OnItemContentClickListener listener;
     private LayoutInflater inflater;
 
     private Context context;
@@ -42,7 +42,7 @@ public class PaijiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.paijias = QuoteRepository.getInstance(context).loadPaijias();
     }
 
-    public void setListener(d.b<Uer> listener){
+    public void setListener(IndexableAdapter.OnItemContentClickListener<Paijia> listener){
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public class PaijiaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 // position was captured at bind time; if rows move without a rebind, it may not
                 // match the row clicked. A listener must be set before the first click.
-                listener.a(v,position,position,paijia);
+                listener.onItemClick(v,position,position,paijia);
             }
         });
 

@@ -16,13 +16,13 @@ import com.fx678.finance.forex.rate.sync.QuoteRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * Indexed list adapter for Paijia entries; rows are marked when the code is among the saved Paijia
  * codes.
  */
-public class PaijiaIndexAdapter extends d<Paijia>{
+public class PaijiaIndexAdapter extends IndexableAdapter<Paijia>{
 
     private LayoutInflater inflater;
     private List<Paijia> paijias;
@@ -38,26 +38,26 @@ public class PaijiaIndexAdapter extends d<Paijia>{
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.m225_title_index_item, parent,
                 false);
         return new PaijiaIndexAdapter.PaijiaTitleHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.m225_index_able_item, parent,
                 false);
         return new PaijiaIndexAdapter.PaijiaContentHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String title) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String title) {
         ((PaijiaIndexAdapter.PaijiaTitleHolder) holder).titleView.setText(title);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, final Paijia paijia) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, final Paijia paijia) {
 
         PaijiaIndexAdapter.PaijiaContentHolder contentHolder = (PaijiaIndexAdapter.PaijiaContentHolder) holder;
         contentHolder.flagView.setBackgroundResource(DefaultDataSeeder.getFlagResId(context,paijia.getCode().toLowerCase()));

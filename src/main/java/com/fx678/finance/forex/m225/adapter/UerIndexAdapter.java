@@ -17,7 +17,7 @@ import com.fx678.finance.forex.rate.sync.QuoteRepository;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /*
  *UER列表的Adapter
@@ -32,9 +32,9 @@ public class UerIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private List<Uer> uerList;
     private LayoutInflater inflater;
     /**
-     * Raw type: setListener takes d.b<Uer>, but clicks pass an IndexUer item.
+     * Raw type, set through setListener; clicks pass an IndexUer item.
      */
-    d.b listener;
+    IndexableAdapter.OnItemContentClickListener listener;
 
     private Context context;
     private SharedPreferences prefs;
@@ -48,7 +48,7 @@ public class UerIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         uerList.add(this.readCurrentUer());
     }
 
-    public void setListener(d.b<Uer> listener){
+    public void setListener(IndexableAdapter.OnItemContentClickListener<IndexUer> listener){
         this.listener = listener;
     }
 
@@ -94,7 +94,7 @@ public class UerIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         contentHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.a(v,position,position,indexUer);
+                listener.onItemClick(v,position,position,indexUer);
             }
         });
 

@@ -1,11 +1,11 @@
 package com.fx678.finance.forex.m225.data;
 
-import me.recyclerview.indexablerv.e;
+import me.recyclerview.indexablerv.IndexableEntity;
 
 /**
  * Quote row with keywords, indexed by its code. Every field is a string and none is parsed here.
  */
-public class IndexUer implements e {
+public class IndexUer implements IndexableEntity {
 
     /**
      * The argument order is name first, then code. Paijia takes code first, so check which

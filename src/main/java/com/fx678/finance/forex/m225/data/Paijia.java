@@ -1,12 +1,12 @@
 package com.fx678.finance.forex.m225.data;
 
-import me.recyclerview.indexablerv.e;
+import me.recyclerview.indexablerv.IndexableEntity;
 
 /**
  * Price row with buy and sell pairs, indexed by its code. All values stay as strings, so comparing
  * numbers means parsing them first.
  */
-public class Paijia implements e {
+public class Paijia implements IndexableEntity {
 
     /**
      * The argument order is code first, then name. This is the reverse of Uer and IndexUer, so

@@ -1,11 +1,11 @@
 package com.fx678.finance.forex.m225.data;
 
-import me.recyclerview.indexablerv.e;
+import me.recyclerview.indexablerv.IndexableEntity;
 
 /**
  * Quote row like IndexUer without keywords, indexed by its code. Values stay as strings.
  */
-public class Uer implements e {
+public class Uer implements IndexableEntity {
 
 
     private String Name;

@@ -51,10 +51,11 @@ import com.fx678.finance.forex.rate.sync.QuoteRepository;
 import com.fx678.finance.forex.rate.sync.RateRequestFactory;
 import com.recyclerview.swipe.SwipeMenu;
 import com.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.recyclerview.swipe.b;
-import com.recyclerview.swipe.g;
-import com.recyclerview.swipe.h;
-import com.recyclerview.swipe.i;
+import com.recyclerview.swipe.Closeable;
+import com.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.recyclerview.swipe.SwipeMenuAdapter;
+import com.recyclerview.swipe.SwipeMenuCreator;
+import com.recyclerview.swipe.SwipeMenuItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -107,40 +108,40 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
     private TextView selectedView;
     private String[] flagNames;
     //右侧滑出按钮
-    private h swipeMenuCreator = new h() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
 
             int height = getResources().getDimensionPixelSize(R.dimen.item_height);
 
             // Currency rows (types 2 and 3) get a delete button. Any other type gets an item with
             // nothing set on it.
             if (viewType == 2) {
-                i deleteItem = new i(context);
-                deleteItem.a(R.drawable.m225_selector_delete);
-                deleteItem.b(R.drawable.m225_ic_action_delete);
-                deleteItem.c(height);
-                deleteItem.d(-1);
-                rightMenu.a(deleteItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
+                deleteItem.setBackgroundDrawable(R.drawable.m225_selector_delete);
+                deleteItem.setImage(R.drawable.m225_ic_action_delete);
+                deleteItem.setWidth(height);
+                deleteItem.setHeight(-1);
+                rightMenu.addMenuItem(deleteItem);
             } else if (viewType == 3) {
-                i deleteItem = new i(context);
-                deleteItem.a(R.drawable.m225_selector_delete);
-                deleteItem.b(R.drawable.m225_ic_action_delete);
-                deleteItem.c(height);
-                deleteItem.d(-1);
-                rightMenu.a(deleteItem);
+                SwipeMenuItem deleteItem = new SwipeMenuItem(context);
+                deleteItem.setBackgroundDrawable(R.drawable.m225_selector_delete);
+                deleteItem.setImage(R.drawable.m225_ic_action_delete);
+                deleteItem.setWidth(height);
+                deleteItem.setHeight(-1);
+                rightMenu.addMenuItem(deleteItem);
             } else {
-                i addItem = new i(context);
-                rightMenu.a(addItem);
+                SwipeMenuItem addItem = new SwipeMenuItem(context);
+                rightMenu.addMenuItem(addItem);
             }
         }
 
     };
     //滑动monu菜单监听
-    private b swipeMenuItemClickListener = new b() {
+    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
         @Override
-        public void a(com.recyclerview.swipe.a_2 menuBridge, int adapterPosition, int menuPosition, int direction) {
-            menuBridge.a();
+        public void onItemClick(Closeable menuBridge, int adapterPosition, int menuPosition, int direction) {
+            menuBridge.smoothCloseMenu();
 
             // Only direction -1 is handled. Both menu positions delete the row and save the list.
             if (direction == -1) {
@@ -181,7 +182,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
                 @Override
                 public void onClick(View v) {
                     //点击页面其他地方，右侧滑出按钮收回
-                    mainContentRv.a();
+                    mainContentRv.smoothCloseMenu();
                 }
             });
         }
@@ -745,7 +746,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         public void onAction() {
             if (!keyboardShowing) {
-                mainContentRv.a();
+                mainContentRv.smoothCloseMenu();
                 persistCurrencies(currencies);
                 Intent intent = new Intent(context, IndexAbleActivity.class);
                 intent.putExtra("FlagsName", flagNames);
@@ -766,15 +767,15 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
         }
     };
-    private com.recyclerview.swipe.a.c itemMoveListener = new com.recyclerview.swipe.a.c() {
+    private com.recyclerview.swipe.touch.OnItemMoveListener itemMoveListener = new com.recyclerview.swipe.touch.OnItemMoveListener() {
 
         @Override
-        public void a(int fromPosition) {
+        public void onItemDismiss(int fromPosition) {
 
         }
 
         @Override
-        public boolean a(int fromPosition, int toPosition) {
+        public boolean onItemMove(int fromPosition, int toPosition) {
             srlMainRefresh.setEnabled(false);
             // A move of more than one step is done by adjacent swaps so the rows in between keep
             // their order. For example, moving from 4 to 1 swaps (4,3), (3,2), (2,1).
@@ -958,14 +959,14 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
         MyApplication.getInstances().getDaoSession().clear();
     }
 
-    public class ExchangeAdapter extends g {
+    public class ExchangeAdapter extends SwipeMenuAdapter {
         private final Context context;
         private OnPositionListener itemClickListener;
         private View footerView;
         private View headerView;
 
         @Override
-        public RecyclerView.ViewHolder b(View view, int viewType) {
+        public RecyclerView.ViewHolder onCompatCreateViewHolder(View view, int viewType) {
             return createViewHolder(view, viewType);
         }
 
@@ -1018,7 +1019,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
         }
 
         @Override
-        public View a(ViewGroup parent, int viewType) {
+        public View onCreateContentView(ViewGroup parent, int viewType) {
             return footerView != null && viewType == 1 ? footerView :
                     headerView != null && viewType == 0 ? headerView :
                             LayoutInflater.from(parent.getContext()).inflate(R.layout.m225_exchange_menu_item, parent, false);

@@ -39,11 +39,12 @@ import com.fx678.finance.forex.m225.listener.OnPositionListener;
 import com.fx678.finance.forex.m225.ui.SearchPaijiaActivity;
 import com.recyclerview.swipe.SwipeMenu;
 import com.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.recyclerview.swipe.a.c;
-import com.recyclerview.swipe.b;
-import com.recyclerview.swipe.g;
-import com.recyclerview.swipe.h;
-import com.recyclerview.swipe.i;
+import com.recyclerview.swipe.touch.OnItemMoveListener;
+import com.recyclerview.swipe.Closeable;
+import com.recyclerview.swipe.OnSwipeMenuItemClickListener;
+import com.recyclerview.swipe.SwipeMenuAdapter;
+import com.recyclerview.swipe.SwipeMenuCreator;
+import com.recyclerview.swipe.SwipeMenuItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -69,22 +70,22 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private boolean editMode = false;
 
     private PaijiaAdapter adapter;
-    private h swipeMenuCreator = new h() {
+    private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void a(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
 
             getResources().getDimensionPixelSize(R.dimen.item_height);
 
-            i deleteItem = new i(getContext());
-            swipeRightMenu.a(deleteItem);// 添加菜单到右侧。
+            SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
+            swipeRightMenu.addMenuItem(deleteItem);// 添加菜单到右侧。
         }
     };
 
     boolean dataLoaded;
-    private b swipeMenuItemClickListener = new b() {
+    private OnSwipeMenuItemClickListener swipeMenuItemClickListener = new OnSwipeMenuItemClickListener() {
         @Override
-        public void a(com.recyclerview.swipe.a_2 menuBridge, int position, int side, int viewType) {
-            menuBridge.a();
+        public void onItemClick(Closeable menuBridge, int position, int side, int viewType) {
+            menuBridge.smoothCloseMenu();
             if (viewType == -1) {
                 if (side == 1) {
                     paijiaList.remove(position);
@@ -100,10 +101,10 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     };
 
-    private c onItemMoveListener = new c() {
+    private OnItemMoveListener onItemMoveListener = new OnItemMoveListener() {
 
         @Override
-        public boolean a(int fromPosition, int toPosition) {
+        public boolean onItemMove(int fromPosition, int toPosition) {
             // Pull-to-refresh stays off while dragging. It is turned back on by handler message
             // 100, which is posted 300 ms after a finger lifts off an item.
             srlMainRefresh.setEnabled(false);
@@ -141,7 +142,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         @Override
-        public void a(int adapterPosition) {
+        public void onItemDismiss(int adapterPosition) {
 
         }
     };
@@ -198,7 +199,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.m225_paijia_layout, container, false);
             ButterKnife.bind(this, rootView);
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -239,7 +240,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
             adapter.notifyDataSetChanged();
             // Tells listeners that editing ended. It pairs with the "visible" event posted on long
             // press.
-            EventBus.getDefault().c(new MessageEvent("fragment", "invisible"));
+            EventBus.getDefault().post(new MessageEvent("fragment", "invisible"));
         }
     }
 
@@ -356,7 +357,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     /**
      * 牌价列表适配器
      */
-    public class PaijiaAdapter extends g {
+    public class PaijiaAdapter extends SwipeMenuAdapter {
         private final Context context;
         private View footerView;
         private View headerView;
@@ -368,7 +369,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         @Override
-        public View a(ViewGroup viewGroup, int viewType) {
+        public View onCreateContentView(ViewGroup viewGroup, int viewType) {
             View v = null;
             if (footerView != null && viewType == 1) {
                 v = footerView;
@@ -381,7 +382,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
 
         @Override
-        public RecyclerView.ViewHolder b(View view, int viewType) {
+        public RecyclerView.ViewHolder onCompatCreateViewHolder(View view, int viewType) {
             return createViewHolder(view, viewType);
         }
 
@@ -605,7 +606,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                     //编辑模式改变后,重绘列表
                     adapter.notifyDataSetChanged();
-                    EventBus.getDefault().c(new MessageEvent("fragment", "visible"));
+                    EventBus.getDefault().post(new MessageEvent("fragment", "visible"));
                 }
                 // Returning false lets the long press continue, so the swipe list can still start
                 // a drag.
@@ -694,7 +695,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // The shared DAO session is cleared when this fragment is destroyed, which affects every
         // user of that session.
         MyApplication.getInstances().getDaoSession().clear();

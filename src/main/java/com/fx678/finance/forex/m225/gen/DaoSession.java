@@ -6,19 +6,22 @@ import com.fx678.finance.forex.m225.data.Uer;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.b.d;
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * {@inheritDoc}
  * 
- * @see org.greenrobot.greendao.c_2
+ * @see org.greenrobot.greendao.AbstractDaoSession
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final org.greenrobot.greendao.c.a_2 indexUerDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 paijiaDaoConfig;
-    private final org.greenrobot.greendao.c.a_2 uerDaoConfig;
+    private final DaoConfig indexUerDaoConfig;
+    private final DaoConfig paijiaDaoConfig;
+    private final DaoConfig uerDaoConfig;
 
     private final IndexUerDao indexUerDao;
     private final PaijiaDao paijiaDao;
@@ -28,28 +31,28 @@ public class DaoSession extends c_2 {
      * Every DAO must already be registered in the map, or get() returns null and the call on it
      * throws.
      */
-    public DaoSession(org.greenrobot.greendao.a.a_2 db, d identityScopeType, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>, org.greenrobot.greendao.c.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType identityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The copied config gets this session's identity scope, so sessions do not share cached
         // entities.
-        indexUerDaoConfig = daoConfigMap.get(IndexUerDao.class).a();
-        indexUerDaoConfig.a(identityScopeType);
+        indexUerDaoConfig = daoConfigMap.get(IndexUerDao.class).clone();
+        indexUerDaoConfig.initIdentityScope(identityScopeType);
 
-        paijiaDaoConfig = daoConfigMap.get(PaijiaDao.class).a();
-        paijiaDaoConfig.a(identityScopeType);
+        paijiaDaoConfig = daoConfigMap.get(PaijiaDao.class).clone();
+        paijiaDaoConfig.initIdentityScope(identityScopeType);
 
-        uerDaoConfig = daoConfigMap.get(UerDao.class).a();
-        uerDaoConfig.a(identityScopeType);
+        uerDaoConfig = daoConfigMap.get(UerDao.class).clone();
+        uerDaoConfig.initIdentityScope(identityScopeType);
 
         indexUerDao = new IndexUerDao(indexUerDaoConfig, this);
         paijiaDao = new PaijiaDao(paijiaDaoConfig, this);
         uerDao = new UerDao(uerDaoConfig, this);
 
         // Registering each entity class lets session-level calls find its DAO.
-        a(IndexUer.class, indexUerDao);
-        a(Paijia.class, paijiaDao);
-        a(Uer.class, uerDao);
+        registerDao(IndexUer.class, indexUerDao);
+        registerDao(Paijia.class, paijiaDao);
+        registerDao(Uer.class, uerDao);
     }
     
     /**
@@ -57,9 +60,9 @@ public class DaoSession extends c_2 {
      * place.
      */
     public void clear() {
-        indexUerDaoConfig.c();
-        paijiaDaoConfig.c();
-        uerDaoConfig.c();
+        indexUerDaoConfig.clearIdentityScope();
+        paijiaDaoConfig.clearIdentityScope();
+        uerDaoConfig.clearIdentityScope();
     }
 
     public IndexUerDao getIndexUerDao() {

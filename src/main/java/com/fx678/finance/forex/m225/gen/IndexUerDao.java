@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.fx678.finance.forex.m225.data.IndexUer;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "INDEX_UER".
  */
-public class IndexUerDao extends org.greenrobot.greendao.a_2 {
+public class IndexUerDao extends AbstractDao {
 
     /**
      * Table for IndexUer rows; CODE is the string primary key, so each code is stored at most
@@ -20,39 +23,26 @@ public class IndexUerDao extends org.greenrobot.greendao.a_2 {
     public static final String TABLENAME = "INDEX_UER";
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((IndexUer) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyForInsert((IndexUer) entity, rowId);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (IndexUer) entity);
     }
 
     @Override
-    protected void a(c stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (IndexUer) entity);
     }
 
-    /**
-     * The key sits in the second column, so it is read at offset + 1, not at offset.
-     */
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public IndexUerDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public IndexUerDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
@@ -60,9 +50,9 @@ public class IndexUerDao extends org.greenrobot.greendao.a_2 {
      * Column order here must match bindValues indexes (1-based) and readEntity offsets (0-based);
      * NAME comes before CODE, so the key is column 1.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"INDEX_UER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"INDEX_UER\" (" +
                 "\"NAME\" TEXT," + // 0: Name
                 "\"CODE\" TEXT PRIMARY KEY NOT NULL ," + // 1: Code
                 "\"TRADE_UNIT\" TEXT," + // 2: TradeUnit
@@ -77,50 +67,50 @@ public class IndexUerDao extends org.greenrobot.greendao.a_2 {
      * Bind slots are 1-based, one above the column position: NAME is 1 and CODE is 2. Null fields
      * are left unbound, and after clearing they are written as SQL NULL.
      */
-    protected final void bindValues(c stmt, IndexUer entity) {
+    protected final void bindValues(DatabaseStatement stmt, IndexUer entity) {
         // Clearing first keeps a value from the previous entity from leaking into a slot whose
         // field is now null.
-        stmt.c();
+        stmt.clearBindings();
  
         String Name = entity.getName();
         if (Name != null) {
-            stmt.a(1, Name);
+            stmt.bindString(1, Name);
         }
  
         // A null code stays unbound; the NOT NULL constraint on CODE then makes the write fail.
         String Code = entity.getCode();
         if (Code != null) {
-            stmt.a(2, Code);
+            stmt.bindString(2, Code);
         }
  
         String TradeUnit = entity.getTradeUnit();
         if (TradeUnit != null) {
-            stmt.a(3, TradeUnit);
+            stmt.bindString(3, TradeUnit);
         }
  
         String Last = entity.getLast();
         if (Last != null) {
-            stmt.a(4, Last);
+            stmt.bindString(4, Last);
         }
  
         String scaler = entity.getScaler();
         if (scaler != null) {
-            stmt.a(5, scaler);
+            stmt.bindString(5, scaler);
         }
  
         String QuoteTime = entity.getQuoteTime();
         if (QuoteTime != null) {
-            stmt.a(6, QuoteTime);
+            stmt.bindString(6, QuoteTime);
         }
  
         String Country = entity.getCountry();
         if (Country != null) {
-            stmt.a(7, Country);
+            stmt.bindString(7, Country);
         }
  
         String Keywords = entity.getKeywords();
         if (Keywords != null) {
-            stmt.a(8, Keywords);
+            stmt.bindString(8, Keywords);
         }
     }
 
@@ -196,6 +186,24 @@ public class IndexUerDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        IndexUer entity = (IndexUer) object;
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTradeUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLast(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setScaler(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setQuoteTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCountry(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setKeywords(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+
+    @Override
+    protected boolean hasKey(Object entity) {
+        return ((IndexUer) entity).getCode() != null;
+    }
+
     /**
      * The key is the entity's own code, so the SQLite row id is ignored.
      */
@@ -216,7 +224,7 @@ public class IndexUerDao extends org.greenrobot.greendao.a_2 {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -226,14 +234,14 @@ public class IndexUerDao extends org.greenrobot.greendao.a_2 {
      * as the primary key.
      */
     public static class Properties {
-        public final static g Name = new g(0, String.class, "Name", false, "NAME");
-        public final static g Code = new g(1, String.class, "Code", true, "CODE");
-        public final static g TradeUnit = new g(2, String.class, "TradeUnit", false, "TRADE_UNIT");
-        public final static g Last = new g(3, String.class, "Last", false, "LAST");
-        public final static g Scaler = new g(4, String.class, "scaler", false, "SCALER");
-        public final static g QuoteTime = new g(5, String.class, "QuoteTime", false, "QUOTE_TIME");
-        public final static g Country = new g(6, String.class, "Country", false, "COUNTRY");
-        public final static g Keywords = new g(7, String.class, "Keywords", false, "KEYWORDS");
+        public final static Property Name = new Property(0, String.class, "Name", false, "NAME");
+        public final static Property Code = new Property(1, String.class, "Code", true, "CODE");
+        public final static Property TradeUnit = new Property(2, String.class, "TradeUnit", false, "TRADE_UNIT");
+        public final static Property Last = new Property(3, String.class, "Last", false, "LAST");
+        public final static Property Scaler = new Property(4, String.class, "scaler", false, "SCALER");
+        public final static Property QuoteTime = new Property(5, String.class, "QuoteTime", false, "QUOTE_TIME");
+        public final static Property Country = new Property(6, String.class, "Country", false, "COUNTRY");
+        public final static Property Keywords = new Property(7, String.class, "Keywords", false, "KEYWORDS");
     }
 
 }

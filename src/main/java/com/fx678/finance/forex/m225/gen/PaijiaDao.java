@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.fx678.finance.forex.m225.data.Paijia;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "PAIJIA".
  */
-public class PaijiaDao extends org.greenrobot.greendao.a_2 {
+public class PaijiaDao extends AbstractDao {
 
     /**
      * Table for Paijia rows; CODE is the first column and is the string primary key.
@@ -19,49 +22,35 @@ public class PaijiaDao extends org.greenrobot.greendao.a_2 {
     public static final String TABLENAME = "PAIJIA";
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Paijia) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyForInsert((Paijia) entity, rowId);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Paijia) entity);
     }
 
     @Override
-    protected void a(c stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (Paijia) entity);
     }
 
-    /**
-     * Here the key is the first column, read at offset + 0, unlike IndexUer and Uer where it is
-     * second.
-     */
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public PaijiaDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public PaijiaDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /**
      * Ten TEXT columns; the order must match the bind indexes 1 to 10 and the read offsets 0 to 9.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PAIJIA\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PAIJIA\" (" +
                 "\"CODE\" TEXT PRIMARY KEY NOT NULL ," + // 0: Code
                 "\"NAME\" TEXT," + // 1: Name
                 "\"TRADE_UNIT\" TEXT," + // 2: TradeUnit
@@ -78,60 +67,60 @@ public class PaijiaDao extends org.greenrobot.greendao.a_2 {
      * Bind slot = column position + 1, so Code binds to 1 and Hsell to 10. Null fields stay
      * unbound and are stored as NULL.
      */
-    protected final void bindValues(c stmt, Paijia entity) {
+    protected final void bindValues(DatabaseStatement stmt, Paijia entity) {
         // Clearing first stops values from a previous bind staying in slots whose fields are now
         // null.
-        stmt.c();
+        stmt.clearBindings();
  
         // An unbound code becomes NULL and is rejected by the NOT NULL primary key.
         String Code = entity.getCode();
         if (Code != null) {
-            stmt.a(1, Code);
+            stmt.bindString(1, Code);
         }
  
         String Name = entity.getName();
         if (Name != null) {
-            stmt.a(2, Name);
+            stmt.bindString(2, Name);
         }
  
         String TradeUnit = entity.getTradeUnit();
         if (TradeUnit != null) {
-            stmt.a(3, TradeUnit);
+            stmt.bindString(3, TradeUnit);
         }
  
         String Last = entity.getLast();
         if (Last != null) {
-            stmt.a(4, Last);
+            stmt.bindString(4, Last);
         }
  
         String QuoteTime = entity.getQuoteTime();
         if (QuoteTime != null) {
-            stmt.a(5, QuoteTime);
+            stmt.bindString(5, QuoteTime);
         }
  
         String Country = entity.getCountry();
         if (Country != null) {
-            stmt.a(6, Country);
+            stmt.bindString(6, Country);
         }
  
         String Cbuy = entity.getCbuy();
         if (Cbuy != null) {
-            stmt.a(7, Cbuy);
+            stmt.bindString(7, Cbuy);
         }
  
         String Csell = entity.getCsell();
         if (Csell != null) {
-            stmt.a(8, Csell);
+            stmt.bindString(8, Csell);
         }
  
         String Hbuy = entity.getHbuy();
         if (Hbuy != null) {
-            stmt.a(9, Hbuy);
+            stmt.bindString(9, Hbuy);
         }
  
         String Hsell = entity.getHsell();
         if (Hsell != null) {
-            stmt.a(10, Hsell);
+            stmt.bindString(10, Hsell);
         }
     }
 
@@ -215,6 +204,26 @@ public class PaijiaDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        Paijia entity = (Paijia) object;
+        entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTradeUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLast(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setQuoteTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCountry(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCbuy(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setCsell(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setHbuy(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setHsell(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+    }
+
+    @Override
+    protected boolean hasKey(Object entity) {
+        return ((Paijia) entity).getCode() != null;
+    }
+
     /**
      * The row id is ignored because the string code is the key.
      */
@@ -235,7 +244,7 @@ public class PaijiaDao extends org.greenrobot.greendao.a_2 {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -244,16 +253,16 @@ public class PaijiaDao extends org.greenrobot.greendao.a_2 {
      * Indexes match createTable positions; Code at 0 is the only primary key.
      */
     public static class Properties {
-        public final static g Code = new g(0, String.class, "Code", true, "CODE");
-        public final static g Name = new g(1, String.class, "Name", false, "NAME");
-        public final static g TradeUnit = new g(2, String.class, "TradeUnit", false, "TRADE_UNIT");
-        public final static g Last = new g(3, String.class, "Last", false, "LAST");
-        public final static g QuoteTime = new g(4, String.class, "QuoteTime", false, "QUOTE_TIME");
-        public final static g Country = new g(5, String.class, "Country", false, "COUNTRY");
-        public final static g Cbuy = new g(6, String.class, "Cbuy", false, "CBUY");
-        public final static g Csell = new g(7, String.class, "Csell", false, "CSELL");
-        public final static g Hbuy = new g(8, String.class, "Hbuy", false, "HBUY");
-        public final static g Hsell = new g(9, String.class, "Hsell", false, "HSELL");
+        public final static Property Code = new Property(0, String.class, "Code", true, "CODE");
+        public final static Property Name = new Property(1, String.class, "Name", false, "NAME");
+        public final static Property TradeUnit = new Property(2, String.class, "TradeUnit", false, "TRADE_UNIT");
+        public final static Property Last = new Property(3, String.class, "Last", false, "LAST");
+        public final static Property QuoteTime = new Property(4, String.class, "QuoteTime", false, "QUOTE_TIME");
+        public final static Property Country = new Property(5, String.class, "Country", false, "COUNTRY");
+        public final static Property Cbuy = new Property(6, String.class, "Cbuy", false, "CBUY");
+        public final static Property Csell = new Property(7, String.class, "Csell", false, "CSELL");
+        public final static Property Hbuy = new Property(8, String.class, "Hbuy", false, "HBUY");
+        public final static Property Hsell = new Property(9, String.class, "Hsell", false, "HSELL");
     }
 
 }

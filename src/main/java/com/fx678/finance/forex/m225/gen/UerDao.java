@@ -5,13 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.fx678.finance.forex.m225.data.Uer;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "UER".
  */
-public class UerDao extends org.greenrobot.greendao.a_2 {
+public class UerDao extends AbstractDao {
 
     /**
      * Table for Uer rows, laid out like INDEX_UER but without KEYWORDS; CODE is the primary key.
@@ -19,39 +22,26 @@ public class UerDao extends org.greenrobot.greendao.a_2 {
     public static final String TABLENAME = "UER";
 
     @Override
-    public Object a(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Uer) entity);
     }
 
     @Override
-    protected Object a(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return getKeyForInsert((Uer) entity, rowId);
     }
 
     @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Uer) entity);
     }
 
     @Override
-    protected void a(c stmt, Object entity) {
+    protected void bindValues(DatabaseStatement stmt, Object entity) {
         bindValues(stmt, (Uer) entity);
     }
 
-    /**
-     * The key is in the second column, at offset + 1.
-     */
-    @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
-
-    public UerDao(org.greenrobot.greendao.c.a_2 config, DaoSession daoSession) {
+    public UerDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
@@ -59,9 +49,9 @@ public class UerDao extends org.greenrobot.greendao.a_2 {
      * Seven columns; NAME precedes CODE, so the order must match the bind slots 1 to 7 and the
      * read offsets 0 to 6.
      */
-    public static void createTable(org.greenrobot.greendao.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"UER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"UER\" (" +
                 "\"NAME\" TEXT," + // 0: Name
                 "\"CODE\" TEXT PRIMARY KEY NOT NULL ," + // 1: Code
                 "\"TRADE_UNIT\" TEXT," + // 2: TradeUnit
@@ -74,43 +64,43 @@ public class UerDao extends org.greenrobot.greendao.a_2 {
     /**
      * Bind slot = column position + 1; a null field stays unbound and is stored as NULL.
      */
-    protected final void bindValues(c stmt, Uer entity) {
-        stmt.c();
+    protected final void bindValues(DatabaseStatement stmt, Uer entity) {
+        stmt.clearBindings();
  
         String Name = entity.getName();
         if (Name != null) {
-            stmt.a(1, Name);
+            stmt.bindString(1, Name);
         }
  
         // A null code is left unbound, so the NOT NULL primary key makes the write fail.
         String Code = entity.getCode();
         if (Code != null) {
-            stmt.a(2, Code);
+            stmt.bindString(2, Code);
         }
  
         String TradeUnit = entity.getTradeUnit();
         if (TradeUnit != null) {
-            stmt.a(3, TradeUnit);
+            stmt.bindString(3, TradeUnit);
         }
  
         String Last = entity.getLast();
         if (Last != null) {
-            stmt.a(4, Last);
+            stmt.bindString(4, Last);
         }
  
         String scaler = entity.getScaler();
         if (scaler != null) {
-            stmt.a(5, scaler);
+            stmt.bindString(5, scaler);
         }
  
         String QuoteTime = entity.getQuoteTime();
         if (QuoteTime != null) {
-            stmt.a(6, QuoteTime);
+            stmt.bindString(6, QuoteTime);
         }
  
         String Country = entity.getCountry();
         if (Country != null) {
-            stmt.a(7, Country);
+            stmt.bindString(7, Country);
         }
     }
 
@@ -176,6 +166,23 @@ public class UerDao extends org.greenrobot.greendao.a_2 {
         return entity;
     }
     
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        Uer entity = (Uer) object;
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTradeUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLast(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setScaler(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setQuoteTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCountry(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+    }
+
+    @Override
+    protected boolean hasKey(Object entity) {
+        return ((Uer) entity).getCode() != null;
+    }
+
     /**
      * The string code is the key; the row id is not used.
      */
@@ -193,7 +200,7 @@ public class UerDao extends org.greenrobot.greendao.a_2 {
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     
@@ -202,13 +209,13 @@ public class UerDao extends org.greenrobot.greendao.a_2 {
      * Indexes match createTable; Scaler keeps the property name "scaler" as it stands.
      */
     public static class Properties {
-        public final static g Name = new g(0, String.class, "Name", false, "NAME");
-        public final static g Code = new g(1, String.class, "Code", true, "CODE");
-        public final static g TradeUnit = new g(2, String.class, "TradeUnit", false, "TRADE_UNIT");
-        public final static g Last = new g(3, String.class, "Last", false, "LAST");
-        public final static g Scaler = new g(4, String.class, "scaler", false, "SCALER");
-        public final static g QuoteTime = new g(5, String.class, "QuoteTime", false, "QUOTE_TIME");
-        public final static g Country = new g(6, String.class, "Country", false, "COUNTRY");
+        public final static Property Name = new Property(0, String.class, "Name", false, "NAME");
+        public final static Property Code = new Property(1, String.class, "Code", true, "CODE");
+        public final static Property TradeUnit = new Property(2, String.class, "TradeUnit", false, "TRADE_UNIT");
+        public final static Property Last = new Property(3, String.class, "Last", false, "LAST");
+        public final static Property Scaler = new Property(4, String.class, "scaler", false, "SCALER");
+        public final static Property QuoteTime = new Property(5, String.class, "QuoteTime", false, "QUOTE_TIME");
+        public final static Property Country = new Property(6, String.class, "Country", false, "COUNTRY");
     }
 
 }

@@ -3,7 +3,7 @@ package com.fx678.finance.forex.m225.touch;
 import android.graphics.Canvas;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.a.b;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 import com.fx678.finance.forex.m225.listener.OnSwipeListener;
 
@@ -11,7 +11,7 @@ import com.fx678.finance.forex.m225.listener.OnSwipeListener;
  * Adapts row drag and swipe gestures to an OnSwipeListener. A completed swipe is passed on as the
  * item's adapter position.
  */
-public class SwipeItemTouchCallback extends b.a_2 {
+public class SwipeItemTouchCallback extends ItemTouchHelper.Callback {
     /**
      * Called without a null check, so it must be non-null for a swipe to complete.
      */
@@ -22,40 +22,40 @@ public class SwipeItemTouchCallback extends b.a_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     // Grids move in all four directions without swiping; lists move up/down and swipe one way.
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.s viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return b(0x000F, 0);
+            return makeMovementFlags(0x000F, 0);
         }
-        return b(3, 32);
+        return makeMovementFlags(3, 32);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.s viewHolder, RecyclerView.s target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Only lets an item move onto a target of the same view type, so items never cross between
         // types.
         return viewHolder.getItemViewType() == target.getItemViewType();
     }
 
     @Override
-    public void a(RecyclerView.s viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // This only reports the position. Any change to the adapter's data is left to the
         // listener.
         listener.onSwipe(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.s viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // action state 1: the item is being swiped
         if (actionState == 1) {
             // Fades the row as it moves away. For example, with a width of 400 and dX of -100, the
@@ -65,18 +65,18 @@ public class SwipeItemTouchCallback extends b.a_2 {
             // Moves the row by hand because this branch does not call super.
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.s viewHolder, int actionState) {
-        super.b(viewHolder, actionState);
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.s viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Restores full opacity after the fade above, so a reused view does not stay faded.
         viewHolder.itemView.setAlpha(1.0F);
     }

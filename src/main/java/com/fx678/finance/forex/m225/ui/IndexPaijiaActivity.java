@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 import me.recyclerview.indexablerv.IndexableLayout;
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,12 +58,12 @@ public class IndexPaijiaActivity extends BaseACA {
                 case 0:
                     // The callback passed here is empty, so nothing in this screen reacts when the
                     // adapter finishes handling the list.
-                    adapter.a(paijiaList, new d.a<Paijia>() {
+                    adapter.setDatas(paijiaList, new IndexableAdapter.IndexCallback<Paijia>() {
                         @Override
-                        public void a(List<Paijia> result) {
+                        public void onFinished(List<Paijia> result) {
                         }
                     });
-                    adapter.a();
+                    adapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -91,10 +91,10 @@ public class IndexPaijiaActivity extends BaseACA {
         indexableLayout.setFastCompare(true);
 
         //设置条目点击
-        d.b listener = new d.b<Paijia>() {
+        IndexableAdapter.OnItemContentClickListener listener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
 
             @Override
-            public void a(View view, int indexPath, int suspendedPath, Paijia entity) {
+            public void onItemClick(View view, int indexPath, int suspendedPath, Paijia entity) {
                 // A tap toggles the entry: if its code is already saved it is removed, otherwise
                 // it is appended.
                 if (adapter.isSaved(entity.getCode())) {
@@ -104,7 +104,7 @@ public class IndexPaijiaActivity extends BaseACA {
                 }
             }
         };
-        adapter.a(listener);
+        adapter.setOnItemContentClickListener(listener);
     }
 
 

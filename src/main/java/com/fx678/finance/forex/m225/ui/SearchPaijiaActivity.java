@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import me.recyclerview.indexablerv.d;
+import me.recyclerview.indexablerv.IndexableAdapter;
 
 /**
  * 搜索排假
@@ -80,10 +80,10 @@ public class SearchPaijiaActivity extends BaseACA {
         handler.sendEmptyMessage(0);
 
         //设置条目点击
-        d.b listener = new d.b<Paijia>() {
+        IndexableAdapter.OnItemContentClickListener listener = new IndexableAdapter.OnItemContentClickListener<Paijia>() {
 
             @Override
-            public void a(View view, int indexPath, int suspendedPath, Paijia entity) {
+            public void onItemClick(View view, int indexPath, int suspendedPath, Paijia entity) {
                 // Same toggle as IndexPaijiaActivity, and it shares the same comma-separated saved
                 // code string in SettingsPrefs.
                 if (adapter.isSaved(entity.getCode())) {

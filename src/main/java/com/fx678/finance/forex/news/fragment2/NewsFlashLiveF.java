@@ -199,6 +199,13 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
         sharedPreferences = getActivity().getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE);
         TtsPlayS.setSlidePostion(0);
+        // NewsFlashTabFragment gives each page its tab (sliding_position) and column; the calendar
+        // tab adds this page without arguments and keeps the defaults.
+        if (getArguments() != null) {
+            current_item_position = getArguments().getInt("current_item_position");
+            news_position = getArguments().getInt("sliding_position");
+            news_column = getArguments().getString("news_column", news_column);
+        }
     }
 
     @Override
@@ -301,8 +308,8 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager manager = (LinearLayoutManager) layoutManager;
-                    scollTopPos = manager.m();
-                    scollBottomPos = manager.n();
+                    scollTopPos = manager.findFirstVisibleItemPosition();
+                    scollBottomPos = manager.findLastVisibleItemPosition();
                     if (hasData()) {
                         setDayOfWeek(scollTopPos);
                     }
@@ -489,7 +496,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             String mobile_time = TimeUtil.getServerTimeString(context);
             String mobile_sign = TimeUtil.buildSignature(news_come4 + news_column + last_id + mobile_time);
             RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
-                            .fetchNewsFlash("YOUR_API_KEY", last_id, mobile_time, mobile_sign,
+                            .getNewsFlash("YOUR_API_KEY", last_id, mobile_time, mobile_sign,
                                     news_come4, news_column),
                     new Subscriber() {
                         @Override

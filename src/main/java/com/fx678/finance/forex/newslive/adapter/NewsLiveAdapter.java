@@ -81,12 +81,12 @@ public class NewsLiveAdapter extends RecyclerView.Adapter<NewsLiveViewHolder> {
                 bindNewsItem(holder, position);
                 // The callback runs after the default binding, so anything it sets on the holder
                 // overrides the title, time and indicator.
-                callback.onItemBind(holder, position);
+                callback.onBindItem(holder, position);
                 break;
             }
             case 1: {
                 //加载更多item
-                callback.onFooterBind(holder, position);
+                callback.onBindFooter(holder, position);
             }
             break;
         }

@@ -90,7 +90,10 @@ public class TEditDragA extends BaseACA {
             switch (msg.what) {
                 case RELOAD_ITEMS:
                     checkedCount = 0;
-                    items = loadItems();
+                    // 适配器持有 items，重新加载到同一列表中，之后的拖动排序才会被保存
+                    ArrayList<TradePrice> reloaded = loadItems();
+                    items.clear();
+                    items.addAll(reloaded);
                     adapter.notifyDataSetChanged();
                     break;
                 case DELETE_ITEM:

@@ -32,6 +32,7 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 交易员交易记录界面
