@@ -78,6 +78,7 @@ public class StandIn extends ExternalResource implements AutoCloseable {
             new AnalystRoutes(),    // analyst.tools.AnalystApi on data.finance-app.example
             new TradingRoutes(),    // trade gateway 8078, trade data 8086, tradesync, trading.util.TradeApi
             new NewsRoutes(),       // article pages on data.newsportal.example, comment delete
+            new CalendarRoutes(),   // indicator explanation pages on data.newsportal.example
     };
 
     public interface Routes {

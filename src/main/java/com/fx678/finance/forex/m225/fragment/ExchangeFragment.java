@@ -267,7 +267,9 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
             public void onResponse(Call<RestModel.RestData<Uer>> call, Response<RestModel.RestData<Uer>> response) {
                 // The callback may arrive after the screen is gone, so it does nothing when there
                 // is no context.
-                if (context != null) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                } else if (context != null) {
                     // The server sends the refresh interval used by shouldAutoRefresh.
                     refreshInterval = response.body().refresh;
                     serverTimestamp = TimeUtil.getServerTimeInt(context);
@@ -735,7 +737,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
         public void onPosition(int position) {
             toggleKeyboard();
             if (keyboardShowing) {
-                keyboardPopup.showAtLocation(((Activity) context)
+                keyboardPopup.showAtLocation((View) ((Activity) context)
                         .findViewById(R.id.main_content_rv), Gravity.BOTTOM, 0, 0);
             } else {
                 keyboardPopup.dismiss();

@@ -210,7 +210,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // The list comes from the repository before initView, so the first draw shows stored data
         // while the network request is still running.
         paijiaList = new ArrayList<>();
-        paijiaList = QuoteRepository.getInstance(getContext()).loadPaijias();
+        paijiaList = QuoteRepository.getInstance(getContext()).loadMyPaijias();
         initView();
         fetchPaijia();
     }
@@ -276,6 +276,10 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         renMinBi.enqueue(new Callback<RestModel.RestData<Paijia>>() {
             @Override
             public void onResponse(Call<RestModel.RestData<Paijia>> call, Response<RestModel.RestData<Paijia>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 //接收网络列表
                 onDataReceived(response.body().data);
                 srlMainRefresh.setRefreshing(false);
@@ -671,7 +675,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         if (paijiaList != null && paijiaList.size() > 6) {
             QuoteRepository.getInstance(getContext()).savePaijias(paijiaList);
         }
-        this.paijiaList = QuoteRepository.getInstance(getContext()).loadPaijias();
+        this.paijiaList = QuoteRepository.getInstance(getContext()).loadMyPaijias();
         handler.sendEmptyMessage(0);
     }
 
@@ -683,7 +687,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void reloadFromDb(int requestCode) {
-        paijiaList = QuoteRepository.getInstance(getContext()).loadPaijias();
+        paijiaList = QuoteRepository.getInstance(getContext()).loadMyPaijias();
         handler.sendEmptyMessage(0);
     }
 

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "INDEX_UER".
  */
-public class IndexUerDao extends AbstractDao {
+public class IndexUerDao extends AbstractDao<IndexUer, String> {
 
     /**
      * Table for IndexUer rows; CODE is the string primary key, so each code is stored at most
@@ -23,23 +23,8 @@ public class IndexUerDao extends AbstractDao {
     public static final String TABLENAME = "INDEX_UER";
 
     @Override
-    public Object getKey(Object entity) {
-        return getKey((IndexUer) entity);
-    }
-
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return getKeyForInsert((IndexUer) entity, rowId);
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (IndexUer) entity);
-    }
-
-    @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindValues(stmt, (IndexUer) entity);
+    protected String updateKeyAfterInsert(IndexUer entity, long rowId) {
+        return getKeyForInsert(entity, rowId);
     }
 
     public IndexUerDao(DaoConfig config, DaoSession daoSession) {
@@ -187,8 +172,7 @@ public class IndexUerDao extends AbstractDao {
     }
     
     @Override
-    protected void readEntity(Cursor cursor, Object object, int offset) {
-        IndexUer entity = (IndexUer) object;
+    protected void readEntity(Cursor cursor, IndexUer entity, int offset) {
         entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTradeUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -200,8 +184,8 @@ public class IndexUerDao extends AbstractDao {
     }
 
     @Override
-    protected boolean hasKey(Object entity) {
-        return ((IndexUer) entity).getCode() != null;
+    protected boolean hasKey(IndexUer entity) {
+        return entity.getCode() != null;
     }
 
     /**

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "PAIJIA".
  */
-public class PaijiaDao extends AbstractDao {
+public class PaijiaDao extends AbstractDao<Paijia, String> {
 
     /**
      * Table for Paijia rows; CODE is the first column and is the string primary key.
@@ -22,23 +22,8 @@ public class PaijiaDao extends AbstractDao {
     public static final String TABLENAME = "PAIJIA";
 
     @Override
-    public Object getKey(Object entity) {
-        return getKey((Paijia) entity);
-    }
-
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return getKeyForInsert((Paijia) entity, rowId);
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Paijia) entity);
-    }
-
-    @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindValues(stmt, (Paijia) entity);
+    protected String updateKeyAfterInsert(Paijia entity, long rowId) {
+        return getKeyForInsert(entity, rowId);
     }
 
     public PaijiaDao(DaoConfig config, DaoSession daoSession) {
@@ -205,8 +190,7 @@ public class PaijiaDao extends AbstractDao {
     }
     
     @Override
-    protected void readEntity(Cursor cursor, Object object, int offset) {
-        Paijia entity = (Paijia) object;
+    protected void readEntity(Cursor cursor, Paijia entity, int offset) {
         entity.setCode(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTradeUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -220,8 +204,8 @@ public class PaijiaDao extends AbstractDao {
     }
 
     @Override
-    protected boolean hasKey(Object entity) {
-        return ((Paijia) entity).getCode() != null;
+    protected boolean hasKey(Paijia entity) {
+        return entity.getCode() != null;
     }
 
     /**

@@ -14,7 +14,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * DAO for table "UER".
  */
-public class UerDao extends AbstractDao {
+public class UerDao extends AbstractDao<Uer, String> {
 
     /**
      * Table for Uer rows, laid out like INDEX_UER but without KEYWORDS; CODE is the primary key.
@@ -22,23 +22,8 @@ public class UerDao extends AbstractDao {
     public static final String TABLENAME = "UER";
 
     @Override
-    public Object getKey(Object entity) {
-        return getKey((Uer) entity);
-    }
-
-    @Override
-    protected Object updateKeyAfterInsert(Object entity, long rowId) {
-        return getKeyForInsert((Uer) entity, rowId);
-    }
-
-    @Override
-    protected void bindValues(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (Uer) entity);
-    }
-
-    @Override
-    protected void bindValues(DatabaseStatement stmt, Object entity) {
-        bindValues(stmt, (Uer) entity);
+    protected String updateKeyAfterInsert(Uer entity, long rowId) {
+        return getKeyForInsert(entity, rowId);
     }
 
     public UerDao(DaoConfig config, DaoSession daoSession) {
@@ -167,8 +152,7 @@ public class UerDao extends AbstractDao {
     }
     
     @Override
-    protected void readEntity(Cursor cursor, Object object, int offset) {
-        Uer entity = (Uer) object;
+    protected void readEntity(Cursor cursor, Uer entity, int offset) {
         entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTradeUnit(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -179,8 +163,8 @@ public class UerDao extends AbstractDao {
     }
 
     @Override
-    protected boolean hasKey(Object entity) {
-        return ((Uer) entity).getCode() != null;
+    protected boolean hasKey(Uer entity) {
+        return entity.getCode() != null;
     }
 
     /**

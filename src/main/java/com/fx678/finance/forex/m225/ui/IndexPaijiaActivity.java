@@ -199,8 +199,8 @@ public class IndexPaijiaActivity extends BaseACA {
         if (bankList != null && bankList.size() > 6) {
             QuoteRepository.getInstance(getContext()).deletePaijias(bankList);
         }
-        // The refresh is posted even when nothing changed. paijiaList itself is not reloaded, so
-        // the adapter gets the list read in onCreate again.
+        // The refresh is posted even when nothing changed, with the list read again.
+        paijiaList = QuoteRepository.getInstance(getContext()).loadPaijias();
         handler.sendEmptyMessage(0);
     }
 

@@ -19,10 +19,10 @@ import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m000.ui.BaseACA;
 import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.m227.adapter.GoldTopPriceAdapter;
-import com.fx678.finance.forex.m227.api.ApiClient;
 import com.fx678.finance.forex.m227.api.GoldApi;
 import com.fx678.finance.forex.m227.data.GoldTopPriceObj;
 import com.fx678.finance.forex.m227.data.GoldTopPriceResponse;
+import com.fx678.finance.forex.network.api.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.j_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class GoldShopTopDetailA extends BaseACA implements SwipeRefreshLayout.OnRefreshListener {
     private String selectedName;
@@ -102,9 +103,9 @@ public class GoldShopTopDetailA extends BaseACA implements SwipeRefreshLayout.On
                         selectedType,
                         now,
                         sig)
-                .subscribeOn(rx.g.a_2.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new j_2() {
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 

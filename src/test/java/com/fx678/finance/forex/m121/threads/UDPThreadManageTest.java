@@ -26,6 +26,8 @@ public class UDPThreadManageTest {
 
     @After
     public void tearDown() {
+        // as destroy() does, on this thread
+        UDPThreadManage.getInstance().pauseThreadFlags();
         UDPThreadManage.getInstance().destroyUDP();
     }
 
