@@ -78,7 +78,9 @@ public class StandIn extends ExternalResource implements AutoCloseable {
             new AnalystRoutes(),    // analyst.tools.AnalystApi on data.finance-app.example
             new TradingRoutes(),    // trade gateway 8078, trade data 8086, tradesync, trading.util.TradeApi
             new NewsRoutes(),       // article pages on data.newsportal.example, comment delete
+            new ChartRoutes(),      // quote history (time.php, kline.php) of HQ_NET, etf.php
             new CalendarRoutes(),   // indicator explanation pages on data.newsportal.example
+            new RateRoutes(),       // exchange-rate lists (data.quotes.example), gold shop prices (data.finance-app.example)
     };
 
     public interface Routes {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.fx678.finance.forex.m125.data.SettingsData;
+import com.fx678.finance.forex.m125.indicator.TechnicalIndicators;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
 
 /**
@@ -133,38 +133,38 @@ public class PriceConfig {
         return context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).getString("chart_color_close", "#ff93f773"); }
 
     /**
-     * MACD参数，默认为4
+     * MA线数量（4或8），默认为4
      */
-    public static void setMacdParam(Context context, int param) {
-        context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).edit().putInt("chart_param_macd", param).apply(); }
-    public static int getMacdParam(Context context) {
-        // The MACD parameter defaults to 4 when unset.
-        return context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).getInt("chart_param_macd", 4); }
+    public static void setMaLineCount(Context context, int param) {
+        context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).edit().putInt("chart_param_ma_lines", param).apply(); }
+    public static int getMaLineCount(Context context) {
+        // The MA line count defaults to 4 when unset.
+        return context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).getInt("chart_param_ma_lines", 4); }
     /**
      * K线图--指标参数值，按 指标代码 + 参数序号 存储
      */
     public static void setParamValueByIndex(Context context, int index, int param, int value) {
         // The key is "param_value" + code + param, for example code "MA" and param 2 give
-        // "param_valueMA2". Index must be within INDICATOR_CODES.
-        setParamValue(context, SettingsData.INDICATOR_CODES[index], param, value); }
+        // "param_valueMA2". Index must be within allIndicatorCodes.
+        setParamValue(context, TechnicalIndicators.allIndicatorCodes[index], param, value); }
     public static void setParamValue(Context context, String code, int param, int value) {
         context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).edit().putInt("param_value" + code + param, value).apply(); }
 
     /**
-     * Indexes of 17 or more always return 2. Other values are clamped to [INDICATOR_DEFAULT_SIZES,
-     * INDICATOR_PARAM_LIMITS], and a clamped value is written back so the next read returns it
+     * Indexes of 17 or more always return 2. Other values are clamped to [defaultSizes,
+     * paramLimits], and a clamped value is written back so the next read returns it
      * directly.
      */
     public static int getParamValue(Context context, int index, int param) {
         int result = 2;
         if (index < 17) {
-            String key = "param_value" + SettingsData.INDICATOR_CODES[index] + param;
+            String key = "param_value" + TechnicalIndicators.allIndicatorCodes[index] + param;
             // When nothing is saved, the default comes from the indicator's default table; it is
             // still range-checked below.
-            int defaultValue = SettingsData.INDICATOR_DEFAULT_PARAMS[index][param];//取系统数据给默认设置值
+            int defaultValue = TechnicalIndicators.defaultParams[index][param];//取系统数据给默认设置值
             int value = context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).getInt(key, defaultValue);
-            int min = SettingsData.INDICATOR_DEFAULT_SIZES[index][param];
-            int max = SettingsData.INDICATOR_PARAM_LIMITS[index][param];
+            int min = TechnicalIndicators.defaultSizes[index][param];
+            int max = TechnicalIndicators.paramLimits[index][param];
             if (value > max) {
                 result = max;
                 context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).edit().putInt(key, max).apply();//超出范围时存为max
@@ -180,16 +180,16 @@ public class PriceConfig {
      * K线图--指标颜色，按 指标代码 + 参数序号 存储
      */
     public static void setParamColorByIndex(Context context, int index, int param, String value) {
-        setParamColor(context, SettingsData.INDICATOR_CODES[index], param, value); }
+        setParamColor(context, TechnicalIndicators.allIndicatorCodes[index], param, value); }
     public static void setParamColor(Context context, String code, int param, String value) {
         context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).edit().putString("param_color" + code + param, value).apply(); }
 
     public static String getParamColorByIndex(Context context, int index, int param) {
-        return getParamColor(context, SettingsData.INDICATOR_CODES[index], param); }
+        return getParamColor(context, TechnicalIndicators.allIndicatorCodes[index], param); }
     public static String getParamColor(Context context, String code, int param) {
         // The default colour depends only on the parameter slot, not the indicator, so param must
-        // be within COLOR_SETS.
-        String color = SettingsData.COLOR_SETS[param];// 默认颜色值
+        // be within colorPalette.
+        String color = TechnicalIndicators.colorPalette[param];// 默认颜色值
         return context.getSharedPreferences("price_config_sp", Context.MODE_PRIVATE).getString("param_color" + code + param, color); }
 
     /**
@@ -208,38 +208,38 @@ public class PriceConfig {
         // unknown value falls back to index 0.
         String detail = getPriceDetail(context, "chart");
         if (!TextUtils.isEmpty(detail)) {
-            for (int i = 0; i < SettingsData.TIMEFRAMES.length; i++) {
-                if (detail.equals(SettingsData.TIMEFRAMES[i])) { return i; } }
+            for (int i = 0; i < TechnicalIndicators.timeframes.length; i++) {
+                if (detail.equals(TechnicalIndicators.timeframes[i])) { return i; } }
         } return 0;
     }
     public static void setChart(Context context, String v) { setPriceDetail(context, "chart", v); }
-    public static void setChartByIndex(Context context, int index) { setChart(context, SettingsData.TIMEFRAMES[index]); }
+    public static void setChartByIndex(Context context, int index) { setChart(context, TechnicalIndicators.timeframes[index]); }
 
     /**
-     * Same lookup against SHORT_CODES; an unknown or empty value gives 0.
+     * Same lookup against shortCodes; an unknown or empty value gives 0.
      */
     public static int getMasterIndex(Context context) {
         String detail = getPriceDetail(context, "index_master");
         if (!TextUtils.isEmpty(detail)) {
-            for (int i = 0; i < SettingsData.SHORT_CODES.length; i++) {
-                if (detail.equals(SettingsData.SHORT_CODES[i])) { return i; } }
+            for (int i = 0; i < TechnicalIndicators.shortCodes.length; i++) {
+                if (detail.equals(TechnicalIndicators.shortCodes[i])) { return i; } }
         } return 0;
     }
     public static void setMaster(Context context, String v) { setPriceDetail(context, "index_master", v); }
-    public static void setMasterByIndex(Context context, int index) { setMaster(context, SettingsData.SHORT_CODES[index]); }
+    public static void setMasterByIndex(Context context, int index) { setMaster(context, TechnicalIndicators.shortCodes[index]); }
 
     /**
-     * Same lookup against MACDVOLUME_CODES; an unknown or empty value gives 0.
+     * Same lookup against macdVolumeCodes; an unknown or empty value gives 0.
      */
     public static int getDeputyIndex(Context context) {
         String detail = getPriceDetail(context, "index_deputy");
         if (!TextUtils.isEmpty(detail)) {
-            for (int i = 0; i < SettingsData.MACDVOLUME_CODES.length; i++) {
-                if (detail.equals(SettingsData.MACDVOLUME_CODES[i])) { return i; } }
+            for (int i = 0; i < TechnicalIndicators.macdVolumeCodes.length; i++) {
+                if (detail.equals(TechnicalIndicators.macdVolumeCodes[i])) { return i; } }
         } return 0;
     }
     public static void setDeputy(Context context, String v) { setPriceDetail(context, "index_deputy", v); }
-    public static void setDeputyByIndex(Context context, int index) { setDeputy(context, SettingsData.MACDVOLUME_CODES[index]); }
+    public static void setDeputyByIndex(Context context, int index) { setDeputy(context, TechnicalIndicators.macdVolumeCodes[index]); }
 
     // 详情界面的指标位置
     public static int getDetailIndexPosition(Context context) {

@@ -25,7 +25,7 @@ public class IndicatorCalculator {
     public static float[] calcMovingAverages(Context context, List<KLineBean> values, float[] init) {
         int[] ranges;
         // A setting of 8 selects eight moving-average periods; any other value falls back to four.
-        if (PriceConfig.getMacdParam(context) == 8) {
+        if (PriceConfig.getMaLineCount(context) == 8) {
             ranges = new int[8];
             for (int i = 0; i < ranges.length; ++i)
                 ranges[i] = PriceConfig.getParamValue(context, 0, i);
@@ -204,8 +204,8 @@ public class IndicatorCalculator {
         int[] ranges = {PriceConfig.getParamValue(context, 5, 0), PriceConfig.getParamValue(context, 5, 1), PriceConfig.getParamValue(context, 5, 2)};
         int range = ranges[1] + ranges[2] > ranges[0] ? ranges[1] + ranges[2] : ranges[0];
         int last = values.size();
-        // The state array must be exactly as long as the bean list, otherwise nothing is computed.
-        if (last < range || result == null || result.length != last)
+        // The state array holds the previous bar's five MACD rows (DIF, DEA, MACD, fast and slow EMA).
+        if (last < range || result == null || result.length < 5)
             return null;
 
         float[] series = new float[3];
@@ -384,30 +384,30 @@ public class IndicatorCalculator {
     public static float[] calcTrix(Context context, List<KLineBean> values, float[][] internalValues) {
         int[] ranges = {PriceConfig.getParamValue(context, 14, 0), PriceConfig.getParamValue(context, 14, 1)};
         int last = values.size();
-        if (last < ranges[1] || internalValues == null || internalValues.length < ranges[1])
+        if (last < ranges[1] || internalValues == null || internalValues.length < 5)
             return null;
 
         int index = last - 1;
         float[] result = new float[5];
 
-        // Three chained EMA steps for the triple smoothing; internalValues must have at least
-        // index rows of history per slot used.
+        // Three chained EMA steps for the triple smoothing; internalValues holds the five TRIX
+        // rows (TRIX, MATRIX, EMA1, EMA2, EMA3) with at least index columns of history.
         result[2] = 2f * values.get(index).close / (ranges[0] + 1) + (ranges[0] - 1) * internalValues[2][index - 1] / (ranges[0] + 1);
         result[3] = 2f * result[2] / (ranges[0] + 1) + (ranges[0] - 1) * internalValues[3][index - 1] / (ranges[0] + 1);
-        result[4] = 2f * result[3] / (ranges[0] + 1) + (ranges[0] - 1) * internalValues[3][index - 1] / (ranges[0] + 1);
-
-        float sum = 0;
-        for (int n = last - ranges[1]; n < last; ++n) {
-            sum += internalValues[0][n];
-        }
-        result[1] = sum / ranges[1];
+        result[4] = 2f * result[3] / (ranges[0] + 1) + (ranges[0] - 1) * internalValues[4][index - 1] / (ranges[0] + 1);
 
         // The first twelve bars report a rate of zero.
         if (index > 11) {
-            result[0] = (result[4] - internalValues[3][index - 1]) / internalValues[3][index - 1] * 100;
+            result[0] = (result[4] - internalValues[4][index - 1]) / internalValues[4][index - 1] * 100;
         } else {
             result[0] = 0;
         }
+
+        float sum = result[0];
+        for (int n = last - ranges[1]; n < index; ++n) {
+            sum += internalValues[0][n];
+        }
+        result[1] = sum / ranges[1];
         return result;
     }
 
@@ -421,9 +421,9 @@ public class IndicatorCalculator {
         float sum = 0;
         int start = last - ranges[1];
         for (int n = start; n < last; ++n) {
-            // A zero close ranges[0] bars back divides by zero.
-            result[1] = (values.get(n).close - values.get(n - ranges[0]).close) / values.get(n - ranges[0]).close * 100;
-            sum += result[1];
+            // A zero close ranges[0] bars back divides by zero; result[0] ends as the newest ROC.
+            result[0] = (values.get(n).close - values.get(n - ranges[0]).close) / values.get(n - ranges[0]).close * 100;
+            sum += result[0];
         }
         result[1] = sum / ranges[1];
         return result;

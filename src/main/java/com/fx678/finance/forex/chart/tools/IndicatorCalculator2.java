@@ -22,7 +22,7 @@ public class IndicatorCalculator2 {
 		int[] paramSet = null;
 		// A config value of 8 selects eight MA periods; any other value falls back to four. The
 		// row count follows the chosen period count.
-		int maParamCnt = PriceConfig.getMacdParam(ctx);
+		int maParamCnt = PriceConfig.getMaLineCount(ctx);
 		if (maParamCnt == 8) {
 			paramSet = new int[8];
 			for (int i = 0; i < maParamCnt; i++) {

@@ -83,7 +83,7 @@ public class KLineChartBuilder {
             // avgListSize marks where colour stops and realValues is the colour list length; with
             // avgListSize 5 and realValues 8, points 5 to 7 are transparent and any later padding
             // gets no colour entry.
-            lineDataSets.add(KLineChartBuilder.createColoredLineDataSet(Color.parseColor(PriceConfig.getAverageLineColor(mContext)), avgEntries, avgListSize, realValues));
+            lineDataSets.add(KLineChartBuilder.createColoredLineDataSet(Color.parseColor(PriceConfig.getTimeAvgLineColor(mContext)), avgEntries, avgListSize, realValues));
         }
         LineData lineData = new LineData(xValues, lineDataSets);
         // The centre value is handed to the line data, presumably as the reference the chart is
@@ -129,7 +129,7 @@ public class KLineChartBuilder {
             for (int i = avgListSize; i < sumValue; i++) {
                 avgEntries.add(new Entry(avgFillBack, i));
             }
-            lineDataSets.add(KLineChartBuilder.createColoredLineDataSetWithInterrupt(Color.parseColor(PriceConfig.getAverageLineColor(mContext)), avgEntries, avgListSize, realValues, interrupts));
+            lineDataSets.add(KLineChartBuilder.createColoredLineDataSetWithInterrupt(Color.parseColor(PriceConfig.getTimeAvgLineColor(mContext)), avgEntries, avgListSize, realValues, interrupts));
         }
         LineData lineData = new LineData(xValues, lineDataSets);
         lineData.setmCenterValue(centerValue);
@@ -161,9 +161,9 @@ public class KLineChartBuilder {
             // A close equal to the reference counts as a rise; e.g. with reference 10.0, closes
             // 10.0, 9.8, 9.9 give rise, fall, rise.
             if (kLineDatas.get(i).close >= standardPrice) {
-                colors.add(Color.parseColor(PriceConfig.getRiseColor(mContext)));
+                colors.add(Color.parseColor(PriceConfig.getUpColor(mContext)));
             } else {
-                colors.add(Color.parseColor(PriceConfig.getFallColor(mContext)));
+                colors.add(Color.parseColor(PriceConfig.getDownColor(mContext)));
             }
             // Each later bar is compared with the previous bar's close, not with the opening
             // reference.
@@ -200,7 +200,7 @@ public class KLineChartBuilder {
                 // The first j points, where j is the configured period for group 0 line i capped
                 // at the bar count, are filled with the first close and later drawn transparent,
                 // because the average does not exist before its period is reached.
-                j = Math.min(valid, PriceConfig.getIndicatorParam(mContext, 0, i));
+                j = Math.min(valid, PriceConfig.getParamValue(mContext, 0, i));
                 for (int k = 0; k < j; k++) {
                     lineTmp.add(new Entry(fillValue, k));
                 }
@@ -215,7 +215,7 @@ public class KLineChartBuilder {
                 // so that createLineDataSetFull hides those points.
                 lineListMain.add(KLineChartBuilder.createLineDataSetFull(
                         mContext,
-                        Color.parseColor(PriceConfig.getIndicatorColor(mContext, 0, i)),
+                        Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 0, i)),
                         lineTmp,
                         i==0,//高亮
                         i==0,//十字线
@@ -237,7 +237,7 @@ public class KLineChartBuilder {
             float fillValue = kLineDatas.get(0).close;
             // One shared lead-in, capped at the bar count; with a period of 20 and 15 bars, all 15
             // points are filler and nothing is drawn.
-            int discount = Math.min(valid, PriceConfig.getIndicatorParam(mContext, 1, 0));
+            int discount = Math.min(valid, PriceConfig.getParamValue(mContext, 1, 0));
             for (int i = 0; i < maValues.length; i++) {
                 List<Entry> lineTmp = new ArrayList<>();
                 for (int j = 0; j < discount; j++) {
@@ -250,7 +250,7 @@ public class KLineChartBuilder {
 
                 lineListMain.add(KLineChartBuilder.createLineDataSetFull(
                         mContext,
-                        Color.parseColor(PriceConfig.getIndicatorColor(mContext, 1, i)),
+                        Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 1, i)),
                         lineTmp,
                         i==0,//高亮
                         i==0,//十字线
@@ -274,7 +274,7 @@ public class KLineChartBuilder {
             List<Entry> lineTmp;
             for (int i = 0; i < maValues.length; i++) {
                 lineTmp = new ArrayList<>();
-                discount = Math.min(valid, PriceConfig.getIndicatorParam(mContext, 2, i));
+                discount = Math.min(valid, PriceConfig.getParamValue(mContext, 2, i));
                 for (int j = 0; j < discount; j++) {
                     lineTmp.add(new Entry(fillValue, j));
                 }
@@ -283,7 +283,7 @@ public class KLineChartBuilder {
                 for (int k = discount; k < maValueLen; k++) {
                     lineTmp.add(new Entry(maValues[i][k], k));
                 }
-                lineListMain.add(KLineChartBuilder.createLineDataSetFull(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 2, i)), lineTmp,
+                lineListMain.add(KLineChartBuilder.createLineDataSetFull(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 2, i)), lineTmp,
                         i==0,//高亮
                         i==0,//十字线
                         discount));
@@ -313,7 +313,7 @@ public class KLineChartBuilder {
                     lineTmp.add(new Entry(maValues[i][j], j));
                 }
 
-                lineListMain.add(KLineChartBuilder.createLineDataSetFull(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 3, i)), lineTmp,
+                lineListMain.add(KLineChartBuilder.createLineDataSetFull(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 3, i)), lineTmp,
                         i==0,//高亮
                         i==0,//十字线
                         1));
@@ -400,8 +400,8 @@ public class KLineChartBuilder {
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         // The first line hides the first param1 points of group 5; the second hides param1 +
         // param2 - 1, e.g. 26 + 9 - 1 = 34, since it is derived from the first and starts later.
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 5, 0)), difEntry, PriceConfig.getIndicatorParam(mContext, 5, 1)));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 5, 1)), deaEntry, PriceConfig.getIndicatorParam(mContext, 5, 1) + PriceConfig.getIndicatorParam(mContext, 5, 2) - 1));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 5, 0)), difEntry, PriceConfig.getParamValue(mContext, 5, 1)));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 5, 1)), deaEntry, PriceConfig.getParamValue(mContext, 5, 1) + PriceConfig.getParamValue(mContext, 5, 2) - 1));
         LineData lineData = new LineData(xValues, lineDataSets);
         ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
         barDataSets.add(KLineChartBuilder.createMacdBarDataSet(mContext, macdEntry));
@@ -429,9 +429,9 @@ public class KLineChartBuilder {
             macdEntry.add(new BarEntry(kLineDatas.get(x).vol, x));
             // color List
             if (kLineDatas.get(x).close >= kLineDatas.get(x).open) {
-                colors.add(Color.parseColor(PriceConfig.getRiseColor(mContext)));
+                colors.add(Color.parseColor(PriceConfig.getUpColor(mContext)));
             } else {
-                colors.add(Color.parseColor(PriceConfig.getFallColor(mContext)));
+                colors.add(Color.parseColor(PriceConfig.getDownColor(mContext)));
             }
         }
 
@@ -466,9 +466,9 @@ public class KLineChartBuilder {
             values.add(new CandleEntry(x, finalDatas[0][x], finalDatas[0][x], finalDatas[0][x], finalDatas[0][x]));
         }
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 7, 0)), entryOne, PriceConfig.getIndicatorParam(mContext, 7, 0) - 1));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 7, 1)), entryTwo, PriceConfig.getIndicatorParam(mContext, 7, 1) - 1));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 7, 2)), entryThree, PriceConfig.getIndicatorParam(mContext, 7, 2) - 1));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 7, 0)), entryOne, PriceConfig.getParamValue(mContext, 7, 0) - 1));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 7, 1)), entryTwo, PriceConfig.getParamValue(mContext, 7, 1) - 1));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 7, 2)), entryThree, PriceConfig.getParamValue(mContext, 7, 2) - 1));
 
         LineData lineData = new LineData(xValues, lineDataSets);
 
@@ -492,9 +492,9 @@ public class KLineChartBuilder {
         List<Entry> entryThree = new ArrayList<>();
         ArrayList<CandleEntry> values = new ArrayList<>();
 
-        int pos1 = 0, pos3 = 0, discount = PriceConfig.getIndicatorParam(mContext, 8, 0),
-                discount2 = PriceConfig.getIndicatorParam(mContext, 8, 1),
-                discount3 = PriceConfig.getIndicatorParam(mContext, 8, 2);
+        int pos1 = 0, pos3 = 0, discount = PriceConfig.getParamValue(mContext, 8, 0),
+                discount2 = PriceConfig.getParamValue(mContext, 8, 1),
+                discount3 = PriceConfig.getParamValue(mContext, 8, 2);
         pos1 = Math.max(discount, discount2);
         // pos3 is the largest period, e.g. periods 6, 12 and 24 give 24, so indices 0 to 23 are
         // filler.
@@ -524,9 +524,9 @@ public class KLineChartBuilder {
             values.add(new CandleEntry(x, finalDatas[0][x], finalDatas[0][x], finalDatas[0][x], finalDatas[0][x]));
         }
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 8, 0)), entryOne, pos3));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 8, 1)), entryTwo, pos3));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 8, 2)), entryThree, pos3));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 8, 0)), entryOne, pos3));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 8, 1)), entryTwo, pos3));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 8, 2)), entryThree, pos3));
 
         LineData lineData = new LineData(xValues, lineDataSets);
 
@@ -555,7 +555,7 @@ public class KLineChartBuilder {
         }
 
 
-        LineDataSet lineDataSet = KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 9, 0)), entryOne, PriceConfig.getIndicatorParam(mContext, 9, 0) - 1);
+        LineDataSet lineDataSet = KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 9, 0)), entryOne, PriceConfig.getParamValue(mContext, 9, 0) - 1);
 
         LineData lineData = new LineData(xValues, lineDataSet);
 
@@ -581,7 +581,7 @@ public class KLineChartBuilder {
         }
 
 
-        LineDataSet lineDataSet = KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 10, 0)), entryOne, PriceConfig.getIndicatorParam(mContext, 10, 0));
+        LineDataSet lineDataSet = KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 10, 0)), entryOne, PriceConfig.getParamValue(mContext, 10, 0));
 
         LineData lineData = new LineData(xValues, lineDataSet);
 
@@ -605,8 +605,8 @@ public class KLineChartBuilder {
         List<Entry> entryTwo = new ArrayList<>();
         ArrayList<CandleEntry> values = new ArrayList<>();
 
-        int pos1 = 0, discount = PriceConfig.getIndicatorParam(mContext, 11, 0),
-                discount2 = PriceConfig.getIndicatorParam(mContext, 11, 1);
+        int pos1 = 0, discount = PriceConfig.getParamValue(mContext, 11, 0),
+                discount2 = PriceConfig.getParamValue(mContext, 11, 1);
         pos1 = Math.max(discount, discount2);
         int realLen = kLineDatas.size();
         if (realLen <= pos1) {
@@ -630,8 +630,8 @@ public class KLineChartBuilder {
             }
         }
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 11, 0)), entryOne, discount));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 11, 1)), entryTwo, discount2));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 11, 0)), entryOne, discount));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 11, 1)), entryTwo, discount2));
 
         LineData lineData = new LineData(xValues, lineDataSets);
 
@@ -666,12 +666,12 @@ public class KLineChartBuilder {
             values.add(new CandleEntry(x, finalDatas[0][x], finalDatas[0][x], finalDatas[0][x], finalDatas[0][x]));
         }
 
-        int sortIndex = PriceConfig.getIndicatorParam(mContext, 12, 0) - 1;
+        int sortIndex = PriceConfig.getParamValue(mContext, 12, 0) - 1;
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 12, 0)), entryOne, sortIndex));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 12, 1)), entryTwo, sortIndex));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 12, 2)), entryThree, sortIndex));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 12, 3)), entryFour, sortIndex));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 12, 0)), entryOne, sortIndex));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 12, 1)), entryTwo, sortIndex));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 12, 2)), entryThree, sortIndex));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 12, 3)), entryFour, sortIndex));
         LineData lineData = new LineData(xValues, lineDataSets);
 
         CombinedData combinedData = new CombinedData(xValues);
@@ -697,10 +697,10 @@ public class KLineChartBuilder {
         }
 
         // Both lines use the group 13 first period unchanged as their lead-in.
-        int discount = PriceConfig.getIndicatorParam(mContext, 13, 0);
+        int discount = PriceConfig.getParamValue(mContext, 13, 0);
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 13, 0)), entryOne, discount));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 13, 1)), entryTwo, discount));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 13, 0)), entryOne, discount));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 13, 1)), entryTwo, discount));
 
         LineData lineData = new LineData(xValues, lineDataSets);
 
@@ -727,8 +727,8 @@ public class KLineChartBuilder {
         }
 
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 14, 0)), entryOne, PriceConfig.getIndicatorParam(mContext, 14, 0)));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 14, 1)), entryTwo, PriceConfig.getIndicatorParam(mContext, 14, 1)));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 14, 0)), entryOne, PriceConfig.getParamValue(mContext, 14, 0)));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 14, 1)), entryTwo, PriceConfig.getParamValue(mContext, 14, 1)));
 
         LineData lineData = new LineData(xValues, lineDataSets);
 
@@ -749,8 +749,8 @@ public class KLineChartBuilder {
             Context mContext, List<KLineBean> kLineDatas, float[][] finalDatas, ArrayList<String> xValues) {
 
         int[] discount = {
-                PriceConfig.getIndicatorParam(mContext, 15, 0),
-                PriceConfig.getIndicatorParam(mContext, 15, 1)
+                PriceConfig.getParamValue(mContext, 15, 0),
+                PriceConfig.getParamValue(mContext, 15, 1)
         };
         List<Entry> entryList = new ArrayList<>();
         List<Entry> entryListFollow = new ArrayList<>();
@@ -763,8 +763,8 @@ public class KLineChartBuilder {
         }
 
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
-        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 15, 0)), entryList, discount[0]));
-        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 15, 1)), entryListFollow, discount[0] + discount[1] - 1));
+        lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 15, 0)), entryList, discount[0]));
+        lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 15, 1)), entryListFollow, discount[0] + discount[1] - 1));
 
         CandleDataSet candleDataSet = KLineChartBuilder.createHollowCandleDataSet(values);
         ArrayList<ICandleDataSet> dataSets = new ArrayList<>();
@@ -784,9 +784,9 @@ public class KLineChartBuilder {
     public static CombinedData buildCandleWithMultiLines(Context mContext, List<KLineBean> kLineDatas, float[][] finalDatas, ArrayList<String> xValues) {
 
         int[] bias = {
-                PriceConfig.getIndicatorParam(mContext, 16, 0),
-                PriceConfig.getIndicatorParam(mContext, 16, 1),
-                PriceConfig.getIndicatorParam(mContext, 16, 2)};
+                PriceConfig.getParamValue(mContext, 16, 0),
+                PriceConfig.getParamValue(mContext, 16, 1),
+                PriceConfig.getParamValue(mContext, 16, 2)};
         List<Entry> failList = new ArrayList<>();
         List<Entry> rectify = new ArrayList<>();
         ArrayList<CandleEntry> values = new ArrayList<>();
@@ -799,10 +799,10 @@ public class KLineChartBuilder {
 
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         lineDataSets.add(KLineChartBuilder.createVerticalLineDataSet(
-                mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 16, 0)), failList,
+                mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 16, 0)), failList,
                 Math.max(bias[0], bias[1])));
         lineDataSets.add(KLineChartBuilder.createPlainLineDataSet(
-                mContext, Color.parseColor(PriceConfig.getIndicatorColor(mContext, 16, 1)), rectify,
+                mContext, Color.parseColor(PriceConfig.getParamColorByIndex(mContext, 16, 1)), rectify,
                 Math.max(bias[0], bias[1]) + bias[2]));
 
         LineData lineData = new LineData(xValues, lineDataSets);
@@ -824,8 +824,8 @@ public class KLineChartBuilder {
 
         // This array is filled but never read later in this method.
         int[] primaryColor = {
-                PriceConfig.getIndicatorParam(mContext, 4, 0),
-                PriceConfig.getIndicatorParam(mContext, 4, 1)};
+                PriceConfig.getParamValue(mContext, 4, 0),
+                PriceConfig.getParamValue(mContext, 4, 1)};
         List<Integer> colorFormatter = new ArrayList<>();
         List<String> valueFormatter = new ArrayList<>();
         List<Float> lineFormatter = new ArrayList<>();
@@ -835,7 +835,7 @@ public class KLineChartBuilder {
         float lastClose;
         int valueLen = kLineDatas.size();
         // rewindColor has alpha 00, so bars without a label get a fully transparent marker colour.
-        String upColor = PriceConfig.getRiseColor(mContext), downColor = PriceConfig.getFallColor(mContext), rewindColor = "#00e32222";
+        String upColor = PriceConfig.getUpColor(mContext), downColor = PriceConfig.getDownColor(mContext), rewindColor = "#00e32222";
         List<Entry> entryList = new ArrayList<>();
         for (int x = 0; x < valueLen; x++) {
             lastClose = kLineDatas.get(x).close;
@@ -904,12 +904,12 @@ public class KLineChartBuilder {
         set1.setValueTextSize(8f);
         set1.setDrawValues(true);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(PriceConfig.getValueTextColor(mContext));
+        set1.setValueTextColor(PriceConfig.getChartTextColor(mContext));
 
-        // Rising candles use the marker rise colour, which can differ from the ordinary rise
+        // Up markers use the bar colour, which can differ from the ordinary rise
         // colour used elsewhere.
-        set1.setColorUp(Color.parseColor(PriceConfig.getMarkerRiseColor(mContext)));
-        set1.setColorDown(Color.parseColor(PriceConfig.getFallColor(mContext)));
+        set1.setColorUp(Color.parseColor(PriceConfig.getBarColor(mContext)));
+        set1.setColorDown(Color.parseColor(PriceConfig.getDownColor(mContext)));
 
         // Chart type 2 hides candle bodies and keeps shadows the same colour as the body, which is
         // transparent here; type 0 draws hollow candles; any other type draws filled bars.
@@ -925,12 +925,12 @@ public class KLineChartBuilder {
             //drawHollow
             set1.setShowCandleBar(false);
             set1.setShadowWidth(1f);
-            set1.setNeutralColor(Color.parseColor(PriceConfig.getNeutralColor(mContext)));
+            set1.setNeutralColor(Color.parseColor(PriceConfig.getDownColorNight(mContext)));
         } else {
-            set1.setDecreasingColor(Color.parseColor(PriceConfig.getFallColor(mContext)));
-            set1.setIncreasingColor(Color.parseColor(PriceConfig.getRiseColor(mContext)));
+            set1.setDecreasingColor(Color.parseColor(PriceConfig.getDownColor(mContext)));
+            set1.setIncreasingColor(Color.parseColor(PriceConfig.getUpColor(mContext)));
             // Neutral candles, where open equals close, take the rise colour in filled mode.
-            set1.setNeutralColor(Color.parseColor(PriceConfig.getRiseColor(mContext)));
+            set1.setNeutralColor(Color.parseColor(PriceConfig.getUpColor(mContext)));
             set1.setShowCandleBar(true);
         }
         return set1;
@@ -944,16 +944,16 @@ public class KLineChartBuilder {
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setValueDF(DrawKLineF.decimalPlaces);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(PriceConfig.getValueTextColor(mContext));
+        set1.setValueTextColor(PriceConfig.getChartTextColor(mContext));
         if (PriceConfig.getChartType(mContext) == 0) {
             //drawHollow
             set1.setShowCandleBar(false);
             set1.setShadowWidth(1f);
-            set1.setNeutralColor(Color.parseColor(PriceConfig.getNeutralColor(mContext)));
+            set1.setNeutralColor(Color.parseColor(PriceConfig.getDownColorNight(mContext)));
         } else {
-            set1.setDecreasingColor(Color.parseColor(PriceConfig.getFallColor(mContext)));
-            set1.setIncreasingColor(Color.parseColor(PriceConfig.getRiseColor(mContext)));
-            set1.setNeutralColor(Color.parseColor(PriceConfig.getRiseColor(mContext)));
+            set1.setDecreasingColor(Color.parseColor(PriceConfig.getDownColor(mContext)));
+            set1.setIncreasingColor(Color.parseColor(PriceConfig.getUpColor(mContext)));
+            set1.setNeutralColor(Color.parseColor(PriceConfig.getUpColor(mContext)));
             set1.setShowCandleBar(true);
         }
         set1.setShadowColorSameAsCandle(true);
@@ -985,8 +985,8 @@ public class KLineChartBuilder {
         BarDataSet set1 = new BarDataSet(yValues, "macd");
         set1.setBarSpacePercent(80f);
         set1.setHighlightEnabled(false);
-        set1.setColorUp(Color.parseColor(PriceConfig.getRiseColor(mContext)));
-        set1.setColorDown(Color.parseColor(PriceConfig.getFallColor(mContext)));
+        set1.setColorUp(Color.parseColor(PriceConfig.getUpColor(mContext)));
+        set1.setColorDown(Color.parseColor(PriceConfig.getDownColor(mContext)));
         return set1;
     }
 
@@ -1020,7 +1020,7 @@ public class KLineChartBuilder {
             set1.setBarSpacePercent(0f);
         }
         set1.setHighlightEnabled(true);
-        set1.setHighLightColor(PriceConfig.getHighlightColor(mContext));
+        set1.setHighLightColor(PriceConfig.getChartGridColor(mContext));
         set1.setColors(colors);
         return set1;
     }
@@ -1030,7 +1030,7 @@ public class KLineChartBuilder {
         set1.setBarSpacePercent(20f);
         set1.setHighlightEnabled(false);
         set1.setHighlightInfo(false);
-        set1.setHighLightColor(PriceConfig.getHighlightColor(mContext));
+        set1.setHighLightColor(PriceConfig.getChartGridColor(mContext));
         set1.setColors(colors);
         return set1;
     }
@@ -1060,8 +1060,8 @@ public class KLineChartBuilder {
         set1.setDrawVerticalHighlightIndicator(true);
         set1.setDrawHorizontalHighlightIndicator(true);
         String lineColor = PriceConfig.getTimeLineColor(mContext);
-        set1.setValueTextColor(PriceConfig.getValueTextColor(mContext));
-        set1.setHighLightColor(PriceConfig.getHighlightColor(mContext));
+        set1.setValueTextColor(PriceConfig.getChartTextColor(mContext));
+        set1.setHighLightColor(PriceConfig.getChartGridColor(mContext));
         int color = Color.parseColor(lineColor);
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
@@ -1107,8 +1107,8 @@ public class KLineChartBuilder {
         set1.setDrawVerticalHighlightIndicator(true);
         set1.setDrawHorizontalHighlightIndicator(true);
         String lineColor = PriceConfig.getTimeLineColor(mContext);
-        set1.setValueTextColor(PriceConfig.getValueTextColor(mContext));
-        set1.setHighLightColor(PriceConfig.getHighlightColor(mContext));
+        set1.setValueTextColor(PriceConfig.getChartTextColor(mContext));
+        set1.setHighLightColor(PriceConfig.getChartGridColor(mContext));
         int color = Color.parseColor(lineColor);
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
@@ -1194,13 +1194,13 @@ public class KLineChartBuilder {
             set1.setHighlightEnabled(true);
             set1.setDrawVerticalHighlightIndicator(true);
             set1.setDrawHorizontalHighlightIndicator(h);
-            set1.setValueTextColor(PriceConfig.getValueTextColor(mContext));
+            set1.setValueTextColor(PriceConfig.getChartTextColor(mContext));
         } else {
             set1.setHighlightEnabled(false);
             set1.setDrawVerticalHighlightIndicator(false);
             set1.setDrawHorizontalHighlightIndicator(false);
         }
-        set1.setHighLightColor(PriceConfig.getHighlightColor(mContext));
+        set1.setHighLightColor(PriceConfig.getChartGridColor(mContext));
 
         // A lead-in of zero or less means one solid colour; otherwise the first pointerIndex
         // points, capped at the entry count, are transparent.
@@ -1230,8 +1230,8 @@ public class KLineChartBuilder {
 
     public static LineDataSet createCloseLineDataSet(Context mContext, List<Entry> yValues) {
         LineDataSet set1 = new LineDataSet(yValues, "close_line");
-        set1.setHighLightColor(PriceConfig.getHighlightColor(mContext));
-        set1.setColor(Color.parseColor(PriceConfig.getCloseLineColor(mContext)));
+        set1.setHighLightColor(PriceConfig.getChartGridColor(mContext));
+        set1.setColor(Color.parseColor(PriceConfig.getCloseColor(mContext)));
         set1.setLineWidth(0.8f);
         set1.setDrawCircles(false);
         return set1;
@@ -1242,11 +1242,11 @@ public class KLineChartBuilder {
         set1.setHighlightEnabled(false);
         set1.setDrawVerticalHighlightIndicator(false);
         set1.setDrawHorizontalHighlightIndicator(false);
-        set1.setHighLightColor(PriceConfig.getHighlightColor(mContext));
+        set1.setHighLightColor(PriceConfig.getChartGridColor(mContext));
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setValueDF(DrawKLineF.decimalPlaces);
         set1.setDrawMaxMinValues(true);
-        set1.setValueTextColor(PriceConfig.getValueTextColor(mContext));
+        set1.setValueTextColor(PriceConfig.getChartTextColor(mContext));
 
         // Body colour is transparent and shadows copy it, so these candles are invisible and only
         // contribute values and the max/min labels.

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.fx678.finance.forex.push.PushTokenHelper;
 import com.fx678.finance.forex.common.util.NetworkUtil;
 import com.fx678.finance.forex.m121.data.HQ_NET;
-import com.fx678.finance.forex.market.tools.HttpHelper;
+import com.fx678.finance.forex.market.tools.HttpUtil;
 import com.fx678.finance.forex.chart.listener.TextCallback;
 
 public class KLineFetcher {
@@ -55,7 +55,7 @@ public class KLineFetcher {
          String key = HQ_NET.getKey(code + period + range + time + clientId);
          // Pipe characters in the built URL are percent-encoded as %7C before the request.
          String url = HQ_NET.getUrlMarketKline(HQ_NET.getDomain(domain), code, period, range, time, clientId, key).replace("|", "%7C");
-         return HttpHelper.getString(url);
+         return HttpUtil.get(url);
       }
 
       @Override

@@ -1379,7 +1379,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
         // while there are fewer than 360 candles. Otherwise only the trailing value is recomputed.
         if (isNewCandle || masterIndex != 0 && klineData.size() < 360) {
             computeMasterValues();
-        } else if (masterIndex != 0 || PriceConfig.getMacdParam(context) != 8 || System.currentTimeMillis() - lastRefreshMillis >= 1200) {
+        } else if (masterIndex != 0 || PriceConfig.getMaLineCount(context) != 8 || System.currentTimeMillis() - lastRefreshMillis >= 1200) {
             lastRefreshMillis = System.currentTimeMillis();
             computeMasterTrailing();
         }
@@ -1401,7 +1401,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
                 indicatorData[masterIndex] = IndicatorCalculator2.calculatePivot(context, klineData);
                 break;
             case 4:
-                indicatorData[masterIndex] = IndicatorCalculator2.calculatePpo(context, klineData);
+                indicatorData[masterIndex] = IndicatorCalculator2.calculateTrendRun(context, klineData);
                 break;
             default:
                 indicatorData[masterIndex] = IndicatorCalculator2.calculateMovingAverage(context, klineData);
@@ -1446,7 +1446,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
         if (indicatorValues == null) {
             indicatorValues = getLatestValues(masterIndex);
         }
-        // The PPO marker indicator has no line values, so the line slots hold the latest close.
+        // The TD marker indicator has no line values, so the line slots hold the latest close.
         if (masterIndex == 4) {
             masterValues[0] = klineData.get(klineData.size() - 1).close;
             masterValues[1] = masterValues[0];
@@ -1528,7 +1528,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
                 indicatorData[deputyDisplayIndex] = IndicatorCalculator2.calculateMomentum(context, klineData);
                 break;
             case 16:
-                indicatorData[deputyDisplayIndex] = IndicatorCalculator2.calculateDeputyPpo(context, klineData);
+                indicatorData[deputyDisplayIndex] = IndicatorCalculator2.calculatePpo(context, klineData);
                 break;
             default:
                 indicatorData[5] = IndicatorCalculator2.calculateMacd(context, klineData);
@@ -1623,7 +1623,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
     }
 
     private void updateParamNames() {
-        if (PriceConfig.getMacdParam(context) == 8) {
+        if (PriceConfig.getMaLineCount(context) == 8) {
             parameterNames[0] = TechnicalIndicators.maLabels;
         } else {
             parameterNames[0] = TechnicalIndicators.maShortLabels;
@@ -1682,7 +1682,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
         if (masterIndex == 0) {
             // MA shows 8 lines when the setting is 8, otherwise 4. The remaining of the 8 label
             // rows are hidden.
-            paramCount = PriceConfig.getMacdParam(context) == 8 ? 8 : 4;
+            paramCount = PriceConfig.getMaLineCount(context) == 8 ? 8 : 4;
         }
         for (int i = 0; i < parameterCount; i++) {
             if (i < paramCount) {
@@ -1697,7 +1697,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
         int pointCount = parameterCount;
         int seriesCount = parameterColors[masterIndex].length;
         if (masterIndex == 0) {
-            pointCount = PriceConfig.getMacdParam(context) == 8 ? parameterCount : 4;
+            pointCount = PriceConfig.getMaLineCount(context) == 8 ? parameterCount : 4;
         } else {
             pointCount = seriesCount;
         }
@@ -1725,7 +1725,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
                 index = indicatorData[masterIndex][0].length - 1;
             }
             if (masterIndex == 4) {
-                // In the PPO marker series, 1 means a buy marker and 2 a sell marker. Any other
+                // In the TD series, 1 means a buy marker and 2 a sell marker. Any other
                 // value shows dashes and a transparent dot color.
                 int pivotState = (int) indicatorData[masterIndex][0][index];
                 int markerColor = 0;
@@ -1830,7 +1830,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
                             indicatorData[masterIndex], dateLabels, candleEntries);
                     break;
                 case 4:
-                    indicatorData[masterIndex] = IndicatorCalculator2.calculatePpo(context, klineData);
+                    indicatorData[masterIndex] = IndicatorCalculator2.calculateTrendRun(context, klineData);
                     if (isMasterHidden) {
                         masterData = KLineChartBuilder.combineCandleAndLines(context, true, klineData, null,
                                 dateLabels, candleEntries);
@@ -1904,7 +1904,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
                             indicatorData[deputyDisplayIndex], dateLabels);
                     break;
                 case 16:
-                    indicatorData[deputyDisplayIndex] = IndicatorCalculator2.calculateDeputyPpo(context, klineData);
+                    indicatorData[deputyDisplayIndex] = IndicatorCalculator2.calculatePpo(context, klineData);
                     deputyData = KLineChartBuilder.buildCandleWithMultiLines(context, klineData,
                             indicatorData[deputyDisplayIndex], dateLabels);
                     break;

@@ -448,9 +448,6 @@ public class DrawTimeF extends BasePriceFragment {
             }
             currentKLine.dateUnix = lastBarTime + barIntervalSeconds;
             kLineList.add(currentKLine);
-
-            currentKLine.dateUnix = lastBarTime + barIntervalSeconds;
-            kLineList.add(currentKLine);
         } else {
             kLineList.remove(kLineList.size() - 1);
             kLineList.add(currentKLine);

@@ -30,7 +30,7 @@ import com.fx678.finance.forex.m000.ui.BaseACA;
 import com.fx678.finance.forex.common.util.ScreenUtil;
 import com.fx678.finance.forex.chart.colors.ColorCircleView;
 import com.fx678.finance.forex.chart.colors.ColorPickerA;
-import com.fx678.finance.forex.m125.data.IndexConstants;
+import com.fx678.finance.forex.m125.indicator.TechnicalIndicators;
 import com.fx678.finance.forex.chart.prefs.PriceConfig;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
 
@@ -109,11 +109,11 @@ public class IndexParamSettingA extends BaseACA {
 	 * paramValues and paramColors hold the edits.
 	 */
 	private void loadIndexData() {
-		defaultValues = IndexConstants.DEFAULT_VALUES[indexType];
-		minValues = IndexConstants.MIN_VALUES[indexType];
-		maxValues = IndexConstants.MAX_VALUES[indexType];
-		colorNames = IndexConstants.COLOR_NAMES[indexType];
-		defaultColors = IndexConstants.DEFAULT_COLORS;
+		defaultValues = TechnicalIndicators.defaultParams[indexType];
+		minValues = TechnicalIndicators.defaultSizes[indexType];
+		maxValues = TechnicalIndicators.paramLimits[indexType];
+		colorNames = TechnicalIndicators.lineNames[indexType];
+		defaultColors = TechnicalIndicators.colorPalette;
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class IndexParamSettingA extends BaseACA {
 
 		// 设置指标名称
 		indexType = getIntent().getIntExtra("index2param_set", 0);
-		((TextView) findViewById(R.id.indexparam_value)).setText(IndexConstants.INDEX_NAMES[indexType]);
+		((TextView) findViewById(R.id.indexparam_value)).setText(TechnicalIndicators.allIndicatorCodes[indexType]);
 		initIntroduction();
 
 		loadIndexData();
@@ -176,10 +176,10 @@ public class IndexParamSettingA extends BaseACA {
 	 * 根据MA线数量显示或隐藏第5~8项参数
 	 */
 	private void updateMaLineVisibility() {
-		int macdParam = PriceConfig.getMacdParam(context);
+		int macdParam = PriceConfig.getMaLineCount(context);
 		int flag = View.GONE;
-		// The value 8 stored through getMacdParam is used as the MA line count, and any other
-		// value shows only the first four lines.
+		// An MA line count of 8 shows all eight lines, and any other value shows only the first
+		// four.
 		if (macdParam == 8) {
 			flag = View.VISIBLE;
 		}
@@ -193,12 +193,12 @@ public class IndexParamSettingA extends BaseACA {
 	 * 加载MA的线数设置
 	 */
 	private void initMaSetting() {
-		if ("MA".equals(IndexConstants.INDEX_NAMES[indexType])) {
+		if ("MA".equals(TechnicalIndicators.allIndicatorCodes[indexType])) {
 			findViewById(R.id.ll_indexparam_set_ma).setVisibility(View.VISIBLE);
 			updateMaLineVisibility();
 			RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_indexparam_set_ma);
 			
-			if (PriceConfig.getMacdParam(context) == 8) {
+			if (PriceConfig.getMaLineCount(context) == 8) {
 				((RadioButton)radioGroup.getChildAt(1)).setChecked(true);
 			} else {
 				((RadioButton)radioGroup.getChildAt(0)).setChecked(true);
@@ -209,9 +209,9 @@ public class IndexParamSettingA extends BaseACA {
 				@Override
 				public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
 					if (checkedId == R.id.rb_indexparam_set_ma_4) {
-						PriceConfig.setMacdParam(context,4);
+						PriceConfig.setMaLineCount(context,4);
 					} else {
-						PriceConfig.setMacdParam(context,8);
+						PriceConfig.setMaLineCount(context,8);
 					}
 					updateMaLineVisibility();
 				}
@@ -231,7 +231,7 @@ public class IndexParamSettingA extends BaseACA {
 		valueSeekBars = new SeekBar[defaultValues.length];
 		// For CDP no value rows are created and the editor arrays stay all null; reset and save
 		// skip values for CDP for this reason.
-		if ("CDP".equals(IndexConstants.INDEX_NAMES[indexType])) {
+		if ("CDP".equals(TechnicalIndicators.allIndicatorCodes[indexType])) {
 			findViewById(R.id.indexparam_value_msg).setVisibility(View.VISIBLE);
 		} else {
 			findViewById(R.id.indexparam_value_msg).setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class IndexParamSettingA extends BaseACA {
 
 			@Override
 			public void onClick(View v) {
-				if (!"CDP".equals(IndexConstants.INDEX_NAMES[indexType])) {
+				if (!"CDP".equals(TechnicalIndicators.allIndicatorCodes[indexType])) {
 					for (int index = 0; index < defaultValues.length; index++) {
 						paramValues[index] = defaultValues[index];
 						// The seek bar works from 0 to max - min, so a value maps to progress
@@ -346,7 +346,7 @@ public class IndexParamSettingA extends BaseACA {
 	 * edit.
 	 */
 	private void saveParams() {
-		if (!"CDP".equals(IndexConstants.INDEX_NAMES[indexType])) {
+		if (!"CDP".equals(TechnicalIndicators.allIndicatorCodes[indexType])) {
 			for (int index = 0; index < defaultValues.length; index++) {
 				PriceConfig.setParamValueByIndex(context, indexType, index, paramValues[index]);
 			}
@@ -424,7 +424,7 @@ public class IndexParamSettingA extends BaseACA {
 			}
 		});
 		
-		nameText.setText(IndexConstants.PARAM_NAMES[indexType][index]);
+		nameText.setText(TechnicalIndicators.parameterLabels[indexType][index]);
 		if (indexType == 1 && index == 1) {
 			// 该参数按十分之一显示，可设置小数
 			valueEdit.setText(String.valueOf(paramValues[index] / 10.0f));
@@ -612,8 +612,8 @@ public class IndexParamSettingA extends BaseACA {
 	private void initIntroduction() {
 		TextView introduceText = (TextView) findViewById(R.id.tv_introduce);
 		// If the type is past the end of INTRODUCTIONS, introduction stays null and trim() throws.
-		if (indexType < IndexConstants.INTRODUCTIONS.length) {
-			introduction = IndexConstants.INTRODUCTIONS[indexType];
+		if (indexType < TechnicalIndicators.descriptions.length) {
+			introduction = TechnicalIndicators.descriptions[indexType];
 		}
 		if (TextUtils.isEmpty(introduction.trim())) {
 			introduceText.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class PriceSettingA extends BaseACA {
 
 	/**
 	 * A clicked view's position in this list is the indicator type sent to IndexParamSettingA, so
-	 * the order must match the IndexConstants tables.
+	 * the order must match the TechnicalIndicators tables.
 	 */
 	private int[] indexTypeIds = { R.id.index_type_ma, R.id.index_type_boll,
 			R.id.index_type_expma, R.id.index_type_cdp, R.id.index_type_td,

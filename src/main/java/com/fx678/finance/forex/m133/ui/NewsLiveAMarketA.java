@@ -36,6 +36,7 @@ public class NewsLiveAMarketA extends BaseACA implements SwipeRefreshLayout.OnRe
     private NewsLiveViewHolder footer;
     private boolean loading;
     private boolean hasMore = true;
+    private String footerText = "加载更多...";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,7 @@ public class NewsLiveAMarketA extends BaseACA implements SwipeRefreshLayout.OnRe
             @Override
             public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
                 footer = (NewsLiveViewHolder) holder;
+                showFooter(footerText, loading);
                 footer.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -113,6 +115,7 @@ public class NewsLiveAMarketA extends BaseACA implements SwipeRefreshLayout.OnRe
     }
 
     private void showFooter(String text, boolean progress) {
+        footerText = text;
         if (footer != null) {
             footer.moreText.setText(text);
             footer.moreProgress.setVisibility(progress ? View.VISIBLE : View.GONE);

@@ -60,7 +60,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         userVisible = isVisibleToUser;
-        if (isVisibleToUser && refreshLayout != null && !date.equals(lastQueriedDate)) {
+        if (isVisibleToUser && refreshLayout != null) {
             loadIndexes();
         }
     }
@@ -128,11 +128,16 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
         startActivity(intent);
     }
 
+    /**
+     * Loads the day unless it is the one already asked for (onRefresh clears that); a reply for a
+     * day that is no longer chosen is dropped.
+     */
     private void loadIndexes() {
-        if (TextUtils.isEmpty(date)) {
+        if (TextUtils.isEmpty(date) || date.equals(lastQueriedDate)) {
             refreshLayout.setRefreshing(false);
             return;
         }
+        final String day = date;
         lastQueriedDate = date;
         if (!NetworkUtil.isNetworkAvailable(context)) {
             MyApplication.setToast("网络异常,请稍后重试！");
@@ -144,8 +149,8 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
         adapter.notifyDataSetChanged();
         refreshLayout.setRefreshing(true);
         String timestamp = TimeUtil.getServerTimeString(context);
-        String signature = TimeUtil.buildSignature(date + timestamp);
-        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(context).getCalendarDay("YOUR_API_KEY", date, timestamp, signature),
+        String signature = TimeUtil.buildSignature(day + timestamp);
+        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(context).getCalendarDay("YOUR_API_KEY", day, timestamp, signature),
                 new Subscriber<RestModel.RestData<CalendarEvent>>() {
                     @Override
                     public void onCompleted() {
@@ -159,6 +164,9 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onNext(RestModel.RestData<CalendarEvent> data) {
+                        if (!day.equals(date)) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         events = data == null ? null : data.data;
                         adapter.notifyDataSetChanged();

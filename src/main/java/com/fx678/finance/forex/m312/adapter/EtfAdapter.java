@@ -107,7 +107,7 @@ public class EtfAdapter extends RecyclerView.Adapter {
     }
 
     public String formatDate(int position) {
-        // publish_date must be a numeric string of epoch milliseconds, or parseLong throws.
+        // publish_date must be a numeric string of epoch seconds, or parseLong throws.
         return TimeUtil.formatWithPattern("yyyy/MM/dd",
                 Long.parseLong(getItem(position).publish_date));
 

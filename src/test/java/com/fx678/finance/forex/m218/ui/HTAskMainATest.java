@@ -188,7 +188,11 @@ public class HTAskMainATest {
         clickParent(daily, "黄金日报");
         String url = started(WebView_baseC.class).getStringExtra("news_url");
         assertTrue(url, url.startsWith("https://data.example/app/report.php?s=YOUR_API_KEY&nid=r1&time="));
-        assertTrue(texts(hub.getWindow().getDecorView()).contains("黄金月报"));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(hub.getWindow().getDecorView()).contains("黄金月报");
+            }
+        });
     }
 
     @Test
@@ -272,6 +276,9 @@ public class HTAskMainATest {
         View collected = pageWith(CollectAnswerListF.class, "张老师");
         click(collected, R.id.btn_disCollect, null);
         waitRows("ask_collects", 0);
+        // the other tabs keep working after page 3 was swapped
+        ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(0).select();
+        pageWith(AnswerAnalystItemF.class, "会涨");
     }
 
     @Test

@@ -25,7 +25,7 @@ public class AnalystManageAnalystF extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.m218analyst_manage_f, container, false);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.manage_viewpager);
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -44,7 +44,7 @@ public class AnalystManageAnalystF extends BaseFragment {
                 return titles[position];
             }
         });
-        ((TabLayout) view.findViewById(R.id.tablayout)).setupWithViewPager(viewPager);
+        ((TabLayout) view.findViewById(R.id.manage_tablayout)).setupWithViewPager(viewPager);
         return view;
     }
 }

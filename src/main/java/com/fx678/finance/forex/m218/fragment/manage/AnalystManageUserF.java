@@ -28,7 +28,7 @@ public class AnalystManageUserF extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.m218analyst_manage_f, container, false);
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = (ViewPager) view.findViewById(R.id.manage_viewpager);
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -47,7 +47,7 @@ public class AnalystManageUserF extends BaseFragment {
                 return titles[position];
             }
         });
-        ((TabLayout) view.findViewById(R.id.tablayout)).setupWithViewPager(viewPager);
+        ((TabLayout) view.findViewById(R.id.manage_tablayout)).setupWithViewPager(viewPager);
         return view;
     }
 }

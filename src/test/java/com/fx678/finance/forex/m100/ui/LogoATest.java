@@ -1,0 +1,76 @@
+package com.fx678.finance.forex.m100.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.fx678.finance.forex.MyApplication;
+import com.fx678.finance.forex.custom.db.CustomPriceStore;
+import com.fx678.finance.forex.m000.version.InstallHelper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoATest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void firstRunOfAVersionSeedsDefaultsThenShowsMainAndTheIntro() {
+        LogoA logo = Robolectric.buildActivity(LogoA.class).setup().get();
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(started.getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        assertEquals(MainA.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        Intent intro = started.getNextStartedActivity();
+        assertEquals(IntroductionA.class.getName(), intro.getComponent().getClassName());
+        assertEquals("fristopen", intro.getStringExtra("come4"));
+        assertTrue(logo.isFinishing());
+
+        CustomPriceStore watchlist = new CustomPriceStore(app, "hq");
+        assertEquals(9, watchlist.getCount());
+        watchlist.close();
+        SharedPreferences htsetting = app.getSharedPreferences("htsetting", Context.MODE_PRIVATE);
+        String version = InstallHelper.getVersionName(app);
+        assertTrue(htsetting.getBoolean("firstopen" + version, false));
+        assertEquals(version, htsetting.getString("version_last", ""));
+        assertFalse(htsetting.getString("abroad_key_0", "").isEmpty());
+        assertTrue(MyApplication.getInstances().getDaoSession().getUerDao().count() > 0);
+    }
+
+    @Test
+    public void laterStartGoesStraightOnAndARelaunchOverMainCloses() {
+        app.getSharedPreferences("htsetting", Context.MODE_PRIVATE).edit()
+                .putBoolean("firstopen" + InstallHelper.getVersionName(app), true).commit();
+        LogoA logo = Robolectric.buildActivity(LogoA.class).setup().get();
+        logo.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
+        assertEquals(MainA.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
+        assertNull(started.getNextStartedActivity());
+        assertEquals(0, new CustomPriceStore(app, "hq").getCount());
+
+        MyApplication.isMianRunning = true;
+        LogoA again = Robolectric.buildActivity(LogoA.class).setup().get();
+        assertTrue(again.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertNull(started.getNextStartedActivity());
+        MyApplication.isMianRunning = false;
+    }
+}

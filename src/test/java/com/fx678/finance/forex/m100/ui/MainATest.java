@@ -1,0 +1,128 @@
+package com.fx678.finance.forex.m100.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.fx678.finance.forex.MyApplication;
+import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.account.auth.LoginPrefs;
+import com.fx678.finance.forex.common.network.RestModel;
+import com.fx678.finance.forex.m111.ui.MainHomeA;
+import com.fx678.finance.forex.m121.ui.MainPriceListA;
+import com.fx678.finance.forex.m121.ui.MsgBoxA;
+import com.fx678.finance.forex.m137.ui.IndustryNewsA;
+import com.fx678.finance.forex.m151.ui.UserLoginA;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainATest {
+
+    private static String startedClass() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void tabsComeFromTheArraysAndTheCome4ExtraPicksTheStartTab() {
+        MainA main = Robolectric.buildActivity(MainA.class, new Intent()).setup().get();
+        TabWidget tabs = main.getTabHost().getTabWidget();
+        assertEquals(4, tabs.getTabCount());
+        String[] names = {"首页", "行情", "资讯", "日历"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], ((TextView) tabs.getChildTabViewAt(i).findViewById(R.id.titletab)).getText().toString());
+        }
+        assertEquals(0, main.getTabHost().getCurrentTab());
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MainHomeA);
+        assertTrue(MyApplication.isMianRunning);
+
+        MainA price = Robolectric.buildActivity(MainA.class, new Intent().putExtra("come4", "price")).setup().get();
+        assertEquals(1, price.getTabHost().getCurrentTab());
+        assertTrue(price.getLocalActivityManager().getCurrentActivity() instanceof MainPriceListA);
+        MainA.changeToTab1();
+        assertEquals(0, price.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void calendarTabAsksForTheCalendarTwiceAtMost() {
+        MainA main = Robolectric.buildActivity(MainA.class, new Intent()).setup().get();
+        main.getTabHost().setCurrentTab(3);
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(14, request.requestCode);
+        assertEquals(Manifest.permission.READ_CALENDAR, request.requestedPermissions[0]);
+
+        main.onRequestPermissionsResult(14, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent select = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("com.fx678.finance.forex.m141.receiver.select", select.getAction());
+
+        main.onRequestPermissionsResult(14, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("如需设置闹钟提醒，请授权！", ShadowToast.getTextOfLatestToast());
+
+        main.getTabHost().setCurrentTab(0);
+        main.getTabHost().setCurrentTab(3);
+        ShadowActivity.PermissionsRequest second = shadowOf(main).getLastRequestedPermission();
+        assertEquals(14, second.requestCode);
+        main.getTabHost().setCurrentTab(0);
+        main.getTabHost().setCurrentTab(3);
+        assertSame(second, shadowOf(main).getLastRequestedPermission());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class, new Intent()).setup();
+        MainA main = controller.get();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exitapp_tips), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+        assertFalse(MyApplication.isMianRunning);
+    }
+
+    @Test
+    public void drawerHeaderShowsTheUserAndItemsOpenTheirScreens() {
+        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class, new Intent()).setup();
+        MainA main = controller.get();
+        assertEquals("登录/注册", ((TextView) main.findViewById(R.id.title)).getText().toString());
+        main.isOpenUserDrawerLayout(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(MainA.drawer_layout_logo.isDrawerOpen(MainA.main_left_drawer_layout));
+
+        main.findViewById(R.id.drawer_user).performClick();
+        assertEquals(UserLoginA.class.getName(), startedClass());
+        main.findViewById(R.id.menu_alert_msg).performClick();
+        assertEquals(MsgBoxA.class.getName(), startedClass());
+        main.findViewById(R.id.menu_industry_news).performClick();
+        assertEquals(IndustryNewsA.class.getName(), startedClass());
+
+        RestModel.Login login = new RestModel.Login();
+        login.nickname = "小明";
+        login.user_img = "0";
+        LoginPrefs.saveLogin(main, login);
+        controller.pause().resume();
+        assertEquals("小明", ((TextView) main.findViewById(R.id.title)).getText().toString());
+    }
+}

@@ -1,0 +1,148 @@
+package com.fx678.finance.forex.m111.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.m100.ui.MainA;
+import com.fx678.finance.forex.m131.ui.NewsDetailA;
+import com.fx678.finance.forex.m225.ui.HuiLvA;
+import com.fx678.finance.forex.m225.ui.PaiJiaA;
+import com.fx678.finance.forex.m227.ui.GoldShopA;
+import com.fx678.finance.forex.standin.StandIn;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The home tab of MainA, fed by the server stand-in's home.php and custom.php. */
+@RunWith(RobolectricTestRunner.class)
+public class MainHomeATest {
+    @Rule public final StandIn server = new StandIn();
+
+    private MainA main;
+    private RecyclerView list;
+
+    private void startHome() throws Exception {
+        main = Robolectric.buildActivity(MainA.class, new Intent()).setup().get();
+        list = (RecyclerView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.recyclerview);
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    private String text(int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    private void putNews(int count) throws Exception {
+        String publish = String.valueOf(System.currentTimeMillis() / 1000 - 300);
+        for (int i = 1; i <= count; i++) {
+            server.put("news", "{nc:FX01,nid:'" + i + "',title:'新闻" + i + "',publish:'" + publish + "',clickcount:'12',picture:''}");
+        }
+        server.put("news", "{nc:FX02,nid:'99',title:'其他栏目',publish:'" + publish + "'}");
+    }
+
+    @Test
+    public void feedShowsNewsPagesOnScrollAndOpensTheArticle() throws Exception {
+        putNews(31);
+        startHome();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 33;
+            }
+        });
+        assertEquals("新闻31", text(2, R.id.newsHead));
+        assertEquals("12浏览", text(2, R.id.newsInfo));
+        assertEquals("5分钟前", text(2, R.id.newsTime));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.newsImage).getVisibility());
+
+        list.smoothScrollToPosition(32);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 34 && list.findViewHolderForAdapterPosition(33) != null;
+            }
+        });
+        list.scrollToPosition(33);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("新闻1", text(32, R.id.newsHead));
+        assertEquals("已全部加载完！", text(33, R.id.newsmore));
+
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailA.class.getName(), article.getComponent().getClassName());
+        assertEquals("31", article.getStringExtra("news_id"));
+        assertEquals("FX01", article.getStringExtra("news_column"));
+    }
+
+    @Test
+    public void priceRowShowsChangesAndOpensTheQuotesTab() throws Exception {
+        server.put("quotes", "{e:WH,d:USD,name:'美元指数',decimal:2,c:'95.50',p:'95.00',o:'95',h:'96',l:'94'}");
+        server.put("quotes", "{e:WGJS,d:XAU,name:'现货黄金',decimal:2,c:'1990.00',p:'2000.00',o:'2000',h:'2001',l:'1980'}");
+        startHome();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(1) != null && !"--".equals(text(1, R.id.last_01));
+            }
+        });
+        assertEquals("95.50", text(1, R.id.last_01));
+        assertEquals("0.50", text(1, R.id.updown_01));
+        assertEquals("0.53%", text(1, R.id.updownrate_01));
+        assertEquals("-10.00", text(1, R.id.updown_02));
+        assertEquals("-0.50%", text(1, R.id.updownrate_02));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check_all_price).performClick();
+        assertEquals(1, main.getTabHost().getCurrentTab());
+    }
+
+    @Test
+    public void dataEntriesOpenRatesPricesAndGoldShops() throws Exception {
+        startHome();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        int[] ids = {R.id.data_rate, R.id.data_exchange, R.id.data_goldshop};
+        Class[] screens = {HuiLvA.class, PaiJiaA.class, GoldShopA.class};
+        for (int i = 0; i < 3; i++) {
+            row.findViewById(ids[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void failedRefreshKeepsTheListAndSaysSo() throws Exception {
+        putNews(3);
+        startHome();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 6;
+            }
+        });
+        server.put("news", "{nc:FX01,nid:'4',title:'新闻4',publish:'" + (System.currentTimeMillis() / 1000) + "'}");
+        shadowOf(((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))).setActiveNetworkInfo(null);
+        ((MainHomeA) main.getLocalActivityManager().getCurrentActivity()).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(6, list.getAdapter().getItemCount());
+        assertEquals("新闻3", text(2, R.id.newsHead));
+        assertEquals("加载失败，点击重试！", text(5, R.id.newsmore));
+    }
+}
