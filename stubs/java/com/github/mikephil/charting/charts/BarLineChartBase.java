@@ -95,6 +95,10 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         invalidate();
     }
 
+    public T getData() {
+        return mData;
+    }
+
     public void clear() {
         mData = null;
         mIndicesToHighlight = null;

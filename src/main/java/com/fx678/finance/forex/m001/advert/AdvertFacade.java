@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.WebLauncher;
 
 /**
@@ -24,9 +25,13 @@ public class AdvertFacade {
     public static void showRightAd(Context context, String adKey) {
     }
 
+    /**
+     * Hides the right ad view found in the given view (the view itself or a child with the ad id).
+     */
     public static void showRightAdInView(Context context, View adView, String adKey) {
-        if (adView != null) {
-            adView.setVisibility(View.GONE);
+        View ad = adView == null ? null : adView.findViewById(R.id.adViewRight);
+        if (ad != null) {
+            ad.setVisibility(View.GONE);
         }
     }
 

@@ -1202,6 +1202,8 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
         // assumes the list is non-empty, which the caller guarantees through hasData().
         klineData.remove(klineData.size() - 1);
         klineData.add(candle);
+        // The candle drawn for it follows the tick too.
+        candleEntries.set(candleEntries.size() - 1, new CandleEntry(klineData.size() - 1, candle.high, candle.low, candle.open, candle.close));
         return candle;
     }
 

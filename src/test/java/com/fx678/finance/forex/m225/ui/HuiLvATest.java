@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class HuiLvATest {
     private static void keys(int... ids) {
         for (int id : ids) {
             keypad().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -73,8 +75,6 @@ public class HuiLvATest {
         RecyclerView datum = (RecyclerView) screen.findViewById(R.id.main_datum_rv);
         datum.getChildAt(0).performClick();
         keys(R.id.keyBoard_5, R.id.keyBoard_0);
-        RatesFixture.idle();
-        System.out.println("DEBUG " + texts(screen) + " popup=" + shadowOf((Application) context()).getLatestPopupWindow().isShowing());
         waitForText(screen, "7.26");
         assertTrue(texts(datum).contains("|50|"));
         keys(R.id.keyBoard_clean);
