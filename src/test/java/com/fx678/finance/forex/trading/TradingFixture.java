@@ -13,6 +13,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.MyApplication;
@@ -99,10 +100,16 @@ public class TradingFixture {
         return Robolectric.buildService(TLoginHeartBeatS.class).create();
     }
 
-    public static Activity tab(TMainA main, int index) {
-        main.getTabHost().setCurrentTab(index);
+    /** Selects the tab and starts its activity by the tab's intent, as the TabHost does (Robolectric's does not). */
+    @SuppressWarnings("unchecked")
+    public static Activity tab(TMainA main, int index) throws Exception {
+        TabHost host = main.getTabHost();
+        host.setCurrentTab(index);
+        Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
-        return main.getLocalActivityManager().getCurrentActivity();
+        return activity;
     }
 
     /** The activity the app asked for last, started by the intent it gave. */

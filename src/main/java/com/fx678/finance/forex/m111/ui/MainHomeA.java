@@ -45,7 +45,7 @@ public class MainHomeA extends BaseACA implements DrawerListener, LoadingView, N
     /**
      * The four prices of the price row, in the order of its slots.
      */
-    private static final String HOME_PRICE_CODES = "WH|USD,WGJS|XAU,WGJS|XAG,WH|EURUSD";
+    private static final String HOME_PRICE_CODES = "USD,XAU,XAG,EURUSD";
     private Context context;
     private ProgressBar mPb;
     private SwipeRefreshLayout swipeRefresh;

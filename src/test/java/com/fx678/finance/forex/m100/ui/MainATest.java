@@ -30,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
+        TabShadows.NoSdkSandbox.class})
 public class MainATest {
 
     private static String startedClass() {
@@ -43,7 +46,7 @@ public class MainATest {
 
     @Test
     public void tabsComeFromTheArraysAndTheCome4ExtraPicksTheStartTab() {
-        MainA main = Robolectric.buildActivity(MainA.class, new Intent()).setup().get();
+        MainA main = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class)).setup().get();
         TabWidget tabs = main.getTabHost().getTabWidget();
         assertEquals(4, tabs.getTabCount());
         String[] names = {"首页", "行情", "资讯", "日历"};
@@ -54,7 +57,7 @@ public class MainATest {
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MainHomeA);
         assertTrue(MyApplication.isMianRunning);
 
-        MainA price = Robolectric.buildActivity(MainA.class, new Intent().putExtra("come4", "price")).setup().get();
+        MainA price = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class).putExtra("come4", "price")).setup().get();
         assertEquals(1, price.getTabHost().getCurrentTab());
         assertTrue(price.getLocalActivityManager().getCurrentActivity() instanceof MainPriceListA);
         MainA.changeToTab1();
@@ -63,7 +66,7 @@ public class MainATest {
 
     @Test
     public void calendarTabAsksForTheCalendarTwiceAtMost() {
-        MainA main = Robolectric.buildActivity(MainA.class, new Intent()).setup().get();
+        MainA main = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class)).setup().get();
         main.getTabHost().setCurrentTab(3);
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(14, request.requestCode);
@@ -89,7 +92,7 @@ public class MainATest {
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
-        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class, new Intent()).setup();
+        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class)).setup();
         MainA main = controller.get();
         main.onBackPressed();
         assertEquals(main.getString(R.string.exitapp_tips), ShadowToast.getTextOfLatestToast());
@@ -104,7 +107,7 @@ public class MainATest {
 
     @Test
     public void drawerHeaderShowsTheUserAndItemsOpenTheirScreens() {
-        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class, new Intent()).setup();
+        ActivityController<MainA> controller = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class)).setup();
         MainA main = controller.get();
         assertEquals("登录/注册", ((TextView) main.findViewById(R.id.title)).getText().toString());
         main.isOpenUserDrawerLayout(true);

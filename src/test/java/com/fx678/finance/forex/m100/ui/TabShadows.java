@@ -14,7 +14,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  * Lets a TabActivity run its real tabs under Robolectric: its default shadows give getTabHost() a detached
  * TabHost that never shows tab content, and SDK 35's ActivityThread cannot start a tab's activity (the SDK
  * sandbox check asks a package manager call Robolectric does not serve). Use with
- * {@code @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.NoSdkSandbox.class})}.
+ * {@code @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class,
+ *     TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class})}.
  */
 public class TabShadows {
 
@@ -24,6 +25,10 @@ public class TabShadows {
 
     @Implements(TabHost.class)
     public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 
     @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)

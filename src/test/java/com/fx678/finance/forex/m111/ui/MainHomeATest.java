@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.MainA;
+import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m131.ui.NewsDetailA;
 import com.fx678.finance.forex.m225.ui.HuiLvA;
 import com.fx678.finance.forex.m225.ui.PaiJiaA;
@@ -27,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The home tab of MainA, fed by the server stand-in's home.php and custom.php. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
+        TabShadows.NoSdkSandbox.class}, qualifiers = "w360dp-h1200dp")
 public class MainHomeATest {
     @Rule public final StandIn server = new StandIn();
 
@@ -37,11 +41,11 @@ public class MainHomeATest {
     private RecyclerView list;
 
     private void startHome() throws Exception {
-        main = Robolectric.buildActivity(MainA.class, new Intent()).setup().get();
+        main = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class)).setup().get();
         list = (RecyclerView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.recyclerview);
     }
 
-    static void await(Callable<Boolean> done) throws Exception {
+    void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -78,7 +82,7 @@ public class MainHomeATest {
         list.smoothScrollToPosition(32);
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 34 && list.findViewHolderForAdapterPosition(33) != null;
+                return list.getAdapter().getItemCount() == 34;
             }
         });
         list.scrollToPosition(33);

@@ -171,20 +171,10 @@ public class PriceInfoDrawATest {
             }
         });
         server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 600, "1.2000"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Object f = activity.getSupportFragmentManager().getFragments();
-        System.out.println("DEBUG last=" + text(activity, R.id.tv_last) + " frags=" + f);
-        for (Object fr : activity.getSupportFragmentManager().getFragments()) {
-            for (String name : new String[]{"isBusy", "isLoading", "currentCandle", "timeGap", "periodSeconds", "context"}) {
-                try { java.lang.reflect.Field fd = fr.getClass().getDeclaredField(name); fd.setAccessible(true); System.out.println("DEBUG " + fr.getClass().getSimpleName() + "." + name + "=" + fd.get(fr)); } catch (NoSuchFieldException e) {}
-            }
-        }
         waitFor("last candle follows the quote", new Callable<Boolean>() {
             public Boolean call() {
                 CandleDataSet candles = (CandleDataSet) master.getData().getCandleData().getDataSetByIndex(0);
-                return candles.getEntryForXIndex(29).getVal() == 1.2f;
+                return candles.getEntryForXIndex(29).getClose() == 1.2f;
             }
         });
         LineDataSet ma5 = (LineDataSet) master.getData().getLineData().getDataSetByIndex(0);

@@ -32,7 +32,7 @@ import java.util.Arrays;
 public class TEditDragATest {
 
     @Test
-    public void symbolsAreHiddenPinnedToTopAndAddedBack() {
+    public void symbolsAreHiddenPinnedToTopAndAddedBack() throws Exception {
         TradingFixture.reset();
         TabTBuySellA quotes = (TabTBuySellA) tab(startMain(), 0);
         quotes.findViewById(R.id.edit).performClick();

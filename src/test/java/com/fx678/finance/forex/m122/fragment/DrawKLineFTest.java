@@ -1,0 +1,118 @@
+package com.fx678.finance.forex.m122.fragment;
+
+import static com.fx678.finance.forex.m122.ChartFixture.putBars;
+import static com.fx678.finance.forex.m122.ChartFixture.sessionStart;
+import static com.fx678.finance.forex.m122.ChartFixture.touch;
+import static com.fx678.finance.forex.m122.ChartFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.chart.prefs.PriceConfig;
+import com.fx678.finance.forex.m121.threads.UDPThreadManage;
+import com.fx678.finance.forex.m122.ChartFixture;
+import com.fx678.finance.forex.m122.ui.PriceInfoDrawA;
+import com.fx678.finance.forex.standin.StandIn;
+import com.github.mikephil.charting.charts.CombinedChart;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawKLineFTest {
+    @Rule
+    public final StandIn server = new StandIn();
+
+    @After
+    public void stopUdp() {
+        UDPThreadManage.getInstance().pauseThreadFlags();
+        UDPThreadManage.getInstance().destroyUDP();
+    }
+
+    private PriceInfoDrawA activity;
+
+    private CombinedChart open(int tab, final int candles) throws Exception {
+        activity = Robolectric.buildActivity(PriceInfoDrawA.class,
+                ChartFixture.listRowIntent(RuntimeEnvironment.getApplication(), server)).setup().get();
+        ((RadioButton) ((RadioGroup) activity.findViewById(R.id.rg_period)).getChildAt(tab)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final CombinedChart master = (CombinedChart) activity.findViewById(R.id.kline_chart_master);
+        waitFor(candles + " candles", new Callable<Boolean>() {
+            public Boolean call() {
+                return master.getXValCount() == candles;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return master;
+    }
+
+    static void dump(String w, CombinedChart m, CombinedChart d) {
+        float[] v = new float[9]; float[] u = new float[9];
+        m.getViewPortHandler().getMatrixTouch().getValues(v); d.getViewPortHandler().getMatrixTouch().getValues(u);
+        System.out.println("DEBUG " + w + " m=" + v[0] + "/" + v[2] + " " + m.getXValCount() + " low " + m.getLowestVisibleXIndex() + " d=" + u[0] + "/" + u[2] + " " + d.getXValCount() + " low " + d.getLowestVisibleXIndex());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void pullingPastTheOldestCandleLoadsTheOlderPageAndBothChartsStayInStep() throws Exception {
+        putBars(server, sessionStart() - 600 * 60, 600, 60, 1.1000);
+        final CombinedChart master = open(2, 500); // 1-minute candles: the newest page of 500
+        CombinedChart deputy = (CombinedChart) activity.findViewById(R.id.kline_chart_deputy);
+
+        dump("before", master, deputy);
+        touch(master, MotionEvent.ACTION_DOWN, 100, master.getHeight() / 2f);
+        touch(master, MotionEvent.ACTION_MOVE, 200, master.getHeight() / 2f);
+        touch(master, MotionEvent.ACTION_MOVE, 100 + 100000, master.getHeight() / 2f);
+        touch(master, MotionEvent.ACTION_UP, 100 + 100000, master.getHeight() / 2f);
+        dump("after drag", master, deputy);
+        for (int i = 0; i < 30; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); dump("t" + i, master, deputy); }
+        waitFor("older page", new Callable<Boolean>() {
+            public Boolean call() {
+                return master.getXValCount() == 600;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float[] v = new float[9]; master.getViewPortHandler().getMatrixTouch().getValues(v); System.out.println("DEBUG m " + java.util.Arrays.toString(v) + master.getViewPortHandler().getContentRect());
+        deputy.getViewPortHandler().getMatrixTouch().getValues(v); System.out.println("DEBUG d " + java.util.Arrays.toString(v) + deputy.getViewPortHandler().getContentRect() + " " + deputy.getWidth() + "x" + deputy.getHeight());
+        assertEquals(600, deputy.getXValCount());
+        assertEquals(master.getLowestVisibleXIndex(), deputy.getLowestVisibleXIndex());
+        assertEquals(master.getHighestVisibleXIndex(), deputy.getHighestVisibleXIndex());
+    }
+
+    @Test
+    public void tdMarksTheRunAndDmaShowsItsAverages() throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        PriceConfig.setMasterByIndex(context, 4); // TD
+        PriceConfig.setDeputyByIndex(context, 11); // DMA
+        putBars(server, sessionStart() - 59 * 86400L, 60, 86400, 1.1000); // 60 rising day closes
+        open(9, 60);
+        // 56 closes in a row above the close 4 bars before: a bullish run, TD sell structure
+        assertEquals("TD结构: 卖出", text(R.id.parameter_master1));
+        assertEquals(" 连续: 56", text(R.id.parameter_master2));
+        assertEquals("DMA(10,50,10)", text(R.id.parameter_deputy_default));
+
+        CombinedChart deputy = (CombinedChart) activity.findViewById(R.id.kline_chart_deputy);
+        touch(deputy, MotionEvent.ACTION_DOWN, deputy.xPx(40), deputy.getHeight() / 2f);
+        touch(deputy, MotionEvent.ACTION_MOVE, deputy.xPx(59), deputy.getHeight() / 2f);
+        assertEquals("DDD: 0.0200", text(R.id.parameter_deputy1)); // MA10 - MA50 of a straight line
+        assertEquals(" AMA: 0.0200", text(R.id.parameter_deputy2));
+    }
+}
