@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.IntroductionA;
+import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.standin.StandIn;
 
 import java.io.File;
@@ -36,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class,
+        TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class})
 public class AppStart {
 
     @Test
@@ -52,9 +54,17 @@ public class AppStart {
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(30);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                List<Intent> started = new ArrayList<Intent>();
                 Intent next;
                 while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                    screens.add(open(next));
+                    started.add(0, next);
+                }
+                for (Intent intent : started) {
+                    if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                        screens.add(open(intent));
+                    } else {
+                        System.out.println("asks the system: " + intent);
+                    }
                 }
                 // A first run shows the intro pages over the main screen: a tap on its last page closes them.
                 Activity top = top(screens);

@@ -87,12 +87,18 @@ public class ViewPortHandler {
 
     /** Takes the given matrix as the touch matrix (within limits) and hands the result back in it. */
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        mMatrixTouch.set(newMatrix);
+        // Callers may hand in the touch matrix itself; copying a matrix onto itself resets it under
+        // Robolectric's legacy Matrix, so only another matrix is copied.
+        if (newMatrix != mMatrixTouch) {
+            mMatrixTouch.set(newMatrix);
+        }
         limit(mMatrixTouch, 0f, 0f);
         if (invalidate) {
             chart.invalidate();
         }
-        newMatrix.set(mMatrixTouch);
+        if (newMatrix != mMatrixTouch) {
+            newMatrix.set(mMatrixTouch);
+        }
         return newMatrix;
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.fx678.finance.forex.common.util.Navigator;
 import com.fx678.finance.forex.m121.data.PriceData;
+import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.market.tools.PriceDataParser;
 import com.fx678.finance.forex.standin.StandIn;
 
@@ -54,6 +55,13 @@ public class ChartFixture {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(what, condition.call());
+    }
+
+    /** Ends the quote pushes of a detail screen: its delayed login runs out first, then the UDP threads stop. */
+    public static void stopUdp() throws InterruptedException {
+        Thread.sleep(1500);
+        UDPThreadManage.getInstance().pauseThreadFlags();
+        UDPThreadManage.getInstance().destroyUDP();
     }
 
     public static void touch(View view, int action, float x, float y) {

@@ -12,7 +12,9 @@ import com.fx678.finance.forex.m131.ui.NewsDetailA;
 import com.fx678.finance.forex.m131.ui.NewsUmengPushA;
 import com.umeng.message.entity.UMessage;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -25,12 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushClickHandlerTest {
 
-    /** The screens started since the last call, by class name. */
+    /** The screens started since the last call, by class name, in the order they were started. */
     public static Map<String, Intent> started() {
-        Map<String, Intent> started = new LinkedHashMap<String, Intent>();
+        List<Intent> intents = new ArrayList<Intent>();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            started.put(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName(), next);
+            intents.add(0, next);
+        }
+        Map<String, Intent> started = new LinkedHashMap<String, Intent>();
+        for (Intent intent : intents) {
+            started.put(intent.getComponent() == null ? intent.getAction() : intent.getComponent().getClassName(), intent);
         }
         return started;
     }

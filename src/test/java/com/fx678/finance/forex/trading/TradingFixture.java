@@ -17,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.MyApplication;
+import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.trading.api.PriceListCache;
 import com.fx678.finance.forex.trading.api.TradeUserCache;
@@ -41,8 +42,11 @@ public class TradingFixture {
         return RuntimeEnvironment.getApplication().getSharedPreferences("tlogin_config", 0);
     }
 
-    /** Static state that outlives one test's application. */
-    public static void reset() {
+    /** Static state that outlives one test's application, the quote push threads included (after their delayed login). */
+    public static void reset() throws InterruptedException {
+        Thread.sleep(1500);
+        UDPThreadManage.getInstance().pauseThreadFlags();
+        UDPThreadManage.getInstance().destroyUDP();
         PriceListCache.getInstance().setPrices(null);
         if (TradeUserCache.instance != null) {
             TradeUserCache.instance.clear();
@@ -88,11 +92,15 @@ public class TradingFixture {
                 + "',profitloss:'" + profit + "',commission:'0.50',margin:'100.00'}");
     }
 
-    /** The trading screen as its drawer item starts it, with the heartbeat service the system starts for it. */
-    public static TMainA startMain() {
+        private static Activity shownTab;
+    private static int shownIndex;
+
+    /** The trading screen as its drawer item starts it, with its first tab. */
+    public static TMainA startMain() throws Exception {
         TMainA main = Robolectric.buildActivity(TMainA.class, new Intent(RuntimeEnvironment.getApplication(), TMainA.class))
                 .setup().get();
-        idle();
+        shownTab = null;
+        tab(main, 0);
         return main;
     }
 
@@ -104,12 +112,16 @@ public class TradingFixture {
     @SuppressWarnings("unchecked")
     public static Activity tab(TMainA main, int index) throws Exception {
         TabHost host = main.getTabHost();
+        if (shownTab != null && shownIndex == index) {
+            return shownTab;
+        }
         host.setCurrentTab(index);
         Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shownTab = Robolectric.buildActivity(type, intent).setup().get();
+        shownIndex = index;
         idle();
-        return activity;
+        return shownTab;
     }
 
     /** The activity the app asked for last, started by the intent it gave. */

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.fx678.finance.forex.MyApplication.class) // TEMP
 public class WXEntryActivityTest {
 
     @Test

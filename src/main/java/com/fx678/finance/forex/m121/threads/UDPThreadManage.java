@@ -11,6 +11,7 @@ import com.fx678.finance.forex.market.tools.UDPtools;
  */
 public class UDPThreadManage {
     private UDPThread udpThread;
+    private UDPactiveThread activeThread;
     private String flag;
     private String code;
     private PushListener mCallback;
@@ -76,6 +77,11 @@ public class UDPThreadManage {
         isStoped = false;
         if (udpThread != null) {
             udpThread.setFlag(true);
+            if (activeThread == null) {
+                activeThread = new UDPactiveThread();
+                activeThread.setFlag(true);
+                activeThread.start();
+            }
             // run() is called directly, so the receive loop runs on the caller's thread, which is
             // the login thread started by UDPtools.
             udpThread.run();
@@ -85,6 +91,11 @@ public class UDPThreadManage {
     public void pauseThreadFlags() {
         if (udpThread != null) {
             udpThread.setFlag(false);
+        }
+        if (activeThread != null) {
+            activeThread.setFlag(false);
+            activeThread.interrupt();
+            activeThread = null;
         }
     }
 

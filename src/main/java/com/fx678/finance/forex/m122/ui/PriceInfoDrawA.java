@@ -396,6 +396,9 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
     @Override
     protected void onResume() {
         super.onResume();
+        if (isFinishing()) {
+            return;
+        }
         UDPThreadManage.getInstance().initDate(store.getFlag(), current().getPrice_code(), this);
     }
 

@@ -16,6 +16,9 @@ import com.fx678.finance.forex.m000.ui.BaseACA;
 import com.fx678.finance.forex.m126.listener.GraffitiCallback;
 import com.fx678.finance.forex.m126.model.ShapeType;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 /**
  * 图表涂鸦：在行情图的截图上画线、箭头、矩形、椭圆、平行线与文字
  */
@@ -29,7 +32,13 @@ public class GraffitiA extends BaseACA implements GraffitiCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m126graffiti_a);
-        Bitmap bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra(EXTRA_IMAGE));
+        Bitmap bitmap = null;
+        try {
+            FileInputStream in = new FileInputStream(getIntent().getStringExtra(EXTRA_IMAGE));
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
+        }
         if (bitmap == null) {
             finish();
             return;

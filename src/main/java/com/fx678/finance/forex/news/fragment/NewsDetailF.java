@@ -350,9 +350,8 @@ public class NewsDetailF extends Fragment {
 				// The slice length 8 equals the length of "fxtitle=", so this keeps only what
 				// follows the key; it assumes the key starts the segment.
 				title = m[i].substring(8);
-				URLDecoder mf = new URLDecoder();
 				try {
-					title = mf.decode(title, "UTF-8");
+					title = URLDecoder.decode(title, "UTF-8");
 				} catch (Exception e) {
 
 				}
@@ -440,9 +439,8 @@ public class NewsDetailF extends Fragment {
 
 		// If decoding fails the raw, still-encoded title is kept.
 		String title = this.title;
-		URLDecoder mf = new URLDecoder();
 		try {
-			title = mf.decode(this.title, "UTF-8");
+			title = URLDecoder.decode(this.title, "UTF-8");
 		} catch (Exception e) {
 
 		}

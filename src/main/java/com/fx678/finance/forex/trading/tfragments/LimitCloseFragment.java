@@ -101,8 +101,8 @@ public class LimitCloseFragment extends Fragment {
             return;
         }
         ProgressDialogHelper.getInstance().showProgress(progressDialog, "订单提交中...");
-        String order = "LimitClose|" + exCode + "|" + units + "|" + stopLoss + "|" + takeProfit + "|" + buyOrSell
-                + "|" + ticketId + "|" + LoginPrefs.getAccount(getActivity()) + "|" + token;
+        String order = "LimitClose|" + exCode + "|" + units + "|" + stopLoss + "|" + takeProfit + "|" + ticketId
+                + "|" + LoginPrefs.getAccount(getActivity()) + "|" + token;
         TradeRequester.placeOrder(getActivity(), TradeUtil.encode(order).trim(), new Subscriber<ResponseBody>() {
             @Override
             public void onCompleted() {

@@ -33,6 +33,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.schedulers.Schedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 交易员交易记录界面
@@ -173,7 +174,7 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
         }
     }
 
-    private void loadPage(String lastId) {
+    private void loadPage(final String lastId) {
         String svrtime;
         String sgn;
         if (NetworkUtil.isNetworkAvailable(getHostContext())) {
@@ -226,6 +227,10 @@ public class TTradeOperateF extends BaseFragment implements SwipeRefreshLayout.O
                                     } else {
                                         noMore = false;
                                     }
+                                }
+                                // 第一页替换已有记录：onViewCreated 与 onResume 都可能请求第一页
+                                if ("0".equals(lastId)) {
+                                    dataList.clear();
                                 }
                                 dataList.addAll(newItems);
                                 if (adapter != null) {

@@ -14,8 +14,12 @@ import android.os.Looper;
 import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.custom.db.CustomPriceStore;
 import com.fx678.finance.forex.m000.version.InstallHelper;
+import com.fx678.finance.forex.push.PushClickHandlerTest;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,10 +41,9 @@ public class LogoATest {
         assertNull(started.getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
-        assertEquals(MainA.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
-        Intent intro = started.getNextStartedActivity();
-        assertEquals(IntroductionA.class.getName(), intro.getComponent().getClassName());
-        assertEquals("fristopen", intro.getStringExtra("come4"));
+        Map<String, Intent> opened = PushClickHandlerTest.started();
+        assertEquals(Arrays.asList(MainA.class.getName(), IntroductionA.class.getName()), new ArrayList<String>(opened.keySet()));
+        assertEquals("fristopen", opened.get(IntroductionA.class.getName()).getStringExtra("come4"));
         assertTrue(logo.isFinishing());
 
         CustomPriceStore watchlist = new CustomPriceStore(app, "hq");
@@ -62,8 +65,7 @@ public class LogoATest {
         logo.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowApplication started = shadowOf(RuntimeEnvironment.getApplication());
-        assertEquals(MainA.class.getName(), started.getNextStartedActivity().getComponent().getClassName());
-        assertNull(started.getNextStartedActivity());
+        assertEquals(Arrays.asList(MainA.class.getName()), new ArrayList<String>(PushClickHandlerTest.started().keySet()));
         assertEquals(0, new CustomPriceStore(app, "hq").getCount());
 
         MyApplication.isMianRunning = true;

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +69,8 @@ public class MainATest {
     public void calendarTabAsksForTheCalendarTwiceAtMost() {
         MainA main = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class)).setup().get();
         main.getTabHost().setCurrentTab(3);
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        ShadowActivity shadow = Shadow.extract(main);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
         assertEquals(14, request.requestCode);
         assertEquals(Manifest.permission.READ_CALENDAR, request.requestedPermissions[0]);
 
@@ -83,11 +85,11 @@ public class MainATest {
 
         main.getTabHost().setCurrentTab(0);
         main.getTabHost().setCurrentTab(3);
-        ShadowActivity.PermissionsRequest second = shadowOf(main).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest second = shadow.getLastRequestedPermission();
         assertEquals(14, second.requestCode);
         main.getTabHost().setCurrentTab(0);
         main.getTabHost().setCurrentTab(3);
-        assertSame(second, shadowOf(main).getLastRequestedPermission());
+        assertSame(second, shadow.getLastRequestedPermission());
     }
 
     @Test
@@ -111,7 +113,11 @@ public class MainATest {
         MainA main = controller.get();
         assertEquals("登录/注册", ((TextView) main.findViewById(R.id.title)).getText().toString());
         main.isOpenUserDrawerLayout(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Frames of the drawer's slide (Robolectric draws none by itself).
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            MainA.drawer_layout_logo.computeScroll();
+        }
         assertTrue(MainA.drawer_layout_logo.isDrawerOpen(MainA.main_left_drawer_layout));
 
         main.findViewById(R.id.drawer_user).performClick();

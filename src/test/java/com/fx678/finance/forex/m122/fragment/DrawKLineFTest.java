@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.chart.prefs.PriceConfig;
-import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.m122.ChartFixture;
 import com.fx678.finance.forex.m122.ui.PriceInfoDrawA;
 import com.fx678.finance.forex.standin.StandIn;
@@ -39,9 +38,8 @@ public class DrawKLineFTest {
     public final StandIn server = new StandIn();
 
     @After
-    public void stopUdp() {
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+    public void stopUdp() throws InterruptedException {
+        ChartFixture.stopUdp();
     }
 
     private PriceInfoDrawA activity;
@@ -61,12 +59,6 @@ public class DrawKLineFTest {
         return master;
     }
 
-    static void dump(String w, CombinedChart m, CombinedChart d) {
-        float[] v = new float[9]; float[] u = new float[9];
-        m.getViewPortHandler().getMatrixTouch().getValues(v); d.getViewPortHandler().getMatrixTouch().getValues(u);
-        System.out.println("DEBUG " + w + " m=" + v[0] + "/" + v[2] + " " + m.getXValCount() + " low " + m.getLowestVisibleXIndex() + " d=" + u[0] + "/" + u[2] + " " + d.getXValCount() + " low " + d.getLowestVisibleXIndex());
-    }
-
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -77,21 +69,16 @@ public class DrawKLineFTest {
         final CombinedChart master = open(2, 500); // 1-minute candles: the newest page of 500
         CombinedChart deputy = (CombinedChart) activity.findViewById(R.id.kline_chart_deputy);
 
-        dump("before", master, deputy);
         touch(master, MotionEvent.ACTION_DOWN, 100, master.getHeight() / 2f);
         touch(master, MotionEvent.ACTION_MOVE, 200, master.getHeight() / 2f);
         touch(master, MotionEvent.ACTION_MOVE, 100 + 100000, master.getHeight() / 2f);
         touch(master, MotionEvent.ACTION_UP, 100 + 100000, master.getHeight() / 2f);
-        dump("after drag", master, deputy);
-        for (int i = 0; i < 30; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); dump("t" + i, master, deputy); }
         waitFor("older page", new Callable<Boolean>() {
             public Boolean call() {
                 return master.getXValCount() == 600;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        float[] v = new float[9]; master.getViewPortHandler().getMatrixTouch().getValues(v); System.out.println("DEBUG m " + java.util.Arrays.toString(v) + master.getViewPortHandler().getContentRect());
-        deputy.getViewPortHandler().getMatrixTouch().getValues(v); System.out.println("DEBUG d " + java.util.Arrays.toString(v) + deputy.getViewPortHandler().getContentRect() + " " + deputy.getWidth() + "x" + deputy.getHeight());
         assertEquals(600, deputy.getXValCount());
         assertEquals(master.getLowestVisibleXIndex(), deputy.getLowestVisibleXIndex());
         assertEquals(master.getHighestVisibleXIndex(), deputy.getHighestVisibleXIndex());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +18,10 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.common.util.Navigator;
 import com.fx678.finance.forex.common.util.TimeUtil;
-import com.fx678.finance.forex.m121.threads.UDPThreadManage;
+import com.fx678.finance.forex.m121.data.PriceData;
+import com.fx678.finance.forex.market.tools.PriceDataParser;
 import com.fx678.finance.forex.m122.ChartFixture;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.chart.prefs.PriceConfig;
@@ -38,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +50,8 @@ public class PriceInfoDrawATest {
     public final StandIn server = new StandIn();
 
     @After
-    public void stopUdp() {
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+    public void stopUdp() throws InterruptedException {
+        ChartFixture.stopUdp();
     }
 
     private static String text(PriceInfoDrawA activity, int id) {
@@ -200,5 +203,40 @@ public class PriceInfoDrawATest {
         });
         assertEquals("1.1062", ((TextView) ticks.getChildAt(0).findViewById(R.id.fenbi_price)).getText().toString());
         assertEquals("1.1061", ((TextView) ticks.getChildAt(1).findViewById(R.id.fenbi_price)).getText().toString());
+    }
+
+    @Test
+    public void watchlistEntryFindsEachProductsExchangeAndStepsThroughTheList() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String gbp = String.format(ChartFixture.QUOTE, 1500000000L, "1.2790").replace("EURUSD", "GBPUSD")
+                .replace("欧元美元", "英镑美元");
+        String eur = String.format(ChartFixture.QUOTE, 1500000000L, "1.1050");
+        List<PriceData> prices = PriceDataParser.parseList(context, "{data:[" + gbp + "," + eur + "]}", false);
+        // as the widget sends it: the watchlist summary "EX|CODE,EX|CODE" and the tapped row
+        Intent intent = new Intent(context, PriceInfoDrawA.class).putExtras(Navigator.buildPriceInfoBundle("hq",
+                "notification", "custom", "WH|GBPUSD,WHQH|EURUSD", "WH", "外汇", 1, prices));
+        PriceInfoDrawA activity = Robolectric.buildActivity(PriceInfoDrawA.class, intent).setup().get();
+        assertEquals("欧元美元", text(activity, R.id.tv_title));
+        waitFor("intraday request of the tapped product", requested("ex=WHQH&code=EURUSD"));
+
+        activity.findViewById(R.id.btn_prev).performClick();
+        assertEquals("英镑美元", text(activity, R.id.tv_title));
+        assertEquals("1.2790", text(activity, R.id.tv_last));
+        waitFor("intraday request of the previous product", requested("ex=WH&code=GBPUSD"));
+        activity.findViewById(R.id.btn_prev).performClick(); // already the first
+        assertEquals("英镑美元", text(activity, R.id.tv_title));
+    }
+
+    private Callable<Boolean> requested(final String query) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                for (String request : server.requests) {
+                    if (request.contains("/time.php?") && request.contains(query)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        };
     }
 }

@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.fx678.finance.forex.MyApplication.class) // TEMP
 public class TEditDragATest {
 
     @Test

@@ -33,7 +33,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.fx678.finance.forex.MyApplication.class) // TEMP
 public class TMainATest {
     @Rule
     public final StandIn server = new StandIn();

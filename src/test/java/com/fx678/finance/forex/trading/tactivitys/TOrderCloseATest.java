@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.trading.TradingFixture;
+import com.fx678.finance.forex.trading.api.PriceListCache;
 import com.fx678.finance.forex.trading.tservice.TLoginHeartBeatS;
 
 import org.junit.After;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.fx678.finance.forex.MyApplication.class) // TEMP
 public class TOrderCloseATest {
     @Rule
     public final StandIn server = new StandIn();
@@ -68,7 +68,14 @@ public class TOrderCloseATest {
         });
         row(list, 2).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-        return started(TOrderCloseA.class);
+        TOrderCloseA close = started(TOrderCloseA.class);
+        waitFor("trade prices", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PriceListCache.getInstance().getPrices() != null;
+            }
+        });
+        return close;
     }
 
     private static View page(TOrderCloseA close, int id) {

@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.fx678.finance.forex.MyApplication.class) // TEMP
 public class TOrderPlaceATest {
     @Rule
     public final StandIn server = new StandIn();

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.fx678.finance.forex.MyApplication.class) // TEMP
 public class TabTRankListATest {
     @Rule
     public final StandIn server = new StandIn();

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.fx678.finance.forex.MyApplication.class) // TEMP
 public class TabTUserCenterATest {
     @Rule
     public final StandIn server = new StandIn();
@@ -64,7 +63,7 @@ public class TabTUserCenterATest {
         waitFor("account, position and pending order", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 5 && row(list, 4) != null;
+                return list.getAdapter().getItemCount() == 5 && row(list, 2) != null;
             }
         });
         assertEquals("50.00", text(center, R.id.floatValue));
@@ -80,6 +79,8 @@ public class TabTUserCenterATest {
         assertEquals("1.09500", text(row(list, 2), R.id.textView1));
         assertEquals("1.10000", text(row(list, 2), R.id.textView2));
         assertEquals("50.00", text(row(list, 2), R.id.textView3));
+        list.scrollToPosition(4);
+        TradingFixture.idle();
         assertEquals("XAUUSD, ", text(row(list, 4), R.id.code_tv));
         assertEquals("卖 ", text(row(list, 4), R.id.buysell_tv));
         assertEquals("1300.00", text(row(list, 4), R.id.textView2));

@@ -1,0 +1,67 @@
+package com.fx678.finance.forex.m121;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.m100.ui.MainA;
+import com.fx678.finance.forex.m121.ui.MainPriceListA;
+import com.fx678.finance.forex.market.tools.WatchlistDefaults;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+/** Quote records for the stand-in server, waiting for background work, and reading list rows. */
+public class QuotesFixture {
+
+    /** A quote record of table "quotes": exchange, code, name, decimals, last, previous close. */
+    public static String quote(String e, String d, String name, int decimals, double c, double p) {
+        return String.format(Locale.US, "{e:'%s',d:'%s',name:'%s',decimal:'%d',t:'1500000000',o:'%s',h:'%s',l:'%s',"
+                + "c:'%s',p:'%s',draw:'280',start:'06:00',middle:'18:00',end:'06:00'}",
+                e, d, name, decimals, p, Math.max(c, p), Math.min(c, p), c, p);
+    }
+
+    /** MainA opened on its quotes tab (needs TabShadows), after the splash's first-start market config. */
+    public static MainPriceListA openQuotesTab() {
+        WatchlistDefaults.loadMarkConfig(RuntimeEnvironment.getApplication());
+        MainA main = Robolectric.buildActivity(MainA.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainA.class).putExtra("come4", "price")).setup().get();
+        return (MainPriceListA) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** The list of page position of the quotes tab. */
+    public static RecyclerView page(MainPriceListA screen, int position) {
+        Fragment tabs = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("position") == position) {
+                return (RecyclerView) f.getView().findViewById(R.id.recyclerview);
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /** The text of view id in row pos of a laid-out list, "" when the row is not there. */
+    public static String text(RecyclerView list, int pos, int id) {
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(pos);
+        return row == null ? "" : ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+}

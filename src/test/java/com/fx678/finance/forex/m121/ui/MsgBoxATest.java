@@ -1,0 +1,86 @@
+package com.fx678.finance.forex.m121.ui;
+
+import static com.fx678.finance.forex.m121.QuotesFixture.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.push.PushTokenHelper;
+import com.fx678.finance.forex.standin.StandIn;
+
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgBoxATest {
+    @Rule
+    public final StandIn server = new StandIn();
+
+    private static String text(MsgBoxA box, int id) {
+        return ((TextView) box.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void alertMessagesComeGroupedByDayThirtyAPageAndAreCleared() throws Exception {
+        String token = PushTokenHelper.getPushToken(RuntimeEnvironment.getApplication());
+        for (int i = 0; i <= 30; i++) {
+            server.put("warn_notices", String.format(Locale.US, "{device_token:'%s',id:'%d',excode_name:'外汇',"
+                    + "code_name:'欧元美元',content:'欧元美元 1.%04d',timestamp:'2017-07-%s 10:%02d:00'}",
+                    token, 100 + i, 1000 + i, i == 0 ? "13" : "14", i));
+        }
+        server.put("warn_notices", "{device_token:'another-device',id:'99',content:'x',timestamp:'2017-07-15 10:00:00'}");
+        final MsgBoxA box = Robolectric.buildActivity(MsgBoxA.class).setup().get();
+        final ExpandableListView list = (ExpandableListView) box.findViewById(R.id.newslistview);
+        final ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        waitFor("first page", new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getGroupCount() == 1 && "加载更多...".equals(text(box, R.id.newsmore));
+            }
+        });
+        assertEquals(30, adapter.getChildrenCount(0));
+        assertEquals("2017-07-14", text(box, R.id.tv_date));
+        assertEquals("外汇-欧元美元 欧元美元 1.1030 10:30:00",
+                text(box, R.id.tv_title) + " " + text(box, R.id.tv_msg) + " " + text(box, R.id.tv_time));
+
+        list.performItemClick(box.findViewById(R.id.newsmore), 31, 0); // the footer after 1 day + 30 messages
+        waitFor("second page", new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getGroupCount() == 2 && "已全部加载完！".equals(text(box, R.id.newsmore));
+            }
+        });
+        assertEquals("2017-07-13", ((MsgBoxA.DateGroup) adapter.getGroup(1)).date);
+        assertEquals("欧元美元 1.1000", ((MsgBoxA.DateGroup) adapter.getGroup(1)).messages.get(0).getMsg());
+
+        box.findViewById(R.id.ll_remove).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("您是否要清空所有预警消息？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("cleared", new Callable<Boolean>() {
+            public Boolean call() {
+                return adapter.getGroupCount() == 0;
+            }
+        });
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.rows("warn_notices").size());
+
+        shadowOf(box).clickMenuItem(R.id.menu_manage);
+        assertEquals(AlertBoxA.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
+    }
+}
