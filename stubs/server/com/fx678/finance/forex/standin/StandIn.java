@@ -81,6 +81,7 @@ public class StandIn extends ExternalResource implements AutoCloseable {
             new ChartRoutes(),      // quote history (time.php, kline.php) of HQ_NET, etf.php
             new CalendarRoutes(),   // indicator explanation pages on data.newsportal.example
             new RateRoutes(),       // exchange-rate lists (data.quotes.example), gold shop prices (data.finance-app.example)
+            new AppRoutes(),        // app downloads (the APK the version check names) on data.quotes.example
     };
 
     public interface Routes {

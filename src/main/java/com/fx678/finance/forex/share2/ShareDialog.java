@@ -17,8 +17,6 @@ import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.AppStateUtil;
 import com.fx678.finance.forex.share.LoginStateChecker;
-import com.fx678.finance.forex.share.LoginStateChecker;
-import com.fx678.finance.forex.share.LoginStateChecker;
 import com.fx678.finance.forex.share.MainThread;
 import com.fx678.finance.forex.settings.util.SystemUtils;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -74,8 +72,6 @@ public class ShareDialog {
         wxApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         weiboApi = WeiboShareSDK.createWeiboAPI(context, "YOUR_WEIBO_APP_KEY");
         tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", context);
-        LoginStateChecker.saveShareLogo(context);
-        LoginStateChecker.saveShareLogo(context);
         LoginStateChecker.saveShareLogo(context);
         checkWeiboInstalled();
         checkWxInstalled();

@@ -16,6 +16,7 @@ import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -23,6 +24,8 @@ import java.util.concurrent.Callable;
 
 /** Quote records for the stand-in server, waiting for background work, and reading list rows. */
 public class QuotesFixture {
+    /** The MainA that openQuotesTab started. */
+    public static ActivityController<MainA> main;
 
     /** A quote record of table "quotes": exchange, code, name, decimals, last, previous close. */
     public static String quote(String e, String d, String name, int decimals, double c, double p) {
@@ -34,9 +37,9 @@ public class QuotesFixture {
     /** MainA opened on its quotes tab (needs TabShadows), after the splash's first-start market config. */
     public static MainPriceListA openQuotesTab() {
         WatchlistDefaults.loadMarkConfig(RuntimeEnvironment.getApplication());
-        MainA main = Robolectric.buildActivity(MainA.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainA.class).putExtra("come4", "price")).setup().get();
-        return (MainPriceListA) main.getLocalActivityManager().getCurrentActivity();
+        main = Robolectric.buildActivity(MainA.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainA.class).putExtra("come4", "price")).setup();
+        return (MainPriceListA) main.get().getLocalActivityManager().getCurrentActivity();
     }
 
     /** The list of page position of the quotes tab. */

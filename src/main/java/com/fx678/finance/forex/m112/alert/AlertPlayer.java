@@ -120,8 +120,8 @@ public enum AlertPlayer {
     }
 
     /**
-     * Only a prepared player that is still playing is stopped, released and cleared; prepared is
-     * always reset.
+     * A prepared player that is still playing is stopped, released and cleared, and one still
+     * preparing is released and cleared so that it never starts; prepared is always reset.
      */
     public void stopPlayer() {
         if (player != null && prepared) {
@@ -130,6 +130,9 @@ public enum AlertPlayer {
                 player.release();
                 player = null;
             }
+        } else if (player != null) {
+            player.release();
+            player = null;
         }
         setPrepared(false);
     }

@@ -128,6 +128,9 @@ public class NewsFeatureA extends BaseTransparentA implements SwipeRefreshLayout
   private void showLoadMoreHint(String msg) {
     // Any hint, including failures, re-arms loading so the next scroll to the footer retries.
     loading = true;
+    if (refreshLayout != null) {
+      refreshLayout.setRefreshing(false);
+    }
     if (adapter != null) {
       adapter.setLoadMoreText(msg);
     }

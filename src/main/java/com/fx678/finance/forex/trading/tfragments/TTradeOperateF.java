@@ -32,8 +32,6 @@ import java.util.List;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.schedulers.Schedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * 交易员交易记录界面

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -22,9 +24,13 @@ import com.fx678.finance.forex.m121.ui.MainPriceListA;
 import com.fx678.finance.forex.m121.ui.MsgBoxA;
 import com.fx678.finance.forex.m137.ui.IndustryNewsA;
 import com.fx678.finance.forex.m151.ui.UserLoginA;
+import com.fx678.finance.forex.standin.StandIn;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +40,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
         TabShadows.NoSdkSandbox.class})
 public class MainATest {
+    @Rule public final StandIn server = new StandIn();
 
     private static String startedClass() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
@@ -90,6 +98,38 @@ public class MainATest {
         main.getTabHost().setCurrentTab(0);
         main.getTabHost().setCurrentTab(3);
         assertSame(second, shadow.getLastRequestedPermission());
+    }
+
+    @Test
+    public void updateAsksForStorageThenDownloadsTheNewerVersionAndInstallsIt() throws Exception {
+        server.put("versions", "{package:'com.fx678.finance.forex',platform:'android',code:99,app:1,info:'修复已知问题',"
+                + "url:'https://data.quotes.example/download/forex-99.apk'}");
+        server.put("downloads", "{path:'/download/forex-99.apk',content:'APK-99'}");
+        MainA main = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        ShadowActivity shadow = Shadow.extract(main);
+        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+        assertEquals(13, request.requestCode);
+        main.onRequestPermissionsResult(13, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog offer = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("修复已知问题", shadowOf(offer).getMessage().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult settings = null;
+        for (int i = 0; i < 200 && (settings = shadow.getNextStartedActivityForResult()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(10086, settings.requestCode);
+
+        shadow.receiveResult(settings.intent, Activity.RESULT_OK, null);
+        Intent install = shadow.getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("APK-99", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MainHomeATest {
         list = (RecyclerView) main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.recyclerview);
     }
 
-    void await(Callable<Boolean> done) throws Exception {
+    private void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -66,37 +66,42 @@ public class MainHomeATest {
     }
 
     @Test
-    public void feedShowsNewsPagesOnScrollAndOpensTheArticle() throws Exception {
+    public void feedShowsNewsAndAdvertsPagesOnScrollAndOpensTheArticle() throws Exception {
         putNews(31);
+        server.put("news", "{nc:FX01,nid:'0',type:'2',title:'开户有礼',advert:'广告',flag:'推广',publish:'"
+                + System.currentTimeMillis() / 1000 + "',url:'https://www.example.com/ad'}");
         startHome();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getItemCount() == 33;
             }
         });
-        assertEquals("新闻31", text(2, R.id.newsHead));
-        assertEquals("12浏览", text(2, R.id.newsInfo));
-        assertEquals("5分钟前", text(2, R.id.newsTime));
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.newsImage).getVisibility());
+        assertEquals("开户有礼", text(2, R.id.newsHead));
+        assertEquals("广告", text(2, R.id.newsInfo));
+        assertEquals("推广", text(2, R.id.newsTime));
+        assertEquals("新闻31", text(3, R.id.newsHead));
+        assertEquals("12浏览", text(3, R.id.newsInfo));
+        assertEquals("5分钟前", text(3, R.id.newsTime));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.newsImage).getVisibility());
 
-        list.smoothScrollToPosition(32);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getItemCount() == 34;
-            }
-        });
-        list.scrollToPosition(33);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertEquals("新闻1", text(32, R.id.newsHead));
-        assertEquals("已全部加载完！", text(33, R.id.newsmore));
-
-        list.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("https://www.example.com/ad", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("web_url"));
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent article = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailA.class.getName(), article.getComponent().getClassName());
         assertEquals("31", article.getStringExtra("news_id"));
         assertEquals("FX01", article.getStringExtra("news_column"));
+
+        list.smoothScrollToPosition(32);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 35;
+            }
+        });
+        list.scrollToPosition(34);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("新闻1", text(33, R.id.newsHead));
+        assertEquals("已全部加载完！", text(34, R.id.newsmore));
     }
 
     @Test

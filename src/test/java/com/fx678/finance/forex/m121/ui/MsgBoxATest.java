@@ -2,7 +2,6 @@ package com.fx678.finance.forex.m121.ui;
 
 import static com.fx678.finance.forex.m121.QuotesFixture.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +12,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.m121.data.AlertPrice;
+import com.fx678.finance.forex.m121.db.AlertPriceDao;
 import com.fx678.finance.forex.push.PushTokenHelper;
 import com.fx678.finance.forex.standin.StandIn;
 
@@ -82,5 +83,39 @@ public class MsgBoxATest {
 
         shadowOf(box).clickMenuItem(R.id.menu_manage);
         assertEquals(AlertBoxA.class.getName(), shadowOf(box).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyInboxSaysWhetherAnAlertIsSetAndAnEmptyServerListClearsTheLocalAlerts() throws Exception {
+        final MsgBoxA box = Robolectric.buildActivity(MsgBoxA.class).setup().get();
+        waitFor("no alert set", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(box, R.id.newsmore).contains("您尚未设置预警价格，请到行情走势页面设置");
+            }
+        });
+        AlertPrice local = new AlertPrice();
+        local.setKey("WH");
+        local.setCode("EURUSD");
+        local.setName("外汇-欧元美元");
+        local.setDf("2");
+        local.setAlertabove("1.2");
+        local.setAlertbelow("0");
+        local.setAlertchange100("0");
+        final AlertPriceDao dao = new AlertPriceDao(box);
+        dao.insert(local);
+        box.onRefresh();
+        waitFor("alert set, none reached", new Callable<Boolean>() {
+            public Boolean call() {
+                return text(box, R.id.newsmore).contains("您设置的预警价格尚未被触及，暂无预警消息");
+            }
+        });
+
+        Robolectric.buildActivity(AlertBoxA.class).setup(); // the server holds no alert of this device
+        waitFor("local alerts cleared", new Callable<Boolean>() {
+            public Boolean call() {
+                return dao.count() == 0;
+            }
+        });
+        dao.close();
     }
 }

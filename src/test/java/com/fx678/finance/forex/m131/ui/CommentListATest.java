@@ -4,6 +4,8 @@ import static com.fx678.finance.forex.m141.Screens.shows;
 import static com.fx678.finance.forex.m141.Screens.texts;
 import static com.fx678.finance.forex.m141.Screens.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
+import static com.fx678.finance.forex.news.NewsFixture.row;
+import static com.fx678.finance.forex.news.NewsFixture.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -69,29 +70,36 @@ public class CommentListATest {
         // reply to 老李's newest comment
         list.scrollToPosition(0);
         idle(100);
-        list.getChildAt(1).findViewById(R.id.commentLayout).performClick();
+        row(list, "评论21").findViewById(R.id.commentLayout).performClick();
         EditText input = (EditText) a.findViewById(R.id.news_input);
         assertEquals("回复：老李", input.getHint().toString());
         input.setText("同意");
         a.findViewById(R.id.news_send).performClick();
-        waitFor("reply", () -> server.find("comments", "comment", "同意") != null);
+        waitFor("reply", stored(server, "comments", "comment", "同意"));
         assertEquals("21", StandIn.str(server.find("comments", "comment", "同意"), "parent_id"));
 
         // up-vote, remembered over a reload
-        list.getChildAt(1).findViewById(R.id.upVote).performClick();
-        waitFor("up-vote", () -> "1".equals(StandIn.str(server.find("comments", "id", "21"), "attitude_number")));
+        row(list, "评论21").findViewById(R.id.upVote).performClick();
+        waitFor("up-vote", stored(server, "attitudes", "id", "21"));
         idle(100);
-        assertEquals("1", ((TextView) list.getChildAt(1).findViewById(R.id.upVote)).getText().toString());
+        assertEquals("1", ((TextView) row(list, "评论21").findViewById(R.id.upVote)).getText().toString());
         a.onRefresh();
         waitFor("reloaded", shows(list, "同意"));
-        assertEquals(a.getResources().getColor(R.color.m000btn_bg), ((TextView) list.getChildAt(2).findViewById(R.id.upVote)).getCurrentTextColor());
+        list.scrollToPosition(2);
+        idle(100);
+        TextView vote = (TextView) row(list, "评论21").findViewById(R.id.upVote);
+        assertEquals("1", vote.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.m000btn_bg), vote.getCurrentTextColor());
 
         // the user's own comment is deleted
-        View own = list.getChildAt(1);
-        assertEquals("我的评论", ((TextView) own.findViewById(R.id.comment)).getText().toString());
-        own.findViewById(R.id.delete).performClick();
+        row(list, "我的评论").findViewById(R.id.delete).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
-        waitFor("deleted", () -> !texts(list).contains("我的评论"));
+        waitFor("deleted", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !texts(list).contains("我的评论");
+            }
+        });
         assertNull(server.find("comments", "id", "30"));
     }
 }

@@ -22,6 +22,7 @@ import com.fx678.finance.forex.m100.ui.MainA;
 import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.m121.ui.MainPriceListA;
+import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 import com.fx678.finance.forex.standin.StandIn;
 
 import java.time.Duration;
@@ -115,5 +116,33 @@ public class PriceListFragmentTest {
         logout = sent("301");
         MainA.changeToTab1();
         waitFor("logged out on leaving the tab", logout);
+    }
+
+    @Test
+    public void watchlistPageTakesPushesOnlyForItsOwnMarketAndNewTicks() throws Exception {
+        WatchlistDefaults.addWatchlistItem(RuntimeEnvironment.getApplication(), "WH", "欧元美元", "EURUSD", 0);
+        WatchlistDefaults.addWatchlistItem(RuntimeEnvironment.getApplication(), "WGJS", "现货黄金", "XAU", 1);
+        server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, 1.1432, 1.1420));
+        server.put("quotes", quote("WGJS", "XAU", "现货黄金", 2, 1279, 1280));
+        final RecyclerView custom = page(openQuotesTab(), 0);
+        waitFor("subscribed to the watchlist's codes", sent("101,EURUSD|XAU"));
+        waitFor("watchlist loaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1.1432".equals(text(custom, 1, R.id.price_last));
+            }
+        });
+
+        server.put("quotes", quote("WGJS", "EURUSD", "欧元美元", 4, 1.2, 1.1420).replace("1500000000", "1500000060"));
+        server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, 1.1500, 1.1420)); // the tick already shown
+        server.put("quotes", quote("WGJS", "XAU", "现货黄金", 2, 1281, 1280).replace("1500000000", "1500000060"));
+        waitFor("XAU pushed", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1281.00".equals(text(custom, 0, R.id.price_last));
+            }
+        });
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals("1.1432", text(custom, 1, R.id.price_last));
+        assertEquals("1.00", text(custom, 0, R.id.price_other));
     }
 }

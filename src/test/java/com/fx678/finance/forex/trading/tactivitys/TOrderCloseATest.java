@@ -11,7 +11,6 @@ import static com.fx678.finance.forex.trading.TradingFixture.tab;
 import static com.fx678.finance.forex.trading.TradingFixture.text;
 import static com.fx678.finance.forex.trading.TradingFixture.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -99,7 +98,7 @@ public class TOrderCloseATest {
 
     @Test
     public void positionIsClosedAtTheMarket() throws Exception {
-        TOrderCloseA close = open(R.id.priceClose);
+        final TOrderCloseA close = open(R.id.priceClose);
         assertEquals("单号:1000 买 0.10", text(close, R.id.message));
         View market = page(close, R.id.units_et);
         waitFor("the close price", new Callable<Boolean>() {
@@ -110,15 +109,19 @@ public class TOrderCloseATest {
         });
         assertEquals("平仓 盈亏 50.00", text(market, R.id.submit));
         market.findViewById(R.id.submit).performClick();
-        waitForStatus("status", "closed");
+        waitFor("the success bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return close.findViewById(R.id.messageSuccess).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("closed", StandIn.str(server.find("trade_orders", "id", "1000"), "status"));
         assertEquals("50.00", StandIn.str(server.find("trade_orders", "id", "1000"), "profitloss"));
-        TradingFixture.idle();
-        assertEquals(View.VISIBLE, close.findViewById(R.id.messageSuccess).getVisibility());
     }
 
     @Test
     public void stopLossAndTakeProfitAreChangedWithinTheLimitDistance() throws Exception {
-        TOrderCloseA close = open(R.id.priceModify);
+        final TOrderCloseA close = open(R.id.priceModify);
         View modify = page(close, R.id.sl_et);
         assertEquals("1.1000", text(modify, R.id.price_tv));
         ((EditText) modify.findViewById(R.id.sl_et)).setText("1.0995");
@@ -130,7 +133,11 @@ public class TOrderCloseATest {
         modify.findViewById(R.id.submit).performClick();
         waitForStatus("tp", "1.1200");
         assertEquals("1.0900", StandIn.str(server.find("trade_orders", "id", "1000"), "sl"));
-        TradingFixture.idle();
-        assertTrue(text(close, R.id.messageSuccess).startsWith("修改订单\n#1000 买 0.10"));
+        waitFor("the success bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(close, R.id.messageSuccess).startsWith("修改订单\n#1000 买 0.10");
+            }
+        });
     }
 }
