@@ -29,12 +29,14 @@ public class PushAgent {
     private int mPlayVibrate = 1;
 
     private PushAgent(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context;
     }
 
+    /** One agent per application: another application (a new process, or the next test's) gets a fresh one. */
     public static synchronized PushAgent getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PushAgent(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sInstance == null || sInstance.mContext != app) {
+            sInstance = new PushAgent(app);
         }
         return sInstance;
     }

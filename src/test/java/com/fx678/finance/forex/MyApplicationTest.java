@@ -19,11 +19,9 @@ import com.fx678.finance.forex.m225.data.Paijia;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MyApplicationTest {
 
     private final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-
-    /**
-     * The push stand-in keeps one PushAgent for the JVM, bound to the first test's application: a fresh one is
-     * made for this test's application and the app's handlers are set on it again.
-     */
-    public static void freshPushService() throws Exception {
-        Field agent = PushAgent.class.getDeclaredField("sInstance");
-        agent.setAccessible(true);
-        agent.set(null, null);
-        ((MyApplication) RuntimeEnvironment.getApplication()).initUmengPush();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        freshPushService();
-    }
 
     public static void deliver(String json) throws Exception {
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(new UMessage(new JSONObject(json)));
@@ -69,6 +51,7 @@ public class MyApplicationTest {
                 new Intent().putExtra("come4", "fristopen")).setup();
         assertFalse(MyApplication.appIsBackround);
         assertSame(screen.get(), app.activityThis);
+        assertTrue(AlertSounds.getPlaying());
         screen.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(MyApplication.appIsBackround);
@@ -76,6 +59,8 @@ public class MyApplicationTest {
         assertTrue(MyApplication.appIsBackround);
         screen.resume();
         assertFalse(MyApplication.appIsBackround);
+        screen.pause().stop();
+        assertFalse(AlertSounds.getPlaying());
     }
 
     @Test

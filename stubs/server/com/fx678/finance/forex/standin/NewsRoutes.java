@@ -13,7 +13,8 @@ import static com.fx678.finance.forex.standin.StandIn.str;
  * Stands in for the news article pages on data.newsportal.example (m131.news.NewsUrlBuilder, shown in
  * news.fragment.NewsDetailF's WebView) and the comment delete of comments.api.CommentApi on
  * data.finance-app.example. The pages are built from the records of ApiServiceRoutes: news (articles, author
- * articles, OTC news), feature_items (feature articles), expert_comments (pinglun pages), paper_news (magazine pages); a record's optional content
+ * articles, OTC news), feature_items (feature articles), expert_comments (pinglun pages), paper_news (magazine
+ * pages; the default detail page also finds kept feature and magazine articles); a record's optional content
  * is the article text. Each page offers the calls NewsDetailF makes after loading (images, comment count through
  * window.jsonlistener) and an author link when the record names its authorid. A delete removes a comment of the
  * user (users.mobile = username) when it is theirs or they are a manager.
@@ -23,7 +24,7 @@ final class NewsRoutes implements StandIn.Routes, StandIn.Handler {
     private static final Map<String, String[]> PAGES = new HashMap<String, String[]>();
 
     static {
-        PAGES.put("/portalsub/1801/news/detail.php", new String[]{"news,feature_items", "nc,nid"});
+        PAGES.put("/portalsub/1801/news/detail.php", new String[]{"news,feature_items,paper_news", "nc,nid"});
         PAGES.put("/portal/17/otcbeta/detail.php", new String[]{"news", "nc,nid"});
         PAGES.put("/portal/17/pinglun/news_detail.php", new String[]{"expert_comments", "nc,nid"});
         PAGES.put("/portal/1706/news/authorarticledetail.php", new String[]{"news", "authorid,nid"});

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.MainA;
+import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.m121.ui.MainPriceListA;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 
@@ -53,6 +54,13 @@ public class QuotesFixture {
         throw new AssertionError("no page " + position);
     }
 
+    /** After a test: lets pending UDP logins (sent 1.2 s after a subscribe) go out, then logs out and closes. */
+    public static void stopUdp() throws InterruptedException {
+        Thread.sleep(1500);
+        UDPThreadManage.getInstance().pauseThreadFlags();
+        UDPThreadManage.getInstance().destroyUDP();
+    }
+
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call() && System.currentTimeMillis() < end) {
@@ -60,6 +68,7 @@ public class QuotesFixture {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue(what, condition.call());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame to lay out what came
     }
 
     /** The text of view id in row pos of a laid-out list, "" when the row is not there. */

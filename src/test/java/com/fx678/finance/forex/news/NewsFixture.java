@@ -1,5 +1,6 @@
 package com.fx678.finance.forex.news;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,13 +9,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fx678.finance.forex.m100.ui.MainA;
 import com.fx678.finance.forex.m131.ui.MainNewsA;
-import com.fx678.finance.forex.m141.Screens;
 import com.fx678.finance.forex.standin.StandIn;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -30,6 +33,37 @@ public class NewsFixture {
         return (MainNewsA) main.getLocalActivityManager().getCurrentActivity();
     }
 
+    /** Runs the main looper until the condition holds (background work, network), for up to 20 s. */
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+
+    public static Callable<Boolean> shows(final View view, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(view).contains(text);
+            }
+        };
+    }
+
     public static void idle(int ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -41,11 +75,11 @@ public class NewsFixture {
     /** The row of the list that shows text. */
     public static View row(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
+            if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError(text + " not in " + Screens.texts(list));
+        throw new AssertionError(text + " not in " + texts(list));
     }
 
     /** Whether the stand-in's table holds a record whose field has the value. */

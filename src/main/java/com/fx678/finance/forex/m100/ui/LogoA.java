@@ -57,6 +57,7 @@ public class LogoA extends BaseActivity {
             setContentView(R.layout.m100_logo_a);
 
             DefaultDataSeeder.seedDefaultData(context);
+            if (LoginPrefs.isLoggedIn(context)) getAnalystType();
 
             // Shows the splash for 2 * 1000 = 2000 ms before navigating.
             handler.sendEmptyMessageDelayed(0x39d, 2 * 1000);

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,8 +43,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
-        TabShadows.NoSdkSandbox.class})
 public class MainATest {
     @Rule public final StandIn server = new StandIn();
 
@@ -120,7 +117,8 @@ public class MainATest {
         assertEquals("修复已知问题", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowActivity.IntentForResult settings = null;
-        for (int i = 0; i < 200 && (settings = shadow.getNextStartedActivityForResult()) == null; i++) {
+        // The permission request went out as a start for result too: the install settings page is the next one.
+        for (int i = 0; i < 200 && ((settings = shadow.getNextStartedActivityForResult()) == null || settings.requestCode == 13); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -13,9 +13,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Lets a TabActivity run its real tabs under Robolectric: its default shadows give getTabHost() a detached
  * TabHost that never shows tab content, and SDK 35's ActivityThread cannot start a tab's activity (the SDK
- * sandbox check asks a package manager call Robolectric does not serve). Use with
- * {@code @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class,
- *     TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class})}.
+ * sandbox check asks a package manager call Robolectric does not serve). Applied to every test by
+ * src/test/resources/robolectric.properties ({@code shadows=}).
  */
 public class TabShadows {
 

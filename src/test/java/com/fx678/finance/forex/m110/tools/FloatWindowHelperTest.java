@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.m100.ui.MainA;
 import com.fx678.finance.forex.m100.ui.TabShadows;
-import com.fx678.finance.forex.m121.threads.UDPThreadManage;
+import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
 import com.fx678.finance.forex.standin.StandIn;
@@ -46,9 +46,8 @@ public class FloatWindowHelperTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
-    public void stopUdp() {
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+    public void stopUdp() throws InterruptedException {
+        QuotesFixture.stopUdp();
         FloatWindowHelper.closeWindow(app);
     }
 

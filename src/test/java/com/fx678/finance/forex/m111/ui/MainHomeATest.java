@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.MainA;
-import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m131.ui.NewsDetailA;
 import com.fx678.finance.forex.m225.ui.HuiLvA;
 import com.fx678.finance.forex.m225.ui.PaiJiaA;
@@ -32,8 +31,7 @@ import org.robolectric.annotation.Config;
 
 /** The home tab of MainA, fed by the server stand-in's home.php and custom.php. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
-        TabShadows.NoSdkSandbox.class}, qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w360dp-h1200dp")
 public class MainHomeATest {
     @Rule public final StandIn server = new StandIn();
 

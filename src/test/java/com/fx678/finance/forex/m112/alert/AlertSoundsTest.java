@@ -67,7 +67,6 @@ public class AlertSoundsTest {
         SettingsPrefs.setBackstageAlertWarn(app, 0);
         SettingsPrefs.setAppNotifyVibrate(app, true);
         AlertSounds.syncWithSettings(app); // the settings as the app starts
-        MyApplicationTest.freshPushService();
         MyApplicationTest.deliver("{msg_id:'m1',body:{builder_id:1,title:'价格预警',text:'欧元美元 1.1500',"
                 + "after_open:'go_app'},extra:{type:'201',sound:'warn03'}}");
         idle(1300);

@@ -18,7 +18,6 @@ import com.fx678.finance.forex.push.PushClickHandlerTest;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The notification of a push, clicked or swiped away: its broadcast reaches ClearNotifyBR and the app's click handler. */
 @RunWith(RobolectricTestRunner.class)
 public class ClearNotifyBRTest {
-
-    @Before
-    public void freshPushService() throws Exception {
-        MyApplicationTest.freshPushService();
-    }
 
     private Notification notify(String json) throws Exception {
         MyApplicationTest.deliver(json);

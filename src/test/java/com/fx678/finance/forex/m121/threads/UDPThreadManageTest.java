@@ -2,6 +2,7 @@ package com.fx678.finance.forex.m121.threads;
 
 import static org.junit.Assert.assertTrue;
 
+import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.market.tools.UDPtools;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.udp.PushListener;
@@ -25,10 +26,8 @@ public class UDPThreadManageTest {
     public final StandIn server = new StandIn();
 
     @After
-    public void tearDown() {
-        // as destroy() does, on this thread
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+    public void tearDown() throws InterruptedException {
+        QuotesFixture.stopUdp();
     }
 
     private int count(String request) {
@@ -56,6 +55,7 @@ public class UDPThreadManageTest {
                 return count("udp:26001:101,WH") == 1;
             }
         });
+        final int logouts = count("udp:26001:301");
 
         server.put("quotes", "{e:'WH',d:'EURUSD',t:'1500000100',c:'1.1432',o:'1.1410',h:'1.1450',l:'1.1400',p:'1.1420'}");
         waitFor("pushed quote", new java.util.concurrent.Callable<Boolean>() {
@@ -72,14 +72,14 @@ public class UDPThreadManageTest {
         socket.close();
         waitFor("301 then 101,WH again", new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return count("udp:26001:301") == 1 && count("udp:26001:101,WH") == 2;
+                return count("udp:26001:301") == logouts + 1 && count("udp:26001:101,WH") == 2;
             }
         });
 
         UDPThreadManage.getInstance().stopUDP();
         waitFor("logout on leaving", new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
-                return count("udp:26001:301") == 2;
+                return count("udp:26001:301") == logouts + 2;
             }
         });
     }

@@ -9,14 +9,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m121.data.PriceData;
-import com.fx678.finance.forex.m121.threads.UDPThreadManage;
+import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.standin.StandIn;
 
 import java.util.concurrent.Callable;
@@ -37,9 +41,8 @@ public class MainPriceListATest {
     public final StandIn server = new StandIn();
 
     @After
-    public void stopUdp() {
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+    public void stopUdp() throws InterruptedException {
+        QuotesFixture.stopUdp();
     }
 
     @Test
@@ -83,5 +86,55 @@ public class MainPriceListATest {
         assertEquals("外汇", detail.getStringExtra("exName"));
         assertEquals(1, detail.getIntExtra("checkPosition", -1));
         assertEquals("USDJPY", detail.<PriceData>getParcelableArrayListExtra("priceInfoListData").get(1).getPrice_code());
+    }
+
+    private static Button columnButton(RecyclerView page) {
+        return (Button) ((View) page.getParent().getParent()).findViewById(R.id.btn_price_param);
+    }
+
+    private static void pick(Button columnButton, int option) {
+        columnButton.performClick();
+        RadioButton choice = (RadioButton) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(option);
+        choice.setPressed(true);
+        choice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void columnPickedInThePopupStaysForOtherMarketsAndDetailShowsOpenHighLowClose() throws Exception {
+        server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, 1.1432, 1.1420));
+        server.put("quotes", quote("WGJS", "XAU", "现货黄金", 2, 1290.5, 1280));
+        MainPriceListA screen = openQuotesTab();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        final RecyclerView wh = page(screen, 1);
+        waitFor("WH list loaded", new Callable<Boolean>() {
+            public Boolean call() {
+                return !text(wh, 0, R.id.price_last).isEmpty();
+            }
+        });
+        assertEquals("涨跌", columnButton(wh).getText().toString());
+        pick(columnButton(wh), R.id.price_high);
+        assertEquals("最高", columnButton(wh).getText().toString());
+        assertEquals("1.1432", text(wh, 0, R.id.price_other));
+
+        pager.setCurrentItem(2);
+        final RecyclerView gold = page(screen, 2);
+        waitFor("gold list with the same column", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1290.50".equals(text(gold, 0, R.id.price_other));
+            }
+        });
+        assertEquals("最高", columnButton(gold).getText().toString());
+
+        pick(columnButton(gold), R.id.price_detail);
+        View row = gold.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.price_code).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.linear_price_details).getVisibility());
+        assertEquals("1280.00 1290.50 1280.00 1280.00", text(gold, 0, R.id.detail_price_open) + " "
+                + text(gold, 0, R.id.detail_price_high) + " " + text(gold, 0, R.id.detail_price_low) + " "
+                + text(gold, 0, R.id.detail_price_lastclose));
+        assertEquals("10.50", text(gold, 0, R.id.price_other));
     }
 }

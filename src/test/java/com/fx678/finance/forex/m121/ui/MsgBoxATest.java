@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -34,8 +35,8 @@ public class MsgBoxATest {
     @Rule
     public final StandIn server = new StandIn();
 
-    private static String text(MsgBoxA box, int id) {
-        return ((TextView) box.findViewById(id)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -52,18 +53,20 @@ public class MsgBoxATest {
         final ExpandableListAdapter adapter = list.getExpandableListAdapter();
         waitFor("first page", new Callable<Boolean>() {
             public Boolean call() {
-                return adapter.getGroupCount() == 1 && "加载更多...".equals(text(box, R.id.newsmore));
+                return adapter.getGroupCount() == 1 && "加载更多...".equals(text(box.getWindow().getDecorView(), R.id.newsmore));
             }
         });
         assertEquals(30, adapter.getChildrenCount(0));
-        assertEquals("2017-07-14", text(box, R.id.tv_date));
+        View day = adapter.getGroupView(0, true, null, list);
+        View message = adapter.getChildView(0, 0, false, null, list);
+        assertEquals("2017-07-14", text(day, R.id.tv_date));
         assertEquals("外汇-欧元美元 欧元美元 1.1030 10:30:00",
-                text(box, R.id.tv_title) + " " + text(box, R.id.tv_msg) + " " + text(box, R.id.tv_time));
+                text(message, R.id.tv_title) + " " + text(message, R.id.tv_msg) + " " + text(message, R.id.tv_time));
 
         list.performItemClick(box.findViewById(R.id.newsmore), 31, 0); // the footer after 1 day + 30 messages
         waitFor("second page", new Callable<Boolean>() {
             public Boolean call() {
-                return adapter.getGroupCount() == 2 && "已全部加载完！".equals(text(box, R.id.newsmore));
+                return adapter.getGroupCount() == 2 && "已全部加载完！".equals(text(box.getWindow().getDecorView(), R.id.newsmore));
             }
         });
         assertEquals("2017-07-13", ((MsgBoxA.DateGroup) adapter.getGroup(1)).date);
@@ -90,7 +93,7 @@ public class MsgBoxATest {
         final MsgBoxA box = Robolectric.buildActivity(MsgBoxA.class).setup().get();
         waitFor("no alert set", new Callable<Boolean>() {
             public Boolean call() {
-                return text(box, R.id.newsmore).contains("您尚未设置预警价格，请到行情走势页面设置");
+                return text(box.getWindow().getDecorView(), R.id.newsmore).contains("您尚未设置预警价格，请到行情走势页面设置");
             }
         });
         AlertPrice local = new AlertPrice();
@@ -106,7 +109,7 @@ public class MsgBoxATest {
         box.onRefresh();
         waitFor("alert set, none reached", new Callable<Boolean>() {
             public Boolean call() {
-                return text(box, R.id.newsmore).contains("您设置的预警价格尚未被触及，暂无预警消息");
+                return text(box.getWindow().getDecorView(), R.id.newsmore).contains("您设置的预警价格尚未被触及，暂无预警消息");
             }
         });
 

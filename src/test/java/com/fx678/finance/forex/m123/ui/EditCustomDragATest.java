@@ -23,7 +23,7 @@ import android.widget.ListView;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.MainA;
 import com.fx678.finance.forex.m100.ui.TabShadows;
-import com.fx678.finance.forex.m121.threads.UDPThreadManage;
+import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.m121.ui.MainPriceListA;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 import com.fx678.finance.forex.standin.StandIn;
@@ -54,9 +54,8 @@ public class EditCustomDragATest {
     public final StandIn server = new StandIn();
 
     @After
-    public void stopUdp() {
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+    public void stopUdp() throws InterruptedException {
+        QuotesFixture.stopUdp();
     }
 
     private static String names(RecyclerView list, int count) {

@@ -1,8 +1,8 @@
 package com.fx678.finance.forex.m131.ui;
 
-import static com.fx678.finance.forex.m141.Screens.shows;
-import static com.fx678.finance.forex.m141.Screens.texts;
-import static com.fx678.finance.forex.m141.Screens.waitFor;
+import static com.fx678.finance.forex.news.NewsFixture.shows;
+import static com.fx678.finance.forex.news.NewsFixture.texts;
+import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.row;
 import static com.fx678.finance.forex.news.NewsFixture.stored;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.account.auth.LoginPrefs;
 import com.fx678.finance.forex.common.network.RestModel;
+import com.fx678.finance.forex.m151.ui.UserLoginA;
 import com.fx678.finance.forex.standin.StandIn;
 
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentListATest {
@@ -101,5 +103,30 @@ public class CommentListATest {
             }
         });
         assertNull(server.find("comments", "id", "30"));
+    }
+
+    @Test
+    public void votingNeedsALoginAndOthersCommentsAreNotDeleted() throws Exception {
+        server.put("users", "{mobile:'13800000000',openid:'o1',unionid:'u1',nickname:'小明',user_img:''}");
+        server.put("comments", comment("1", "o2", "老李", "评论1"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListA.class).putExtra("nc", "FX06").putExtra("nid", "231");
+        CommentListA a = Robolectric.buildActivity(CommentListA.class, intent).setup().get();
+        final RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
+        waitFor("comments", shows(list, "评论1"));
+        row(list, "评论1").findViewById(R.id.upVote).performClick();
+        assertEquals(UserLoginA.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        RestModel.Login login = new RestModel.Login();
+        login.mobile = "13800000000";
+        LoginPrefs.saveLogin(a, login);
+        row(list, "评论1").findViewById(R.id.delete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        waitFor("refused", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "不能删除他人的评论".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(texts(list).contains("评论1"));
     }
 }

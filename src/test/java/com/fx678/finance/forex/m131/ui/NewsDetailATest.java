@@ -1,7 +1,7 @@
 package com.fx678.finance.forex.m131.ui;
 
-import static com.fx678.finance.forex.m141.Screens.shows;
-import static com.fx678.finance.forex.m141.Screens.waitFor;
+import static com.fx678.finance.forex.news.NewsFixture.shows;
+import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.news;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +46,17 @@ public class NewsDetailATest {
     @Rule
     public final StandIn server = new StandIn();
 
-    private static NewsDetailA open(String nid, String column) {
+    private static ActivityController<NewsDetailA> start(String nid, String column) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailA.class).putExtra("news_id", nid)
                 .putExtra("news_title", "黄金走高").putExtra("news_time", "1500000000").putExtra("news_image", "")
                 .putExtra("news_column", column).putExtra("come4", column);
-        NewsDetailA a = Robolectric.buildActivity(NewsDetailA.class, intent).setup().get();
+        ActivityController<NewsDetailA> controller = Robolectric.buildActivity(NewsDetailA.class, intent).setup();
         idle(100);
-        return a;
+        return controller;
+    }
+
+    private static NewsDetailA open(String nid, String column) {
+        return start(nid, column).get();
     }
 
     private static String startedClass() {
@@ -126,14 +130,20 @@ public class NewsDetailATest {
     public void pageLinksOpenTheImageTheAuthorsColumnAndOtherArticles() throws Exception {
         server.put("authors", "{WorkerNum:'7',NickName:'老王',Brief:'宏观分析',ArticleNum:'2',images:''}");
         server.put("news", "{nid:'501',authorid:'7',title:'老王的文章',publish:'" + (System.currentTimeMillis() / 1000 - 60) + "'}");
-        NewsDetailA a = open("231", "FX06");
+        ActivityController<NewsDetailA> controller = start("231", "FX06");
+        NewsDetailA a = controller.get();
         WebView web = (WebView) a.findViewById(R.id.webview);
+        controller.pause().resume(); // the page's user agent is marked once, however often it resumes
+        String agent = web.getSettings().getUserAgentString();
+        assertTrue(agent, agent.startsWith("appcomexamplefinanceandroid_") && agent.indexOf("appcomexamplefinanceandroid_", 1) < 0);
         WebViewClient page = shadowOf(web).getWebViewClient();
 
         page.shouldOverrideUrlLoading(web, "image://img.example/a.png");
         Intent zoom = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsDetailImgZoomA.class.getName(), zoom.getComponent().getClassName());
         assertEquals("https://img.example/a.png", zoom.getStringExtra("image_zoom_url"));
+        NewsDetailImgZoomA image = Robolectric.buildActivity(NewsDetailImgZoomA.class, zoom).setup().get();
+        assertEquals("黄金走高", ((TextView) image.findViewById(R.id.image_zoom_title)).getText().toString());
 
         page.shouldOverrideUrlLoading(web, "news://news.example?oid=1&nid=232&title=%E7%BE%8E%E5%85%83&publish=1500000000");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("nc=FXT4&nid=232"));

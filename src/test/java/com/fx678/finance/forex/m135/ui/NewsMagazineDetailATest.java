@@ -1,8 +1,7 @@
 package com.fx678.finance.forex.m135.ui;
 
-import static com.fx678.finance.forex.m141.Screens.shows;
-import static com.fx678.finance.forex.m141.Screens.texts;
-import static com.fx678.finance.forex.m141.Screens.waitFor;
+import static com.fx678.finance.forex.news.NewsFixture.texts;
+import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.news;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.common.network.RestModel;
 import com.fx678.finance.forex.m135.data.NewsMagazineOrderItem;
 import com.fx678.finance.forex.standin.StandIn;
 
@@ -35,7 +35,7 @@ public class NewsMagazineDetailATest {
     public void magazineNewsPageAndSubscribeButKeepTheLastSubscription() throws Exception {
         server.put("papers", "{pid:'32',oid:'32',name:'能源月报',default:'0',rss:'5',read:'7',logo:''}");
         for (int i = 0; i < 33; i++) {
-            server.put("paper_news", news(String.valueOf(3200 + i), "", "月报" + i, "1", 1000 - i).replace("nc:''", "oid:'32'"));
+            server.put("paper_news", news(String.valueOf(3200 + i), "32", "月报" + i, "1", 1000 - i).replace("nc:", "oid:"));
         }
         NewsMagazineOrderItem paper = new NewsMagazineOrderItem();
         paper.pid = "32";
@@ -45,7 +45,12 @@ public class NewsMagazineDetailATest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsMagazineDetailA.class).putExtra("rss_news", paper);
         NewsMagazineDetailA a = Robolectric.buildActivity(NewsMagazineDetailA.class, intent).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.newslistview);
-        waitFor("news", shows(list, "月报32"));
+        waitFor("news", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 31 && "月报32".equals(((RestModel.RssNews) list.getAdapter().getItem(0)).title);
+            }
+        });
         assertTrue(texts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("能源月报", "订阅量：5", "阅读量：7")));
         list.performItemClick(null, 30, 30); // the footer
         waitFor("more", new Callable<Boolean>() {

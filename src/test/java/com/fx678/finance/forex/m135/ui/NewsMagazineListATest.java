@@ -1,8 +1,8 @@
 package com.fx678.finance.forex.m135.ui;
 
-import static com.fx678.finance.forex.m141.Screens.shows;
-import static com.fx678.finance.forex.m141.Screens.texts;
-import static com.fx678.finance.forex.m141.Screens.waitFor;
+import static com.fx678.finance.forex.news.NewsFixture.shows;
+import static com.fx678.finance.forex.news.NewsFixture.texts;
+import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.news;
 import static com.fx678.finance.forex.news.NewsFixture.row;
@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,8 +38,8 @@ public class NewsMagazineListATest {
     public void subscribedMagazinesShowTheirLatestNewsThatOpenAndTurnRead() throws Exception {
         server.put("papers", "{pid:'31',oid:'31',name:'金融周刊',default:'1',rss:'10',read:'99',logo:''}");
         server.put("papers", "{pid:'32',oid:'32',name:'能源月报',default:'0',rss:'5',read:'7',logo:''}");
-        server.put("paper_news", news("3101", "", "周刊头条", "1", 100).replace("nc:''", "oid:'31'"));
-        server.put("paper_news", news("3201", "", "月报头条", "1", 100).replace("nc:''", "oid:'32'"));
+        server.put("paper_news", news("3101", "31", "周刊头条", "1", 100).replace("nc:", "oid:"));
+        server.put("paper_news", news("3201", "32", "月报头条", "1", 100).replace("nc:", "oid:"));
         ActivityController<NewsMagazineListA> controller = Robolectric.buildActivity(NewsMagazineListA.class).setup();
         NewsMagazineListA a = controller.get();
         final ListView list = (ListView) a.findViewById(R.id.newslistview);

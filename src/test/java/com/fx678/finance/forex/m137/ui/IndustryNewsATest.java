@@ -1,8 +1,8 @@
 package com.fx678.finance.forex.m137.ui;
 
-import static com.fx678.finance.forex.m141.Screens.shows;
-import static com.fx678.finance.forex.m141.Screens.texts;
-import static com.fx678.finance.forex.m141.Screens.waitFor;
+import static com.fx678.finance.forex.news.NewsFixture.shows;
+import static com.fx678.finance.forex.news.NewsFixture.texts;
+import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.news;
 import static com.fx678.finance.forex.news.NewsFixture.row;

@@ -1,6 +1,6 @@
 package com.fx678.finance.forex.m152.ui;
 
-import static com.fx678.finance.forex.m141.Screens.waitFor;
+import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

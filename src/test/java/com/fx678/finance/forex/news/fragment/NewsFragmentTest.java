@@ -1,22 +1,29 @@
 package com.fx678.finance.forex.news.fragment;
 
-import static com.fx678.finance.forex.m141.Screens.shows;
-import static com.fx678.finance.forex.m141.Screens.texts;
-import static com.fx678.finance.forex.m141.Screens.waitFor;
+import static com.fx678.finance.forex.news.NewsFixture.shows;
+import static com.fx678.finance.forex.news.NewsFixture.texts;
+import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.news;
 import static com.fx678.finance.forex.news.NewsFixture.newsTab;
+import static com.fx678.finance.forex.news.NewsFixture.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.m000.ui.WebView_baseAD_A;
 import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m131.ui.MainNewsA;
 import com.fx678.finance.forex.m131.ui.NewsDetailA;
@@ -31,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
@@ -93,5 +101,35 @@ public class NewsFragmentTest {
         pager.setCurrentItem(1);
         waitFor("forex", shows(pager, "外汇最新"));
         assertTrue(texts(page(pager, "外汇最新")).containsAll(java.util.Arrays.asList("最新", "美元", "人民币", "瑞郎")));
+    }
+
+    @Test
+    public void offlinePageOffersARetryAndAdvertRowsOpenTheirPage() throws Exception {
+        server.put("news", news("201", "FX06", "黄金新闻", "1", 300));
+        server.put("news", "{nid:'0',nc:'FX06',style:'1',title:'开户送礼',flag:'推广',key:'AD1',url:'https://ad.example/x',publish:'"
+                + (System.currentTimeMillis() / 1000) + "'}");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        MainNewsA a = newsTab();
+        final ViewPager pager = (ViewPager) a.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        idle(500);
+        View retry = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
+            retry = f instanceof NewsFragment && "FX06".equals(f.getArguments().getString("news_column")) ? f.getView().findViewById(R.id.reload_re) : retry;
+        }
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        network.setActiveNetworkInfo(online);
+        retry.performClick();
+        waitFor("gold", shows(pager, "开户送礼"));
+        View advert = row((ViewGroup) page(pager, "开户送礼").findViewById(R.id.recyclerview), "开户送礼");
+        assertEquals("推广", ((TextView) advert.findViewById(R.id.newsTime)).getText().toString());
+        advert.performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebView_baseAD_A.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://ad.example/x", page.getStringExtra("web_url"));
+        assertEquals("", a.getSharedPreferences("prefs_read_news", 0).getString("read_news_idFX06", ""));
     }
 }

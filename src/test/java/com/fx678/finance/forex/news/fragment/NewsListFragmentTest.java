@@ -1,6 +1,6 @@
 package com.fx678.finance.forex.news.fragment;
 
-import static com.fx678.finance.forex.m141.Screens.texts;
+import static com.fx678.finance.forex.news.NewsFixture.texts;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.touch;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.fx678.finance.forex.news.fragment;
 
-import static com.fx678.finance.forex.m141.Screens.texts;
+import static com.fx678.finance.forex.news.NewsFixture.texts;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.newsTab;
 import static com.fx678.finance.forex.news.NewsFixture.touch;
@@ -48,6 +48,8 @@ public class NewsSlidingFTest {
         a.findViewById(R.id.channelpick).performClick();
         idle(500);
         GridView grid = (GridView) a.findViewById(R.id.userGridView);
+        drag(grid, 0, grid.getWidth() / 2, grid.getHeight() + 300); // 头条 stays first
+        assertEquals("头条", texts(grid).get(0));
         drag(grid, 8, grid.getWidth() / 2, grid.getHeight() + 300); // 美国 dragged out of the grid
         View gold = grid.getChildAt(1);
         drag(grid, 2, gold.getLeft() + gold.getWidth() / 2, gold.getTop() + gold.getHeight() / 2); // 黄金 onto 外汇
@@ -72,5 +74,12 @@ public class NewsSlidingFTest {
         idle(3000);
         assertEquals("美国", texts(tabs).get(8));
         assertEquals(9, pager.getAdapter().getCount());
+
+        // a channel tapped in the editor is shown
+        a.findViewById(R.id.channelpick).performClick();
+        idle(500);
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        idle(1000);
+        assertEquals(4, pager.getCurrentItem());
     }
 }

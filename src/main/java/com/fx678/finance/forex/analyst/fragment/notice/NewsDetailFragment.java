@@ -225,9 +225,8 @@ public class NewsDetailFragment extends  android.support.v4.app.Fragment {
 		for (int i=0; i < array.length; i++) {
 	        if (true == array[i].contains("fxtitle=")) {
 	        	strTitle = array[i].substring(8);
-	        	URLDecoder urlDecoder = new URLDecoder();
 	        	try {
-	        		strTitle = urlDecoder.decode(strTitle, "UTF-8");
+	        		strTitle = URLDecoder.decode(strTitle, "UTF-8");
 				} catch (Exception e) {
 				}
 	        }
@@ -373,7 +372,6 @@ public class NewsDetailFragment extends  android.support.v4.app.Fragment {
 		ni.newsColumn = "FXT4";
 		//连接汉字转换
 		String transTitle =this.linkTitle;
-		URLDecoder urlDecoder = new URLDecoder();
 		try
 		{
 			transTitle = URLDecoder.decode(this.linkTitle, "UTF-8");
