@@ -13,7 +13,6 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.MyApplication;
@@ -92,15 +91,11 @@ public class TradingFixture {
                 + "',profitloss:'" + profit + "',commission:'0.50',margin:'100.00'}");
     }
 
-        private static Activity shownTab;
-    private static int shownIndex;
-
     /** The trading screen as its drawer item starts it, with its first tab. */
     public static TMainA startMain() throws Exception {
         TMainA main = Robolectric.buildActivity(TMainA.class, new Intent(RuntimeEnvironment.getApplication(), TMainA.class))
                 .setup().get();
-        shownTab = null;
-        tab(main, 0);
+        idle();
         return main;
     }
 
@@ -108,20 +103,11 @@ public class TradingFixture {
         return Robolectric.buildService(TLoginHeartBeatS.class).create();
     }
 
-    /** Selects the tab and starts its activity by the tab's intent, as the TabHost does (Robolectric's does not). */
-    @SuppressWarnings("unchecked")
+    /** Selects the tab; its TabHost starts the tab's activity (m100.ui.TabShadows, robolectric.properties). */
     public static Activity tab(TMainA main, int index) throws Exception {
-        TabHost host = main.getTabHost();
-        if (shownTab != null && shownIndex == index) {
-            return shownTab;
-        }
-        host.setCurrentTab(index);
-        Intent intent = shadowOf(shadowOf(host).getCurrentTabSpec()).getContentAsIntent();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        shownTab = Robolectric.buildActivity(type, intent).setup().get();
-        shownIndex = index;
+        main.getTabHost().setCurrentTab(index);
         idle();
-        return shownTab;
+        return main.getLocalActivityManager().getCurrentActivity();
     }
 
     /** The activity the app asked for last, started by the intent it gave. */

@@ -12,15 +12,18 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.fx678.finance.forex.MyApplication;
+import com.fx678.finance.forex.account.auth.LoginPrefs;
 import com.fx678.finance.forex.custom.db.CustomPriceStore;
 import com.fx678.finance.forex.m000.version.InstallHelper;
 import com.fx678.finance.forex.push.PushClickHandlerTest;
+import com.fx678.finance.forex.standin.StandIn;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class LogoATest {
 
+    @Rule public final StandIn server = new StandIn();
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
@@ -55,6 +59,22 @@ public class LogoATest {
         assertEquals(version, htsetting.getString("version_last", ""));
         assertFalse(htsetting.getString("abroad_key_0", "").isEmpty());
         assertTrue(MyApplication.getInstances().getDaoSession().getUerDao().count() > 0);
+    }
+
+    @Test
+    public void loggedInStartSavesTheAnalystTypeTheServerGives() throws Exception {
+        server.put("analysts", "{anal_id:'5',openid:'wx-5',anal_type:'2'}");
+        SharedPreferences login = app.getSharedPreferences("tlogin_config", Context.MODE_PRIVATE);
+        String[][] users = {{"wx-5", "2"}, {"wx-6", "0"}};
+        for (String[] user : users) {
+            login.edit().putBoolean("is_login", true).putString("openid", user[0]).commit();
+            Robolectric.buildActivity(LogoA.class).setup();
+            for (int i = 0; i < 200 && !user[1].equals(LoginPrefs.getAnalystType(app)); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(user[1], LoginPrefs.getAnalystType(app));
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -22,9 +23,19 @@ import com.fx678.finance.forex.common.network.RestModel;
 import com.fx678.finance.forex.m111.ui.MainHomeA;
 import com.fx678.finance.forex.m121.ui.MainPriceListA;
 import com.fx678.finance.forex.m121.ui.MsgBoxA;
+import com.fx678.finance.forex.m131.ui.NewsKeepedA;
+import com.fx678.finance.forex.m132.ui.NewsFlashLiveA;
+import com.fx678.finance.forex.m133.ui.NewsLiveAMarketA;
+import com.fx678.finance.forex.m134.ui.NewsExpertCommentA;
+import com.fx678.finance.forex.m135.ui.NewsMagazineListA;
 import com.fx678.finance.forex.m137.ui.IndustryNewsA;
 import com.fx678.finance.forex.m151.ui.UserLoginA;
+import com.fx678.finance.forex.m152.ui.AppSuggestA;
+import com.fx678.finance.forex.m218.ui.HTAskMainA;
+import com.fx678.finance.forex.m225.ui.IndexPaijiaActivity;
+import com.fx678.finance.forex.m312.ui.EtfGoldSilverA;
 import com.fx678.finance.forex.standin.StandIn;
+import com.fx678.finance.forex.trading.tactivitys.TMainA;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,10 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainATest {
     @Rule public final StandIn server = new StandIn();
-
-    private static String startedClass() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
-    }
 
     @Test
     public void tabsComeFromTheArraysAndTheCome4ExtraPicksTheStartTab() {
@@ -158,12 +165,26 @@ public class MainATest {
         }
         assertTrue(MainA.drawer_layout_logo.isDrawerOpen(MainA.main_left_drawer_layout));
 
-        main.findViewById(R.id.drawer_user).performClick();
-        assertEquals(UserLoginA.class.getName(), startedClass());
-        main.findViewById(R.id.menu_alert_msg).performClick();
-        assertEquals(MsgBoxA.class.getName(), startedClass());
-        main.findViewById(R.id.menu_industry_news).performClick();
-        assertEquals(IndustryNewsA.class.getName(), startedClass());
+        // Item, screen, its come4 and etf_param_en extras.
+        Object[][] items = {{R.id.drawer_user, UserLoginA.class}, {R.id.menu_alert_msg, MsgBoxA.class},
+                {R.id.menu_industry_news, IndustryNewsA.class}, {R.id.menu_ask, HTAskMainA.class},
+                {R.id.menu_trading, TMainA.class}, {R.id.menu_etf_gold, EtfGoldSilverA.class, "main_myself_a", "spdr_xau"},
+                {R.id.menu_etf_silver, EtfGoldSilverA.class, "main_myself_a", "ishares_xag"},
+                {R.id.menu_stock_live, NewsLiveAMarketA.class}, {R.id.menu_flash_live, NewsFlashLiveA.class},
+                {R.id.menu_paijia_index, IndexPaijiaActivity.class}, {R.id.menu_expert_comment, NewsExpertCommentA.class},
+                {R.id.menu_magazine, NewsMagazineListA.class}, {R.id.menu_keeped, NewsKeepedA.class},
+                {R.id.menu_suggest, AppSuggestA.class}, {R.id.menu_intro, IntroductionA.class, "main_myself_a", null}};
+        Intent started = null;
+        for (Object[] item : items) {
+            main.findViewById((Integer) item[0]).performClick();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(((Class<?>) item[1]).getName(), started.getComponent().getClassName());
+            assertEquals(item.length > 2 ? item[2] : null, started.getStringExtra("come4"));
+            assertEquals(item.length > 2 ? item[3] : null, started.getStringExtra("etf_param_en"));
+        }
+        // The intro as the drawer opens it: all seven pages.
+        IntroductionA intro = Robolectric.buildActivity(IntroductionA.class, started).setup().get();
+        assertEquals(7, ((ViewPager) intro.findViewById(R.id.a1000vPager)).getAdapter().getCount());
 
         RestModel.Login login = new RestModel.Login();
         login.nickname = "小明";

@@ -134,17 +134,14 @@ public class PriceListFragmentTest {
         server.put("quotes", quote("WGJS", "EURUSD", "欧元美元", 4, 1.2, 1.1420).replace("1500000000", "1500000060"));
         server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, 1.1500, 1.1420)); // the tick already shown
         server.put("quotes", quote("WGJS", "XAU", "现货黄金", 2, 1281, 1280).replace("1500000000", "1500000060"));
-        try {
         waitFor("XAU pushed", new Callable<Boolean>() {
             public Boolean call() {
                 return "1281.00".equals(text(custom, 0, R.id.price_last));
             }
         });
-        } catch (AssertionError e) { System.out.println("DBG " + server.requests + " / " + text(custom, 0, R.id.price_last)+ " " + text(custom, 1, R.id.price_last)); throw e; }
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertEquals("1.1432", text(custom, 1, R.id.price_last));
         assertEquals("1.00", text(custom, 0, R.id.price_other));
-        System.out.println("DBG2 " + server.requests);
     }
 }

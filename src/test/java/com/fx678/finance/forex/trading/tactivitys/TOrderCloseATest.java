@@ -32,11 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+// The tab below the trading screen's tab bar: tall enough for the account row and the positions under it.
+@Config(qualifiers = "h640dp")
 public class TOrderCloseATest {
     @Rule
     public final StandIn server = new StandIn();
