@@ -294,7 +294,6 @@ public class StandIn extends ExternalResource implements AutoCloseable {
         r.host = r.headers.getFirst("Host") == null ? "" : r.headers.getFirst("Host");
         r.path = x.getRequestURI().getPath();
         r.body = read(x.getRequestBody());
-        requests.add(r.method + " " + (x instanceof HttpsExchange ? "https://" : "http://") + r.host + x.getRequestURI());
         decode(x.getRequestURI().getRawQuery(), r.params);
         String type = r.headers.getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -303,7 +302,8 @@ public class StandIn extends ExternalResource implements AutoCloseable {
         Object out = null;
         int status = 200;
         try {
-            synchronized (this) {
+            synchronized (this) { // as with datagrams: a request seen in requests is handled before the test's next call
+                requests.add(r.method + " " + (x instanceof HttpsExchange ? "https://" : "http://") + r.host + x.getRequestURI());
                 for (Map.Entry<String, Handler> e : routes.entrySet()) {
                     if ((r.host + r.path).startsWith(e.getKey()) && (out = e.getValue().handle(r)) != null) {
                         break;
@@ -390,8 +390,8 @@ public class StandIn extends ExternalResource implements AutoCloseable {
                         DatagramPacket in = new DatagramPacket(buffer, buffer.length);
                         socket.receive(in);
                         String text = new String(in.getData(), 0, in.getLength(), UTF8).trim();
-                        requests.add("udp:" + port + ":" + text);
-                        synchronized (StandIn.this) {
+                        synchronized (StandIn.this) { // a datagram a test sees in requests is handled before its next put
+                            requests.add("udp:" + port + ":" + text);
                             handler.receive(in.getSocketAddress(), text);
                         }
                     } catch (SocketException closed) {

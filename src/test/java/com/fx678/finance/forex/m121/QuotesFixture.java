@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.MainA;
+import com.fx678.finance.forex.m121.threads.UDPThread;
 import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.m121.ui.MainPriceListA;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
@@ -20,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Quote records for the stand-in server, waiting for background work, and reading list rows. */
@@ -54,11 +57,28 @@ public class QuotesFixture {
         throw new AssertionError("no page " + position);
     }
 
-    /** After a test: lets pending UDP logins (sent 1.2 s after a subscribe) go out, then logs out and closes. */
+    /** After a test: lets pending UDP logins (sent 1.2 s after a subscribe) go out (at most 5 s), then logs out and closes. */
     public static void stopUdp() throws InterruptedException {
-        Thread.sleep(1500);
+        for (long end = System.currentTimeMillis() + 5000; loginPending() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         UDPThreadManage.getInstance().pauseThreadFlags();
         UDPThreadManage.getInstance().destroyUDP();
+    }
+
+    /** A delayed login of UDPThreadManage ("udp_login_" thread) waits, or its "initLogin---" thread is not yet receiving. */
+    private static boolean loginPending() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            String name = t.getKey().getName();
+            if (name.startsWith("udp_login_")) {
+                return true;
+            }
+            if (name.startsWith("initLogin---") && t.getKey().isAlive()
+                    && !Arrays.toString(t.getValue()).contains(UDPThread.class.getName() + ".run(")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {

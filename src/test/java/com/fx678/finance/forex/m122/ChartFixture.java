@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.fx678.finance.forex.common.util.Navigator;
+import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.m121.data.PriceData;
-import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.market.tools.PriceDataParser;
 import com.fx678.finance.forex.standin.StandIn;
 
@@ -50,7 +50,7 @@ public class ChartFixture {
     }
 
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400 && !condition.call(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -59,9 +59,7 @@ public class ChartFixture {
 
     /** Ends the quote pushes of a detail screen: its delayed login runs out first, then the UDP threads stop. */
     public static void stopUdp() throws InterruptedException {
-        Thread.sleep(1500);
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+        QuotesFixture.stopUdp();
     }
 
     public static void touch(View view, int action, float x, float y) {

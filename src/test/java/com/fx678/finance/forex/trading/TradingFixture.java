@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.MyApplication;
-import com.fx678.finance.forex.m121.threads.UDPThreadManage;
+import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.trading.api.PriceListCache;
 import com.fx678.finance.forex.trading.api.TradeUserCache;
@@ -43,9 +43,7 @@ public class TradingFixture {
 
     /** Static state that outlives one test's application, the quote push threads included (after their delayed login). */
     public static void reset() throws InterruptedException {
-        Thread.sleep(1500);
-        UDPThreadManage.getInstance().pauseThreadFlags();
-        UDPThreadManage.getInstance().destroyUDP();
+        QuotesFixture.stopUdp();
         PriceListCache.getInstance().setPrices(null);
         if (TradeUserCache.instance != null) {
             TradeUserCache.instance.clear();

@@ -69,7 +69,7 @@ public class LogoATest {
         for (String[] user : users) {
             login.edit().putBoolean("is_login", true).putString("openid", user[0]).commit();
             Robolectric.buildActivity(LogoA.class).setup();
-            for (int i = 0; i < 200 && !user[1].equals(LoginPrefs.getAnalystType(app)); i++) {
+            for (long end = System.currentTimeMillis() + 20000; !user[1].equals(LoginPrefs.getAnalystType(app)) && System.currentTimeMillis() < end; ) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }

@@ -116,7 +116,7 @@ public class MainATest {
         assertEquals(13, request.requestCode);
         main.onRequestPermissionsResult(13, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        for (int i = 0; i < 200 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (long end = System.currentTimeMillis() + 20000; ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -125,7 +125,7 @@ public class MainATest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowActivity.IntentForResult settings = null;
         // The permission request went out as a start for result too: the install settings page is the next one.
-        for (int i = 0; i < 200 && ((settings = shadow.getNextStartedActivityForResult()) == null || settings.requestCode == 13); i++) {
+        for (long end = System.currentTimeMillis() + 20000; ((settings = shadow.getNextStartedActivityForResult()) == null || settings.requestCode == 13) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.m100.ui.MainA;
-import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
@@ -31,14 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
-        TabShadows.NoSdkSandbox.class})
 public class FloatWindowHelperTest {
     @Rule
     public final StandIn server = new StandIn();

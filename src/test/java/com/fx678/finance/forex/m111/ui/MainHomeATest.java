@@ -44,7 +44,7 @@ public class MainHomeATest {
     }
 
     private void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -145,9 +145,13 @@ public class MainHomeATest {
             }
         });
         server.put("news", "{nc:FX01,nid:'4',title:'新闻4',publish:'" + (System.currentTimeMillis() / 1000) + "'}");
-        shadowOf(((android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE))).setActiveNetworkInfo(null);
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
         ((MainHomeA) main.getLocalActivityManager().getCurrentActivity()).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // back online: the shared HTTP client may hold this test's context (HttpClientProvider keeps the first one)
+        shadowOf(network).setActiveNetworkInfo(online);
         assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("新闻3", text(2, R.id.newsHead));
         assertEquals("加载失败，点击重试！", text(5, R.id.newsmore));

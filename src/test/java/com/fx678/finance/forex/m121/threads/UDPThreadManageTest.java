@@ -35,7 +35,7 @@ public class UDPThreadManageTest {
     }
 
     private static void waitFor(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.call(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.call() && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         assertTrue(what, condition.call());

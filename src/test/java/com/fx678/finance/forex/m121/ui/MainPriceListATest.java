@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
-import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m121.data.PriceData;
 import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.standin.StandIn;
@@ -31,11 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
-        TabShadows.NoSdkSandbox.class})
 public class MainPriceListATest {
     @Rule
     public final StandIn server = new StandIn();

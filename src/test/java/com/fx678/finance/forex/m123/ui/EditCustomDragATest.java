@@ -22,7 +22,6 @@ import android.widget.ListView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m100.ui.MainA;
-import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m121.QuotesFixture;
 import com.fx678.finance.forex.m121.ui.MainPriceListA;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
@@ -42,8 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp", shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class,
-        TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class})
+@Config(qualifiers = "h1000dp")
 public class EditCustomDragATest {
     private static final String[][] DEFAULTS = {{"WH", "USD", "美元指数"}, {"WGJS", "XAU", "现货黄金"},
             {"WGJS", "XAG", "现货白银"}, {"WH", "EURUSD", "欧元美元"}, {"WH", "GBPUSD", "英镑美元"},

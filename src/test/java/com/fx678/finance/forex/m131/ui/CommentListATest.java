@@ -83,8 +83,13 @@ public class CommentListATest {
         // up-vote, remembered over a reload
         row(list, "评论21").findViewById(R.id.upVote).performClick();
         waitFor("up-vote", stored(server, "attitudes", "id", "21"));
-        idle(100);
-        assertEquals("1", ((TextView) row(list, "评论21").findViewById(R.id.upVote)).getText().toString());
+        // the server stores the vote before it answers: the count changes when the answer lands
+        waitFor("up-vote shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(((TextView) row(list, "评论21").findViewById(R.id.upVote)).getText().toString());
+            }
+        });
         a.onRefresh();
         waitFor("reloaded", shows(list, "同意"));
         list.scrollToPosition(2);

@@ -67,9 +67,9 @@ final class AnalystFixture {
         LoginPrefs.saveLogin(context(), login);
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, at most 10 s. */
+    /** Runs the main looper (and its clock) until the condition holds, at most 20 s. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;

@@ -44,7 +44,8 @@ public class IndexPaijiaActivityTest {
         final View screen = picker.getWindow().getDecorView();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return texts(screen).contains("|N|NZD|新西兰元|");
+                // NZD is among the seeded rates too: the server's list is in once CAD (seeded only) is gone
+                return texts(screen).contains("|N|NZD|新西兰元|") && !texts(screen).contains("|CAD|");
             }
         });
         assertTrue(texts(screen).startsWith("|牌价|A|AUD|澳大利亚元|E|EUR|欧元|G|GBP|英镑|H|HKD|港币|J|JPY|日元|N|NZD|"));

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m000.ui.WebView_baseAD_A;
-import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m131.ui.MainNewsA;
 import com.fx678.finance.forex.m131.ui.NewsDetailA;
 import com.fx678.finance.forex.m138.ui.NewsFeatureA;
@@ -37,12 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
-        TabShadows.NoSdkSandbox.class})
 public class NewsFragmentTest {
     @Rule
     public final StandIn server = new StandIn();

@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
-import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m131.ui.MainNewsA;
 import com.fx678.finance.forex.standin.StandIn;
 
@@ -25,11 +24,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
-        TabShadows.NoSdkSandbox.class})
 public class NewsListFragment2Test {
     @Rule
     public final StandIn server = new StandIn();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.fx678.finance.forex.R;
-import com.fx678.finance.forex.m100.ui.TabShadows;
 import com.fx678.finance.forex.m131.ui.MainNewsA;
 import com.fx678.finance.forex.news.cache.NewsStore;
 
@@ -21,11 +20,8 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class, TabShadows.RealTabSpec.class,
-        TabShadows.NoSdkSandbox.class})
 public class NewsSlidingFTest {
 
     /** Long-presses item from of the grid and lets it go at (x, y) of the grid. */

@@ -19,6 +19,7 @@ import com.fx678.finance.forex.trading.TradingFixture;
 import com.fx678.finance.forex.trading.tradeprice.TradePrice;
 import com.fx678.finance.forex.trading.tradeprice.TradePriceStore;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TEditDragATest {
+
+    /** The quote pushes that the first tab subscribed to end with the test. */
+    @After
+    public void tearDown() throws Exception {
+        TradingFixture.reset();
+    }
 
     @Test
     public void symbolsAreHiddenPinnedToTopAndAddedBack() throws Exception {

@@ -17,6 +17,7 @@ import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.trading.TradingFixture;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ import java.util.concurrent.Callable;
 public class THistoryATest {
     @Rule
     public final StandIn server = new StandIn();
+
+    /** The quote pushes that the first tab subscribed to end with the test. */
+    @After
+    public void tearDown() throws Exception {
+        TradingFixture.reset();
+    }
 
     @Test
     public void closedTradesAreListedWithTheirCommission() throws Exception {

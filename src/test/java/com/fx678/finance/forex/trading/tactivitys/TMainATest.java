@@ -45,10 +45,11 @@ public class TMainATest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (heartbeat != null) {
             heartbeat.destroy();
         }
+        TradingFixture.reset();
     }
 
     private static Callable<Boolean> token(final boolean present) {

@@ -53,8 +53,9 @@ public class TOrderCloseATest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         heartbeat.destroy();
+        TradingFixture.reset();
     }
 
     /** The position's row in the 交易 tab, tapped, and the popup's button. */

@@ -59,8 +59,9 @@ public class TOrderPlaceATest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         heartbeat.destroy();
+        TradingFixture.reset();
     }
 
     private View page(int index, int id) {

@@ -48,8 +48,9 @@ public class TabTBuySellATest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         heartbeat.destroy();
+        TradingFixture.reset();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.trading.TradingFixture;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class TabTRankListATest {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() == count && row(list, count - 1) != null;
             }
         };
+    }
+
+    /** The quote pushes that the first tab subscribed to end with the test. */
+    @After
+    public void tearDown() throws Exception {
+        TradingFixture.reset();
     }
 
     @Test

@@ -54,8 +54,9 @@ public class TabTUserCenterATest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         heartbeat.destroy();
+        TradingFixture.reset();
     }
 
     @Test
