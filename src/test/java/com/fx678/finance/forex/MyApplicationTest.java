@@ -20,6 +20,8 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,7 +43,13 @@ public class MyApplicationTest {
     }
 
     @Test
-    public void startOpensTheRatesDatabaseAndTracksTheForeground() {
+    public void startSetsUpPushOpensTheRatesDatabaseAndTracksTheForeground() {
+        // Push tags: the news categories whose notify switch is on.
+        app.getSharedPreferences("tlogin_config", Context.MODE_PRIVATE).edit().putBoolean("notifyswitch_WARN", false).commit();
+        app.initUmengPush();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("NEWS", "CALENDAR", "ANALYST"), new ArrayList<String>(PushAgent.getInstance(app).getTagManager().getTags()));
+
         app.getDaoSession().getPaijiaDao().insert(new Paijia("ZZZ", "测试", "100", "1", "", "", "1", "2", "3", "4"));
         app.getDaoSession().clear();
         assertEquals("测试", app.getDaoSession().getPaijiaDao().load("ZZZ").getName());

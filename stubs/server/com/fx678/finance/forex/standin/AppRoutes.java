@@ -9,7 +9,7 @@ import java.security.MessageDigest;
  * Stands in for the app's download server on data.quotes.example: the files the app version check names (table
  * downloads: path, content), sent as bytes; and for the user authority check of comments.api.CommentApi on
  * data.finance-app.example (signed openid + time): an openid that owns a record of AnalystRoutes' table analysts is
- * an analyst of that record's anal_type.
+ * an analyst of that record's anal_id and anal_type.
  */
 final class AppRoutes implements StandIn.Routes, StandIn.Handler {
     private StandIn s;
@@ -34,6 +34,7 @@ final class AppRoutes implements StandIn.Routes, StandIn.Handler {
             JsonObject analyst = openid.isEmpty() ? null : s.find("analysts", "openid", openid);
             JsonObject data = new JsonObject();
             data.addProperty("is_anlyst", analyst == null ? "0" : "1");
+            data.addProperty("anal_id", analyst == null ? "" : StandIn.str(analyst, "anal_id"));
             data.addProperty("anal_type", analyst == null ? "0" : StandIn.str(analyst, "anal_type"));
             o.addProperty("code", 0);
             o.addProperty("msg", "");

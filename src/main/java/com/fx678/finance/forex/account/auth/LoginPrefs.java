@@ -68,6 +68,10 @@ public class LoginPrefs {
         return prefs(context).getString("anal_type", "0");
     }
 
+    public static void saveAnalystId(Context context, String id) {
+        prefs(context).edit().putString("anal_id", id).apply();
+    }
+
     public static void saveAnalystType(Context context, String type) {
         prefs(context).edit().putString("anal_type", type).apply();
     }

@@ -98,7 +98,7 @@ public class LogoA extends BaseActivity {
     }
 
     /**
-     * Saves the analyst type from the server, or "0" when the user is not an analyst.
+     * Saves the analyst id and type from the server, or "" and "0" when the user is not an analyst.
      */
     public void getAnalystType() {
         String openid = LoginPrefs.getOpenid(this);
@@ -107,8 +107,10 @@ public class LogoA extends BaseActivity {
             public void onSuccess(UserAuthorityResponse response) {
                 // A null flag here throws; the check is written flag-first.
                 if (response.getData().getIs_anlyst().equals("1")) {
+                    LoginPrefs.saveAnalystId(LogoA.this, response.getData().getAnal_id());
                     LoginPrefs.saveAnalystType(LogoA.this, response.getData().getAnal_type());
                 } else  {
+                    LoginPrefs.saveAnalystId(LogoA.this, "");
                     LoginPrefs.saveAnalystType(LogoA.this, "0");
                 }
             }

@@ -23,6 +23,7 @@ import com.fx678.finance.forex.common.util.ButterKnifeBinder;
 import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.m000.ui.BaseACA;
 import com.fx678.finance.forex.m121.data.PriceData;
+import com.fx678.finance.forex.m121.ui.AlertPriceA;
 import com.fx678.finance.forex.m121.threads.UDPThreadManage;
 import com.fx678.finance.forex.m122.bean.KLineBean;
 import com.fx678.finance.forex.m122.bean.PriceInfoListData;
@@ -34,6 +35,7 @@ import com.fx678.finance.forex.m122.fragment.TickFragment;
 import com.fx678.finance.forex.m125.indicator.TechnicalIndicators;
 import com.fx678.finance.forex.m125.ui.PriceSettingA;
 import com.fx678.finance.forex.m126.ui.GraffitiA;
+import com.fx678.finance.forex.market.tools.MarketNameLookup;
 import com.fx678.finance.forex.market.tools.PriceDataParser;
 import com.fx678.finance.forex.udp.LoadingView;
 import com.fx678.finance.forex.udp.PushListener;
@@ -157,6 +159,12 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(PriceInfoDrawA.this, PriceSettingA.class));
+            }
+        });
+        findViewById(R.id.btn_alert).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openAlert();
             }
         });
         findViewById(R.id.btn_graffiti).setOnClickListener(new View.OnClickListener() {
@@ -424,6 +432,18 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
             tickF.release();
         }
         super.onDestroy();
+    }
+
+    /**
+     * 设置当前品种的价格预警
+     */
+    private void openAlert() {
+        Intent intent = new Intent(this, AlertPriceA.class);
+        intent.putExtra("code", current().getPrice_code());
+        intent.putExtra("ex", exchange());
+        intent.putExtra("ex_name", MarketNameLookup.getMarketName(this, exchange()));
+        intent.putExtra("name", current().getPrice_name());
+        startActivity(intent);
     }
 
     /**

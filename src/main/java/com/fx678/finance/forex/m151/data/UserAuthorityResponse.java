@@ -3,7 +3,7 @@ package com.fx678.finance.forex.m151.data;
 import com.fx678.finance.forex.m152.model.ApiResponse;
 
 /**
- * Reply of CommentApi.getUserAuthority: code, msg and data {is_anlyst ("1" = analyst), anal_type}.
+ * Reply of CommentApi.getUserAuthority: code, msg and data {is_anlyst ("1" = analyst), anal_id, anal_type}.
  */
 public class UserAuthorityResponse extends ApiResponse {
 
@@ -15,10 +15,15 @@ public class UserAuthorityResponse extends ApiResponse {
 
     public static class DataBean {
         private String is_anlyst;
+        private String anal_id;
         private String anal_type;
 
         public String getIs_anlyst() {
             return is_anlyst;
+        }
+
+        public String getAnal_id() {
+            return anal_id;
         }
 
         public String getAnal_type() {

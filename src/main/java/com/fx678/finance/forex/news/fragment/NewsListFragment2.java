@@ -508,7 +508,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
             // the string.
             if (!ReadNewsUtil.contains(newsIds, newsId)) {
                 getItem(position).readState = 1;
-                adapter.notifyItemChanged(position);
+                adapter.notifyItemChanged(position - 2);// 列表项下标比行位置多 2（头部）
 
                 // 存储，已读
                 newsIds += "," + newsId;

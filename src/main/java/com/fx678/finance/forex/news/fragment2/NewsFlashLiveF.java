@@ -198,13 +198,14 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         super.onCreate(savedInstanceState);
 
         sharedPreferences = getActivity().getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE);
-        TtsPlayS.setSlidePostion(0);
-        // NewsFlashTabFragment gives each page its tab (sliding_position) and column; the calendar
-        // tab adds this page without arguments and keeps the defaults.
+        // NewsFlashTabFragment gives each page its tab (sliding_position) and column, and sets the
+        // slide position itself; the calendar tab adds this page without arguments and keeps the defaults.
         if (getArguments() != null) {
             current_item_position = getArguments().getInt("current_item_position");
             news_position = getArguments().getInt("sliding_position");
             news_column = getArguments().getString("news_column", news_column);
+        } else {
+            TtsPlayS.setSlidePostion(0);
         }
     }
 

@@ -24,6 +24,7 @@ import com.fx678.finance.forex.trading.api.TradeUtil;
 import com.fx678.finance.forex.trading.callback.MessageShower;
 import com.fx678.finance.forex.trading.tfragments.LimitCloseFragment;
 import com.fx678.finance.forex.trading.tfragments.MarketCloseFragment;
+import com.fx678.finance.forex.trading.util.TradeConfigLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -52,6 +53,8 @@ public class TOrderCloseA extends BaseACA implements MessageShower {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);       //友盟
+        // 下单/平仓页显示期间由心跳服务轮询报价
+        TradeConfigLoader.isLoading = true;
     }
     
     @Override

@@ -35,6 +35,7 @@ import com.fx678.finance.forex.trading.callback.MessageShower;
 import com.fx678.finance.forex.trading.tfragments.LimitOpenFragment;
 import com.fx678.finance.forex.trading.tfragments.MarketOpenFragment;
 import com.fx678.finance.forex.trading.util.BroadcastSender;
+import com.fx678.finance.forex.trading.util.TradeConfigLoader;
 import com.fx678.finance.forex.trading.util.TradeConfigManager;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,6 +68,8 @@ public class TOrderPlaceA extends BaseACA implements MessageShower {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);       //友盟
+        // 下单/平仓页显示期间由心跳服务轮询报价
+        TradeConfigLoader.isLoading = true;
     }
 
     @Override

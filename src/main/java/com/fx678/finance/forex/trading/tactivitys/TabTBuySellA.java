@@ -47,13 +47,19 @@ public class TabTBuySellA extends BaseACA implements PriceListFragment.PriceList
                 Navigator.openActivity(TabTBuySellA.this, THide2ShowA.class);
             }
         });
+    }
+
+    // 只在本页显示时随报价刷新列表（其它页面轮询报价时不打断）
+    @Override
+    protected void onResume() {
+        super.onResume();
         registerReceiver(priceReceiver, new IntentFilter("android.intent.action.fx678trading.priceList"));
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onPause() {
         unregisterReceiver(priceReceiver);
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override

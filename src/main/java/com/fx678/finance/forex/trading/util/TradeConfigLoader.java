@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class TradeConfigLoader {
 
     /**
-     * 为 true 时心跳服务请求一次全部报价
+     * 为 true 时心跳服务请求全部报价（行情页取到列表后置 false，下单/平仓页显示时置 true）
      */
     public static boolean isLoading = false;
     private static TradeConfigLoader instance;

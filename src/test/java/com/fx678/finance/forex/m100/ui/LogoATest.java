@@ -62,10 +62,10 @@ public class LogoATest {
     }
 
     @Test
-    public void loggedInStartSavesTheAnalystTypeTheServerGives() throws Exception {
+    public void loggedInStartSavesTheAnalystIdAndTypeTheServerGives() throws Exception {
         server.put("analysts", "{anal_id:'5',openid:'wx-5',anal_type:'2'}");
         SharedPreferences login = app.getSharedPreferences("tlogin_config", Context.MODE_PRIVATE);
-        String[][] users = {{"wx-5", "2"}, {"wx-6", "0"}};
+        String[][] users = {{"wx-5", "2", "5"}, {"wx-6", "0", ""}};
         for (String[] user : users) {
             login.edit().putBoolean("is_login", true).putString("openid", user[0]).commit();
             Robolectric.buildActivity(LogoA.class).setup();
@@ -74,6 +74,7 @@ public class LogoATest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(user[1], LoginPrefs.getAnalystType(app));
+            assertEquals(user[2], LoginPrefs.getAnalystId(app));
         }
     }
 

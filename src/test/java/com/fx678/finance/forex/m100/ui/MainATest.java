@@ -73,8 +73,11 @@ public class MainATest {
         MainA price = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class).putExtra("come4", "price")).setup().get();
         assertEquals(1, price.getTabHost().getCurrentTab());
         assertTrue(price.getLocalActivityManager().getCurrentActivity() instanceof MainPriceListA);
+        // The dark theme (the default) darkens the tab bar on the price tab only.
+        assertEquals(R.drawable.m100bottombar_bg_night, shadowOf(price.getTabWidget().getBackground()).getCreatedFromResId());
         MainA.changeToTab1();
         assertEquals(0, price.getTabHost().getCurrentTab());
+        assertEquals(R.drawable.m100bottombar_bg, shadowOf(price.getTabWidget().getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class FloatWindowHelperTest {
     }
 
     @Test
-    public void floatsTheWatchlistsPricesWhileTheQuotesTabIsInFrontAndTheAppIsShown() throws Exception {
+    public void floatsTheWatchlistsLatestPricesWhileTheQuotesTabIsInFrontAndTheAppIsShown() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         WatchlistDefaults.addWatchlistItem(app, "WH", "欧元美元", "EURUSD", 0);
         WatchlistDefaults.addWatchlistItem(app, "WGJS", "现货黄金", "XAU", 1);
@@ -80,6 +80,9 @@ public class FloatWindowHelperTest {
         String prices = "现货黄金  1279.00  -0.08%\n欧元美元  1.1432  0.11%";
         openQuotesTab();
         waitFor("float window on the quotes tab", showing(prices));
+        server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, 1.1450, 1.1420));
+        waitFor("the price refreshed", showing("现货黄金  1279.00  -0.08%\n欧元美元  1.1450  0.26%"));
+        server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, 1.1432, 1.1420));
 
         MainA.changeToTab1();
         assertNull(floatWindow());

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -63,7 +65,7 @@ public class AlertSoundsTest {
     }
 
     @Test
-    public void priceAlertPushRingsItsSoundAndVibratesUntilTheAppIsOpened() throws Exception {
+    public void priceAlertPushRingsItsSoundAndVibratesUntilDismissedAndTheAppStopsItsService() throws Exception {
         SettingsPrefs.setBackstageAlertWarn(app, 0);
         SettingsPrefs.setAppNotifyVibrate(app, true);
         AlertSounds.syncWithSettings(app); // the settings as the app starts
@@ -82,11 +84,17 @@ public class AlertSoundsTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         assertArrayEquals(new long[]{1000, 1000, 1000, 800, 1000, 600}, shadowOf(vibrator).getPattern());
 
+        // the alert's notification swiped away: sound and vibration stop
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        shown.get(shown.size() - 1).deleteIntent.send();
+        idle(0);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(shadowOf(vibrator).isVibrating());
+
         Robolectric.buildActivity(MsgBoxA.class).setup(); // the user opens the app
         assertEquals(start.getComponent(), shadowOf(app).getNextStoppedService().getComponent());
         service.destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -21,11 +23,14 @@ import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.Navigator;
 import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.m121.data.PriceData;
+import com.fx678.finance.forex.m121.ui.AlertPriceA;
+import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 import com.fx678.finance.forex.market.tools.PriceDataParser;
 import com.fx678.finance.forex.m122.ChartFixture;
 import com.fx678.finance.forex.standin.StandIn;
 import com.fx678.finance.forex.chart.prefs.PriceConfig;
 import com.github.mikephil.charting.charts.BarChart;
+import com.google.gson.JsonObject;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -225,6 +230,28 @@ public class PriceInfoDrawATest {
         waitFor("intraday request of the previous product", requested("ex=WH&code=GBPUSD"));
         activity.findViewById(R.id.btn_prev).performClick(); // already the first
         assertEquals("英镑美元", text(activity, R.id.tv_title));
+    }
+
+    @Test
+    public void alertButtonSetsAnAlertOnTheShownProduct() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        WatchlistDefaults.loadMarkConfig(context);
+        PriceInfoDrawA detail = Robolectric.buildActivity(PriceInfoDrawA.class,
+                ChartFixture.listRowIntent(context, server)).setup().get();
+        detail.findViewById(R.id.btn_alert).performClick();
+        final AlertPriceA editor = Robolectric.buildActivity(AlertPriceA.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((CheckBox) editor.findViewById(R.id.cb_up)).setChecked(true);
+        ((EditText) editor.findViewById(R.id.et_up)).setText("1.2000");
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor("saved", new Callable<Boolean>() {
+            public Boolean call() {
+                return editor.isFinishing();
+            }
+        });
+        JsonObject saved = server.find("alerts", "code", "EURUSD");
+        assertEquals("WH 外汇 欧元美元 1.2000", StandIn.str(saved, "excode") + " " + StandIn.str(saved, "excode_name")
+                + " " + StandIn.str(saved, "code_name") + " " + StandIn.str(saved, "up"));
     }
 
     private Callable<Boolean> requested(final String query) {

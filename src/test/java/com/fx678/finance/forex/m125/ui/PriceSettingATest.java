@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -43,8 +44,25 @@ public class PriceSettingATest {
     }
 
     @Test
-    public void hollowCandlesChosenHereAreDrawnWhenTheKLineOpensAgain() throws Exception {
-        PriceSettingA settings = Robolectric.buildActivity(PriceSettingA.class).setup().get();
+    public void hollowCandlesChosenFromTheDetailScreenAreDrawnWhenItIsBackInFront() throws Exception {
+        putBars(server, sessionStart() - 9 * 86400L, 10, 86400, 1.1000);
+        ActivityController<PriceInfoDrawA> screen = Robolectric.buildActivity(PriceInfoDrawA.class,
+                ChartFixture.listRowIntent(RuntimeEnvironment.getApplication(), server)).setup();
+        PriceInfoDrawA detail = screen.get();
+        ((RadioButton) ((RadioGroup) detail.findViewById(R.id.rg_period)).getChildAt(9)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final CombinedChart master = (CombinedChart) detail.findViewById(R.id.kline_chart_master);
+        waitFor("candles", new Callable<Boolean>() {
+            public Boolean call() {
+                return master.getXValCount() == 10;
+            }
+        });
+        assertTrue(((CandleDataSet) master.getData().getCandleData().getDataSetByIndex(0)).getShowCandleBar());
+
+        detail.findViewById(R.id.btn_setting).performClick();
+        screen.pause();
+        PriceSettingA settings = Robolectric.buildActivity(PriceSettingA.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(((CheckBox) settings.findViewById(R.id.cb_chart_type1)).isChecked()); // filled by default
         settings.findViewById(R.id.ll_chart_type0).performClick();
         assertEquals(0, PriceConfig.getChartType(settings));
@@ -59,17 +77,11 @@ public class PriceSettingATest {
         assertEquals(ChartColorSettingA.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        putBars(server, sessionStart() - 9 * 86400L, 10, 86400, 1.1000);
-        PriceInfoDrawA detail = Robolectric.buildActivity(PriceInfoDrawA.class,
-                ChartFixture.listRowIntent(RuntimeEnvironment.getApplication(), server)).setup().get();
-        ((RadioButton) ((RadioGroup) detail.findViewById(R.id.rg_period)).getChildAt(9)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        final CombinedChart master = (CombinedChart) detail.findViewById(R.id.kline_chart_master);
-        waitFor("candles", new Callable<Boolean>() {
+        screen.resume(); // back from the settings
+        waitFor("hollow candles", new Callable<Boolean>() {
             public Boolean call() {
-                return master.getXValCount() == 10;
+                return !((CandleDataSet) master.getData().getCandleData().getDataSetByIndex(0)).getShowCandleBar();
             }
         });
-        assertFalse(((CandleDataSet) master.getData().getCandleData().getDataSetByIndex(0)).getShowCandleBar());
     }
 }

@@ -158,6 +158,22 @@ public class TtsPlaySTest {
         server.put("flashes", flash("613", "外汇新闻", "K5"));
         waitFor("forex flash pushed in", shows(forex, "外汇新闻"));
         assertTrue(texts(forex).toString(), !texts(forex).contains("黄金新闻"));
+
+        // reading from 外汇, the screen reopens (as from its notification) on 外汇, which still gets its flashes
+        forex.findViewById(R.id.iv_play_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+        waitFor("reading from 外汇", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TtsPlayS.getComeFrom() == 2;
+            }
+        });
+        tabs = Robolectric.buildActivity(NewsFlashLiveA.class).setup().get().getSupportFragmentManager().getFragments().get(0);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            forexPage = page.getArguments().getInt("sliding_position") == 2 ? page.getView() : forexPage;
+        }
+        server.put("flashes", flash("614", "外汇再报", "K5"));
+        waitFor("pushed into the reopened 外汇", shows(forexPage, "外汇再报"));
         push.destroy();
         tts.destroy();
     }

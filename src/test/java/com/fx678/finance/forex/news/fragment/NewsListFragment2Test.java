@@ -41,6 +41,9 @@ public class NewsListFragment2Test {
         TextView bannerTitle = (TextView) list.getChildAt(0).findViewById(R.id.newsHead);
         assertEquals("头条34", bannerTitle.getText().toString());
         assertFalse(texts(list).contains("头条32")); // 34..32 are the banner's pages
+        list.getChildAt(1).performClick(); // the opened headline turns grey at once
+        idle(100);
+        assertEquals(a.getResources().getColor(R.color.m131news_time), ((TextView) list.getChildAt(1).findViewById(R.id.newsHead)).getCurrentTextColor());
         idle(5100);
         assertEquals("头条33", bannerTitle.getText().toString());
 

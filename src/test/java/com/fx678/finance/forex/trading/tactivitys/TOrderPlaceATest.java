@@ -2,6 +2,7 @@ package com.fx678.finance.forex.trading.tactivitys;
 
 import static com.fx678.finance.forex.trading.TradingFixture.heartbeat;
 import static com.fx678.finance.forex.trading.TradingFixture.market;
+import static com.fx678.finance.forex.trading.TradingFixture.quote;
 import static com.fx678.finance.forex.trading.TradingFixture.session;
 import static com.fx678.finance.forex.trading.TradingFixture.startMain;
 import static com.fx678.finance.forex.trading.TradingFixture.started;
@@ -119,6 +120,16 @@ public class TOrderPlaceATest {
         market.findViewById(R.id.submit_sell).performClick();
         waitForToast("可用保证金不足");
         assertEquals(1, orders().size());
+
+        // the shown prices follow the market while the order screen is open
+        final View shown = market;
+        quote(server, "WH", "EURUSD", "1.1050");
+        waitFor("the polled price", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1.10520".equals(text(shown, R.id.price_tv_buy));
+            }
+        });
     }
 
     @Test
