@@ -2063,7 +2063,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
             period = 640800;
         } else if ("month".equals(timeFlag)) {
             // 一月
-            period = 19864800;
+            period = 2678400;
         }
         return period;
     }

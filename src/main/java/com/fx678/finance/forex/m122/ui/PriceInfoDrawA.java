@@ -21,6 +21,7 @@ import com.fx678.finance.forex.chart.listener.HighOpenDisplay;
 import com.fx678.finance.forex.chart.prefs.PriceConfig;
 import com.fx678.finance.forex.common.util.ButterKnifeBinder;
 import com.fx678.finance.forex.common.util.TimeUtil;
+import com.fx678.finance.forex.custom.db.CustomPriceStore;
 import com.fx678.finance.forex.m000.ui.BaseACA;
 import com.fx678.finance.forex.m121.data.PriceData;
 import com.fx678.finance.forex.m121.ui.AlertPriceA;
@@ -37,6 +38,7 @@ import com.fx678.finance.forex.m125.ui.PriceSettingA;
 import com.fx678.finance.forex.m126.ui.GraffitiA;
 import com.fx678.finance.forex.market.tools.MarketNameLookup;
 import com.fx678.finance.forex.market.tools.PriceDataParser;
+import com.fx678.finance.forex.market.tools.WatchlistDefaults;
 import com.fx678.finance.forex.udp.LoadingView;
 import com.fx678.finance.forex.udp.PushListener;
 
@@ -161,6 +163,12 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
                 startActivity(new Intent(PriceInfoDrawA.this, PriceSettingA.class));
             }
         });
+        findViewById(R.id.btn_custom).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleCustom();
+            }
+        });
         findViewById(R.id.btn_alert).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,6 +182,7 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
             }
         });
         showQuote();
+        showCustom();
         ((RadioButton) ((RadioGroup) findViewById(R.id.rg_period)).getChildAt(PriceConfig.getChartIndex(this)))
                 .setChecked(true);
     }
@@ -322,6 +331,7 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
         store.setCheckPosition(position);
         hideHighOpenValue();
         showQuote();
+        showCustom();
         if (timeF != null) {
             timeF.setupFromArguments(timeArguments());
         }
@@ -432,6 +442,27 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
             tickF.release();
         }
         super.onDestroy();
+    }
+
+    /**
+     * 当前品种加入或移出自选
+     */
+    private void toggleCustom() {
+        String code = current().getPrice_code();
+        CustomPriceStore custom = new CustomPriceStore(this, "hq");
+        if (custom.containsCode(code)) {
+            custom.deleteByCode(code);
+        } else {
+            WatchlistDefaults.addWatchlistItem(this, exchange(), current().getPrice_name(), code, custom.getCount());
+        }
+        custom.close();
+        showCustom();
+    }
+
+    private void showCustom() {
+        CustomPriceStore custom = new CustomPriceStore(this, "hq");
+        ((TextView) findViewById(R.id.btn_custom)).setText(custom.containsCode(current().getPrice_code()) ? "删自选" : "加自选");
+        custom.close();
     }
 
     /**

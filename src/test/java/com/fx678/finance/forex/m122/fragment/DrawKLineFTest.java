@@ -85,6 +85,24 @@ public class DrawKLineFTest {
     }
 
     @Test
+    public void aLiveQuoteAMonthAfterTheLastMonthCandleStartsANewOne() throws Exception {
+        long t0 = sessionStart();
+        putBars(server, t0 - 130 * 86400L, 3, 31 * 86400, 1.1000); // three months, the last 68 days ago
+        final CombinedChart master = open(11, 3);
+        waitFor("subscribed", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.contains("udp:26001:101,EURUSD");
+            }
+        });
+        server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 600, "1.2000"));
+        waitFor("a fourth candle", new Callable<Boolean>() {
+            public Boolean call() {
+                return master.getXValCount() == 4;
+            }
+        });
+    }
+
+    @Test
     public void tdMarksTheRunAndDmaShowsItsAverages() throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         PriceConfig.setMasterByIndex(context, 4); // TD

@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.common.util.Navigator;
 import com.fx678.finance.forex.common.util.TimeUtil;
+import com.fx678.finance.forex.custom.bean.CustomPrice;
+import com.fx678.finance.forex.custom.db.CustomPriceStore;
 import com.fx678.finance.forex.m121.data.PriceData;
 import com.fx678.finance.forex.m121.ui.AlertPriceA;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
@@ -252,6 +254,23 @@ public class PriceInfoDrawATest {
         JsonObject saved = server.find("alerts", "code", "EURUSD");
         assertEquals("WH 外汇 欧元美元 1.2000", StandIn.str(saved, "excode") + " " + StandIn.str(saved, "excode_name")
                 + " " + StandIn.str(saved, "code_name") + " " + StandIn.str(saved, "up"));
+    }
+
+    @Test
+    public void watchlistButtonAddsTheShownProductAndDeletesItAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PriceInfoDrawA detail = Robolectric.buildActivity(PriceInfoDrawA.class,
+                ChartFixture.listRowIntent(context, server)).setup().get();
+        assertEquals("加自选", text(detail, R.id.btn_custom));
+        detail.findViewById(R.id.btn_custom).performClick();
+        CustomPriceStore store = new CustomPriceStore(context, "hq");
+        CustomPrice added = store.getAllPrices().get(0);
+        assertEquals("WH 欧元美元 EURUSD", added.getEx() + " " + added.getCodename() + " " + added.getCode());
+        assertEquals("删自选", text(detail, R.id.btn_custom));
+        detail.findViewById(R.id.btn_custom).performClick();
+        assertEquals(0, store.getCount());
+        assertEquals("加自选", text(detail, R.id.btn_custom));
+        store.close();
     }
 
     private Callable<Boolean> requested(final String query) {
