@@ -3,8 +3,6 @@ package com.fx678.finance.forex.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,6 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 import static com.fx678.finance.forex.standin.StandIn.str;
+import static com.fx678.finance.forex.standin.StandIn.md5;
+import static com.fx678.finance.forex.standin.StandIn.array;
+import static com.fx678.finance.forex.standin.StandIn.num;
 
 /**
  * Stands in for the analyst Q&A server (analyst.tools.AnalystApi on https://data.finance-app.example/fx678/1706/
@@ -436,26 +437,5 @@ final class AnalystRoutes implements StandIn.Routes, StandIn.Handler {
         o.addProperty("more", more);
         o.add("data", array(rows));
         return o;
-    }
-
-    private static JsonArray array(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject r : rows) {
-            a.add(r);
-        }
-        return a;
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandIn.UTF8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -17,6 +15,9 @@ import java.util.Random;
 import java.util.UUID;
 
 import static com.fx678.finance.forex.standin.StandIn.str;
+import static com.fx678.finance.forex.standin.StandIn.md5;
+import static com.fx678.finance.forex.standin.StandIn.array;
+import static com.fx678.finance.forex.standin.StandIn.num;
 
 /**
  * Stands in for the REST API of common.network.ApiService on https://data.quotes.example. Tables (records hold the
@@ -500,26 +501,5 @@ final class ApiServiceRoutes implements StandIn.Routes, StandIn.Handler, StandIn
         o.addProperty("more", more);
         o.add("data", array(rows));
         return o;
-    }
-
-    private static JsonArray array(List<JsonObject> rows) {
-        JsonArray a = new JsonArray();
-        for (JsonObject r : rows) {
-            a.add(r);
-        }
-        return a;
-    }
-
-    private static double num(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandIn.UTF8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -2,8 +2,7 @@ package com.fx678.finance.forex.standin;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import static com.fx678.finance.forex.standin.StandIn.md5;
 
 /**
  * Stands in for the app's download server on data.quotes.example: the files the app version check names (table
@@ -43,10 +42,5 @@ final class AppRoutes implements StandIn.Routes, StandIn.Handler {
         }
         JsonObject file = s.find("downloads", "path", r.path);
         return file == null ? null : StandIn.str(file, "content").getBytes(StandIn.UTF8);
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandIn.UTF8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -3,8 +3,6 @@ package com.fx678.finance.forex.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -15,6 +13,8 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import static com.fx678.finance.forex.standin.StandIn.str;
+import static com.fx678.finance.forex.standin.StandIn.md5;
+import static com.fx678.finance.forex.standin.StandIn.array;
 
 /**
  * Stands in for the quote history of m121.data.HQ_NET on hq.quotes.example and the ETF holdings API:
@@ -198,18 +198,5 @@ final class ChartRoutes implements StandIn.Routes, StandIn.Handler {
     private static double num(JsonObject r, String field) {
         String v = str(r, field);
         return v.isEmpty() ? 0 : Double.parseDouble(v);
-    }
-
-    private static JsonArray array(List<JsonObject> rows) {
-        JsonArray array = new JsonArray();
-        for (JsonObject row : rows) {
-            array.add(row);
-        }
-        return array;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

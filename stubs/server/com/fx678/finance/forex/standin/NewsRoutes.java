@@ -2,12 +2,12 @@ package com.fx678.finance.forex.standin;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
 import static com.fx678.finance.forex.standin.StandIn.str;
+import static com.fx678.finance.forex.standin.StandIn.md5;
+import static com.fx678.finance.forex.standin.StandIn.num;
 
 /**
  * Stands in for the news article pages on data.newsportal.example (m131.news.NewsUrlBuilder, shown in
@@ -100,18 +100,5 @@ final class NewsRoutes implements StandIn.Routes, StandIn.Handler {
         o.addProperty("code", code);
         o.addProperty("msg", msg);
         return o;
-    }
-
-    private static double num(String text) {
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandIn.UTF8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

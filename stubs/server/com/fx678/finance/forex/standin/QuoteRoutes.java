@@ -3,10 +3,9 @@ package com.fx678.finance.forex.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 import static com.fx678.finance.forex.standin.StandIn.str;
+import static com.fx678.finance.forex.standin.StandIn.md5;
 
 /**
  * Stands in for the quote snapshot server of m121.data.HQ_NET (http://hq.quotes.example): the market list
@@ -57,10 +56,5 @@ final class QuoteRoutes implements StandIn.Routes, StandIn.Handler {
         out.addProperty("msg", "");
         out.add("data", data);
         return out;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -3,12 +3,11 @@ package com.fx678.finance.forex.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.fx678.finance.forex.standin.StandIn.str;
+import static com.fx678.finance.forex.standin.StandIn.md5;
 
 /**
  * Stands in for the exchange-rate lists of rate.sync.RateRequestFactory on https://data.quotes.example
@@ -92,10 +91,5 @@ final class RateRoutes implements StandIn.Routes, StandIn.Handler {
         out.addProperty("msg", "");
         out.add("data", data);
         return out;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }

@@ -1,6 +1,7 @@
 package com.fx678.finance.forex.standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -30,6 +32,7 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.Provider;
 import java.security.Security;
 import java.text.SimpleDateFormat;
@@ -221,6 +224,29 @@ public class StandIn extends ExternalResource implements AutoCloseable {
 
     public synchronized boolean remove(String table, JsonObject record) {
         return table(table).remove(record);
+    }
+
+    public static JsonArray array(List<JsonObject> rows) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : rows) {
+            a.add(r);
+        }
+        return a;
+    }
+
+    /** The text as a number, 0 when it is none. */
+    public static double num(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 text, as the app's request keys use. */
+    public static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(UTF8));
+        return String.format("%032x", new BigInteger(1, digest));
     }
 
     /** The field's value as text, "" when absent or null. */

@@ -4,9 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.math.RoundingMode;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -17,6 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import static com.fx678.finance.forex.standin.StandIn.str;
+import static com.fx678.finance.forex.standin.StandIn.md5;
 
 /**
  * Stands in for the simulated-trading servers: the trade gateway (http://tradeapi.quotes.example:8078/index.aspx,
@@ -529,10 +528,5 @@ final class TradingRoutes implements StandIn.Routes, StandIn.Handler {
             out.append('|').append(fields[i]);
         }
         return out.toString();
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 }
