@@ -22,7 +22,7 @@ import com.fx678.finance.forex.m218.fragment.answer.RepliedAnswerListF;
  */
 public class AnalystManageUserF extends BaseFragment {
 
-    private String[] titles = {"已回复", "未回复", "收藏"};
+    protected String[] titles = {"已回复", "未回复", "收藏"};
 
     @Nullable
     @Override
@@ -32,9 +32,7 @@ public class AnalystManageUserF extends BaseFragment {
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                if (position == 0) return new RepliedAnswerListF();
-                if (position == 1) return new NotReplyAnswerListF();
-                return new CollectAnswerListF();
+                return page(position);
             }
 
             @Override
@@ -49,5 +47,11 @@ public class AnalystManageUserF extends BaseFragment {
         });
         ((TabLayout) view.findViewById(R.id.manage_tablayout)).setupWithViewPager(viewPager);
         return view;
+    }
+
+    protected Fragment page(int position) {
+        if (position == 0) return new RepliedAnswerListF();
+        if (position == 1) return new NotReplyAnswerListF();
+        return new CollectAnswerListF();
     }
 }
