@@ -220,8 +220,12 @@ final class TradingRoutes implements StandIn.Routes, StandIn.Handler {
             closed.addProperty("id", String.valueOf(nextId("trade_orders", "id", 1000)));
             BigDecimal left = held.subtract(units);
             o.addProperty("units", left.toPlainString());
-            o.addProperty("margin", dec(str(o, "margin")).multiply(left).divide(held, 2, RoundingMode.HALF_UP).toPlainString());
             closed.addProperty("units", units.toPlainString());
+            for (String k : new String[] {"margin", "commission"}) {
+                BigDecimal whole = dec(str(o, k)), rest = whole.multiply(left).divide(held, 2, RoundingMode.HALF_UP);
+                o.addProperty(k, rest.toPlainString());
+                closed.addProperty(k, whole.subtract(rest).toPlainString());
+            }
             s.put("trade_orders", closed);
         }
         BigDecimal pl = profit(closed, price);

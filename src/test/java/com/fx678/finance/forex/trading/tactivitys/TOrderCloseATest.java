@@ -24,6 +24,8 @@ import com.fx678.finance.forex.trading.TradingFixture;
 import com.fx678.finance.forex.trading.api.PriceListCache;
 import com.fx678.finance.forex.trading.tservice.TLoginHeartBeatS;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -121,6 +123,27 @@ public class TOrderCloseATest {
         });
         assertEquals("closed", StandIn.str(server.find("trade_orders", "id", "1000"), "status"));
         assertEquals("50.00", StandIn.str(server.find("trade_orders", "id", "1000"), "profitloss"));
+    }
+
+    /** Closing 0.04 of 0.10: the closed record and the rest each carry their own share of commission and margin. */
+    @Test
+    public void partOfAPositionIsClosedWithItsShareOfCommissionAndMargin() throws Exception {
+        final TOrderCloseA close = open(R.id.priceClose);
+        View market = page(close, R.id.units_et);
+        ((EditText) market.findViewById(R.id.units_et)).setText("0.04");
+        waitFor("the close price", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return market.findViewById(R.id.submit).isClickable();
+            }
+        });
+        market.findViewById(R.id.submit).performClick();
+        waitForStatus("units", "0.06");
+        JsonObject rest = server.find("trade_orders", "id", "1000"), closed = server.find("trade_orders", "status", "closed");
+        assertEquals("0.30 60.00", StandIn.str(rest, "commission") + " " + StandIn.str(rest, "margin"));
+        assertEquals("0.04 0.20 40.00 20.00", StandIn.str(closed, "units") + " " + StandIn.str(closed, "commission") + " "
+                + StandIn.str(closed, "margin") + " " + StandIn.str(closed, "profitloss"));
+        assertEquals("10019.80", StandIn.str(server.find("trade_accounts", "Id", "7"), "balance"));
     }
 
     @Test
