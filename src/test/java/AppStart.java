@@ -3,6 +3,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -45,6 +46,12 @@ public class AppStart {
         try {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
+            // The share targets QQ and Weibo are installed on this device (WeChat cannot be: see README).
+            for (String target : new String[]{"com.tencent.mobileqq", "com.sina.weibo"}) {
+                PackageInfo installed = new PackageInfo();
+                installed.packageName = target;
+                shadowOf(app.getPackageManager()).installPackage(installed);
+            }
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             List<Activity> screens = new ArrayList<Activity>();
             screens.add(open(launch));
