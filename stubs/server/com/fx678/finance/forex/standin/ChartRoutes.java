@@ -128,7 +128,10 @@ final class ChartRoutes implements StandIn.Routes, StandIn.Handler {
         return Integer.parseInt(part[0]) * 3600L + Integer.parseInt(part[1]) * 60L - 8 * 3600L;
     }
 
-    /** Sums sorted bars into one bar per period, t = the period's first second. */
+    /**
+     * Sums sorted bars into one bar per period, t = the period's end (min1..hr4, as the app reads them) or its first
+     * second (day, week, month).
+     */
     private static List<JsonObject> aggregate(List<JsonObject> bars, String period, long start) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         JsonObject current = null;
@@ -157,7 +160,7 @@ final class ChartRoutes implements StandIn.Routes, StandIn.Handler {
         String[] names = {"min1", "min5", "min15", "min30", "min60", "hr2", "hr4"};
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals(period)) {
-                return t - Math.floorMod(t - start, (long) seconds[i]);
+                return t - Math.floorMod(t - start, (long) seconds[i]) + seconds[i];
             }
         }
         long day = t - Math.floorMod(t - start, 86400L);

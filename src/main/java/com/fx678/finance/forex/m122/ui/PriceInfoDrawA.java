@@ -39,6 +39,7 @@ import com.fx678.finance.forex.m126.ui.GraffitiA;
 import com.fx678.finance.forex.market.tools.MarketNameLookup;
 import com.fx678.finance.forex.market.tools.PriceDataParser;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
+import com.fx678.finance.forex.settings.util.SettingsPrefs;
 import com.fx678.finance.forex.udp.LoadingView;
 import com.fx678.finance.forex.udp.PushListener;
 
@@ -124,6 +125,9 @@ public class PriceInfoDrawA extends BaseACA implements LoadingView, HighOpenDisp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.m122price_info_draw_a);
         ButterKnifeBinder.bind(this);
+        if (SettingsPrefs.isDarkMode(this)) {
+            findViewById(R.id.fragment_container).setBackgroundResource(R.color.activity_bg_night);
+        }
 
         Bundle extras = getIntent().getExtras();
         store.setFlag(extras.getString("flag"));

@@ -20,6 +20,8 @@ import com.fx678.finance.forex.m122.ChartFixture;
 import com.fx678.finance.forex.m122.ui.PriceInfoDrawA;
 import com.fx678.finance.forex.standin.StandIn;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.data.CandleDataSet;
+import com.github.mikephil.charting.data.CandleEntry;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -100,6 +102,42 @@ public class DrawKLineFTest {
                 return master.getXValCount() == 4;
             }
         });
+    }
+
+    @Test
+    public void aLiveQuoteInsideTheLastFiveMinuteCandleChangesItAndOnePastItsEndAddsOne() throws Exception {
+        long t0 = sessionStart();
+        putBars(server, t0, 10, 60, 1.1000); // two 5-minute candles, the last ending at t0 + 600
+        final CombinedChart master = open(3, 2);
+        waitFor("subscribed", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.contains("udp:26001:101,EURUSD");
+            }
+        });
+        server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 540, "1.2000"));
+        waitFor("close 1.2", lastClose(master, 1.2f));
+        server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 570, "1.0000"));
+        waitFor("close 1.0", lastClose(master, 1.0f));
+        CandleEntry last = ((CandleDataSet) master.getData().getCandleData().getDataSetByIndex(0)).getEntryForXIndex(1);
+        assertEquals(1.2f, last.getHigh(), 0f);
+        assertEquals(1.0f, last.getLow(), 0f);
+        assertEquals(2, master.getXValCount());
+
+        server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 660, "1.1500"));
+        waitFor("a third candle", new Callable<Boolean>() {
+            public Boolean call() {
+                return master.getXValCount() == 3;
+            }
+        });
+    }
+
+    private static Callable<Boolean> lastClose(final CombinedChart master, final float close) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                CandleDataSet candles = (CandleDataSet) master.getData().getCandleData().getDataSetByIndex(0);
+                return candles.getEntryForXIndex(candles.getEntryCount() - 1).getClose() == close;
+            }
+        };
     }
 
     @Test

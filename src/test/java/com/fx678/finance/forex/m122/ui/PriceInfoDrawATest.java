@@ -5,10 +5,13 @@ import static com.fx678.finance.forex.m122.ChartFixture.sessionStart;
 import static com.fx678.finance.forex.m122.ChartFixture.touch;
 import static com.fx678.finance.forex.m122.ChartFixture.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,6 +88,14 @@ public class PriceInfoDrawATest {
         assertEquals(0f, volumes.getEntryForXIndex(3).getVal(), 0f);
         LineDataSet closes = (LineDataSet) line.getData().getDataSetByIndex(0);
         assertEquals(1.1090f, closes.getEntryForXIndex(1).getVal(), 1e-5f);
+        // dark mode (the default): the white average line stands out from what lies behind the chart
+        View behind = line;
+        while (behind.getBackground() == null) {
+            behind = (View) behind.getParent();
+        }
+        int background = ((ColorDrawable) behind.getBackground()).getColor();
+        int average = ((LineDataSet) line.getData().getDataSetByIndex(1)).getColor();
+        assertTrue(Math.abs(Color.luminance(average) - Color.luminance(background)) > 0.5f);
 
         // the crosshair follows the finger: the panel shows the touched (last) bar against the one before
         touch(line, MotionEvent.ACTION_DOWN, line.getWidth() / 2f, line.getHeight() / 2f);
@@ -96,13 +107,23 @@ public class PriceInfoDrawATest {
         touch(line, MotionEvent.ACTION_UP, line.getWidth() / 2f + 60, line.getHeight() / 2f);
         assertEquals(View.GONE, activity.findViewById(R.id.time_ll_price_value).getVisibility());
 
-        // a live quote after the last bar adds one bar (once) and shows in the header
+        // a live quote inside the last bar (it ends at t0 + 900) changes it; one after it adds one bar (once)
         waitFor("subscribed", new Callable<Boolean>() {
             public Boolean call() {
                 return server.requests.contains("udp:26001:101,EURUSD");
             }
         });
-        server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 900, "1.1234"));
+        server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 840, "1.1200"));
+        waitFor("last bar", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1.1200".equals(text(activity, R.id.tv_last));
+            }
+        });
+        closes = (LineDataSet) line.getData().getDataSetByIndex(0);
+        assertEquals(1.1200f, closes.getEntryForXIndex(2).getVal(), 1e-5f);
+        volumes = (BarDataSet) volume.getData().getDataSetByIndex(0);
+        assertEquals(0f, volumes.getEntryForXIndex(3).getVal(), 0f);
+        server.put("quotes", String.format(ChartFixture.QUOTE, t0 + 960, "1.1234"));
         waitFor("live bar", new Callable<Boolean>() {
             public Boolean call() {
                 return "1.1234".equals(text(activity, R.id.tv_last));

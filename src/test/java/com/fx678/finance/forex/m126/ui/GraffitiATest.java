@@ -91,5 +91,11 @@ public class GraffitiATest {
         assertTrue(redAround(board, 19, 38, 21, 42));
         graffiti.findViewById(R.id.btn_graffiti_undo).performClick();
         assertFalse(redAround(board, 19, 38, 21, 42));
+
+        types.getChildAt(0).performClick(); // 画笔 again, after 矩形 and 文字
+        touch(board, MotionEvent.ACTION_DOWN, 20, 150);
+        touch(board, MotionEvent.ACTION_MOVE, 100, 190);
+        touch(board, MotionEvent.ACTION_UP, 100, 190);
+        assertTrue(redAround(board, 58, 168, 62, 172)); // mid-stroke: a rectangle would leave it blank
     }
 }
