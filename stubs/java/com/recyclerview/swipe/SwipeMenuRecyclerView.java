@@ -151,9 +151,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
                 View child = findChildViewUnder(ev.getX(), ev.getY());
                 e = child == null;
                 mTouchLayout = child instanceof SwipeMenuLayout ? (SwipeMenuLayout) child : null;
-                if (mOpenLayout != null && (child != mOpenLayout || !mOpenLayout.isInMenu(ev.getX() - child.getLeft()))) {
+                // Set anew by each touch: only a touch that closes a menu still open marks its tap as ignored.
+                d = mOpenLayout != null && mOpenLayout.isOpen()
+                        && (child != mOpenLayout || !mOpenLayout.isInMenu(ev.getX() - child.getLeft()));
+                if (d) {
                     smoothCloseMenu();
-                    d = true;
                 }
                 mStartOffset = mTouchLayout != null ? mTouchLayout.getOffset() : 0f;
                 break;

@@ -236,6 +236,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         // post duplicate events.
         if (adapter != null && adapter.editMode) {
             adapter.editMode = false;
+            editMode = false;
             saveCodes();
             adapter.notifyDataSetChanged();
             // Tells listeners that editing ended. It pairs with the "visible" event posted on long
@@ -608,8 +609,8 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (tvName == null || !"添加牌价".equals(tvName.getText().toString())) {
                     adapter.editMode = true;
 
-                    //编辑模式改变后,重绘列表
-                    adapter.notifyDataSetChanged();
+                    //编辑模式改变后,重绘列表 (payload: rows keep their views, so the drag this press starts goes on)
+                    adapter.notifyItemRangeChanged(0, adapter.getItemCount(), "editMode");
                     EventBus.getDefault().post(new MessageEvent("fragment", "visible"));
                 }
                 // Returning false lets the long press continue, so the swipe list can still start

@@ -95,6 +95,8 @@ public class HuiLvATest {
         RatesFixture.idle();
         assertTrue(!texts(screen).contains("|JPY|"));
         assertEquals("USD,CNY,HKD,GBP,AUD,", codes());
+        RatesFixture.tap(row(find(screen, R.id.menu_code_tv, "USD")));
+        assertTrue(texts(screen).contains("|USD|美元|2.5|EUR|欧元||"));
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.fx678.finance.forex.m225.fragment.PaijiaFragment;
 import com.fx678.finance.forex.settings.util.SettingsPrefs;
 import com.fx678.finance.forex.standin.StandIn;
 import com.google.gson.JsonObject;
-import com.recyclerview.swipe.touch.OnItemMoveListener;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** The bank rate board as the home tab's 牌价 tile opens it (no extras), after the splash's seeding. */
@@ -65,21 +64,22 @@ public class PaiJiaATest {
         row(find(screen, R.id.tv_name, "欧元 EUR")).findViewById(R.id.iv_delete).performClick();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !texts(screen).contains("欧元 EUR");
+                return !texts(screen).contains("欧元 EUR") && !ShadowDialog.getLatestDialog().isShowing();
             }
         });
         assertEquals("USD,JPY,HKD,GBP,AUD,", SettingsPrefs.getMyPaijiaCode(context()));
-
-        Field move = PaijiaFragment.class.getDeclaredField("onItemMoveListener");
-        move.setAccessible(true);
-        ((OnItemMoveListener) move.get(fragment(board))).onItemMove(0, 2);
         screen.findViewById(R.id.btn_complete).performClick();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.findViewById(R.id.btn_complete).getVisibility() != View.VISIBLE;
-            }
-        });
+        waitUntil(hidden(screen.findViewById(R.id.btn_complete)));
+
+        // A drag whose long press enters edit mode moves the cell.
+        View usdRow = row(find(screen, R.id.tv_name, "美元 USD"));
+        RatesFixture.drag(usdRow, 0, usdRow.getHeight() * 1.3f);
+        waitUntil(visible(screen.findViewById(R.id.btn_complete)));
+        screen.findViewById(R.id.btn_complete).performClick();
+        waitUntil(hidden(screen.findViewById(R.id.btn_complete)));
         assertEquals("JPY,HKD,USD,GBP,AUD,", SettingsPrefs.getMyPaijiaCode(context()));
+        row(find(screen, R.id.tv_name, "添加牌价")).performClick();
+        assertEquals(201, shadowOf(board).getNextStartedActivityForResult().requestCode & 0xffff);
         board.finish();
 
         server.put("paijias", "{Code:'USD',Name:'美元',TradeUnit:'100',Last:'690.00',QuoteTime:'1500000100',Country:'',"
@@ -123,6 +123,14 @@ public class PaiJiaATest {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return v.getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    private static Callable<Boolean> hidden(final View v) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return v.getVisibility() != View.VISIBLE;
             }
         };
     }
