@@ -586,7 +586,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // A delete runs only when the code is in the saved list and no earlier
                         // delete is still waiting for its refresh.
                         if (containsCode(paijia.getCode()) && dataLoaded) {
-                            deleteItem(paijia, position);
+                            deleteItem(paijia, paijiaList.indexOf(paijia));
                         }
                     }
                 });

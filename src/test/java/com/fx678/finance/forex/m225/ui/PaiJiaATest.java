@@ -75,9 +75,16 @@ public class PaiJiaATest {
         View usdRow = row(find(screen, R.id.tv_name, "美元 USD"));
         RatesFixture.drag(usdRow, 0, usdRow.getHeight() * 1.3f);
         waitUntil(visible(screen.findViewById(R.id.btn_complete)));
+        // after the move, a cell's delete removes that cell
+        row(find(screen, R.id.tv_name, "港币 HKD")).findViewById(R.id.iv_delete).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !texts(screen).contains("港币 HKD") && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
         screen.findViewById(R.id.btn_complete).performClick();
         waitUntil(hidden(screen.findViewById(R.id.btn_complete)));
-        assertEquals("JPY,HKD,USD,GBP,AUD,", SettingsPrefs.getMyPaijiaCode(context()));
+        assertEquals("JPY,USD,GBP,AUD,", SettingsPrefs.getMyPaijiaCode(context()));
         row(find(screen, R.id.tv_name, "添加牌价")).performClick();
         assertEquals(201, shadowOf(board).getNextStartedActivityForResult().requestCode & 0xffff);
         board.finish();
@@ -87,8 +94,7 @@ public class PaiJiaATest {
         PaiJiaA again = Robolectric.buildActivity(PaiJiaA.class, new Intent(context(), PaiJiaA.class)).setup().get();
         final View screen2 = again.getWindow().getDecorView();
         waitForText(screen2, "690.00");
-        assertTrue(texts(screen2).contains("|日元 JPY|6.07|6.12|5.90|6.15|6.10|港币 HKD|"));
-        assertTrue(texts(screen2).contains("|美元 USD|686.00|693.00|--|--|690.00|"));
+        assertTrue(texts(screen2).contains("|日元 JPY|6.07|6.12|5.90|6.15|6.10|美元 USD|686.00|693.00|--|--|690.00|"));
     }
 
     @Test
