@@ -230,8 +230,18 @@ public class MainHomeA extends BaseACA implements DrawerListener, LoadingView, N
     @Override
     public void bindLoadingHolder(HomeNewsAdapter.PriceListHolder holder, int position) {
         // 最新价格：涨跌 = 最新 - 前收，涨跌幅 = 涨跌 / 前收
-        for (int i = 0; prices != null && i < prices.size() && i < 4; i++) {
-            NewsShowPrice price = prices.get(i);
+        for (int i = 0; prices != null && i < 4; i++) {
+            NewsShowPrice price = null;
+            for (NewsShowPrice p : prices) {
+                price = HOME_PRICE_CODES.split(",")[i].equals(p.getCode()) ? p : price;
+            }
+            if (price == null) {
+                holder.lastPriceViews[i].setText("--");
+                holder.updownViews[i].setText("");
+                holder.updownRateViews[i].setText("");
+                holder.priceBackgrounds[i].setBackgroundResource(R.color.home_price_flat);
+                continue;
+            }
             double last = Double.parseDouble(price.getLast());
             double lastClose = Double.parseDouble(price.getLastClose());
             double updown = last - lastClose;

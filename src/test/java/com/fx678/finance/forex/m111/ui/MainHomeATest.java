@@ -123,6 +123,22 @@ public class MainHomeATest {
     }
 
     @Test
+    public void priceSlotsShowTheirOwnCodesAndDashesForAMissingOne() throws Exception {
+        server.put("quotes", "{e:WH,d:USD,name:'美元指数',decimal:2,c:'95.50',p:'95.00'}");
+        server.put("quotes", "{e:WGJS,d:XAG,name:'现货白银',decimal:3,c:'24.500',p:'24.000'}");
+        server.put("quotes", "{e:FX,d:EURUSD,name:'欧元美元',decimal:4,c:'1.0850',p:'1.0800'}");
+        startHome();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(1) != null && !"--".equals(text(1, R.id.last_01));
+            }
+        });
+        assertEquals("--", text(1, R.id.last_02));
+        assertEquals("24.500", text(1, R.id.last_03));
+        assertEquals("1.0850", text(1, R.id.last_04));
+    }
+
+    @Test
     public void dataEntriesOpenRatesPricesAndGoldShops() throws Exception {
         startHome();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
