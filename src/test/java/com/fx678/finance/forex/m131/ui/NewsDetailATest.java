@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,14 @@ public class NewsDetailATest {
         a.findViewById(R.id.news_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_wx) != null);
+    }
+
+    @Test
+    public void articleOpensWithTheCommentBoxUnfocusedAndItsIconsShowing() throws Exception {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // opened by a tap
+        NewsDetailA a = open("231", "FX06");
+        assertFalse(a.findViewById(R.id.news_input).isFocused());
+        assertTrue(a.findViewById(R.id.news_collect).isShown() && a.findViewById(R.id.news_share).isShown() && a.findViewById(R.id.news_setting).isShown());
     }
 
     @Test
