@@ -268,10 +268,17 @@ public class HTAskMainATest {
         idle();
         ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(3).select();
         View replied = pageWith(RepliedAnswerListF.class, "会涨");
+        idle();
+        assertEquals("shown once", 2, texts(replied).split("金价会涨吗").length);
         assertFalse(texts(replied).contains("油价呢"));
 
         clickParent(hub.getWindow().getDecorView(), "未回复");
-        assertFalse(texts(pageWith(NotReplyAnswerListF.class, "油价呢")).contains("会涨"));
+        clickParent(hub.getWindow().getDecorView(), "已回复"); // and back before its first answer lands
+        clickParent(hub.getWindow().getDecorView(), "未回复");
+        View pending = pageWith(NotReplyAnswerListF.class, "油价呢");
+        idle();
+        assertEquals("shown once", 2, texts(pending).split("油价呢").length);
+        assertFalse(texts(pending).contains("会涨"));
         clickParent(hub.getWindow().getDecorView(), "收藏");
         View collected = pageWith(CollectAnswerListF.class, "张老师");
         click(collected, R.id.btn_disCollect, null);

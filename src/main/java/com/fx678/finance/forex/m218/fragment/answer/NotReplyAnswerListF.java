@@ -93,11 +93,11 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Loads the first page only when both the view exists and the fragment is visible, and only
-     * while the list is empty, so switching tabs back and forth does not refetch.
+     * once, so switching tabs back and forth does not refetch.
      */
     private void lazyLoad() {
         if (viewCreated && userVisible) {
-            if (answers == null || answers.size() <= 0) {
+            if (answers == null) {
                 setupRecyclerView();
                 // "0" asks for the first page; later pages pass the id of the last loaded item.
                 lastId = "0";
@@ -108,7 +108,7 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Creates fresh lists and adapter and adds another scroll listener on each call, so it is only
-     * run while the list is empty.
+     * run once.
      */
     private void setupRecyclerView() {
         answers = new ArrayList<>();

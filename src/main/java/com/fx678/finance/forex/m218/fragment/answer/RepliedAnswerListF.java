@@ -72,8 +72,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onResume() {
         super.onResume();
-        // Refreshes the empty view on every resume; a fetch happens only if the list is still
-        // empty.
+        // Refreshes the empty view on every resume; the first page is asked for only once.
         loadData();
     }
 
@@ -101,7 +100,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
             // Updates the empty view before the request, so "no data" shows while the first page
             // loads.
             updateEmptyView();
-            if (!hasData()) {
+            if (answers == null) {
                 setupRecyclerView();
                 lastId = "0";
                 requestAnswers(userId, lastId);
