@@ -2,6 +2,7 @@ package com.fx678.finance.forex.account.auth;
 
 import android.content.Context;
 
+import com.fx678.finance.forex.MyApplication;
 import com.fx678.finance.forex.comments.api.AuthorityCallback;
 import com.fx678.finance.forex.comments.api.CommentApi;
 import com.fx678.finance.forex.common.network.RxUtil;
@@ -43,6 +44,39 @@ public class AuthorityManager {
                 } else {
                     callback.onFail(response.getMsg());
                 }
+            }
+        });
+    }
+
+    /**
+     * Saves the analyst id and type from the server, or "" and "0" when the user is not an analyst;
+     * then runs done, if given, whatever the answer. Run at start and after a login.
+     */
+    public void getAnalystType(final Context context, final Runnable done) {
+        String openid = LoginPrefs.getOpenid(context);
+        checkAuthority(context, openid, new AuthorityCallback() {
+            @Override
+            public void onSuccess(UserAuthorityResponse response) {
+                // A null flag here throws; the check is written flag-first.
+                if (response.getData().getIs_anlyst().equals("1")) {
+                    LoginPrefs.saveAnalystId(context, response.getData().getAnal_id());
+                    LoginPrefs.saveAnalystType(context, response.getData().getAnal_type());
+                } else  {
+                    LoginPrefs.saveAnalystId(context, "");
+                    LoginPrefs.saveAnalystType(context, "0");
+                }
+                if (done != null) done.run();
+            }
+
+            @Override
+            public void onFail(String message) {
+                MyApplication.setToast(message);
+                if (done != null) done.run();
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                if (done != null) done.run();
             }
         });
     }

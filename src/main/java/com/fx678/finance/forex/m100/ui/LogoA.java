@@ -13,10 +13,8 @@ import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m000.ui.BaseActivity;
 import com.fx678.finance.forex.m000.version.InstallHelper;
 import com.fx678.finance.forex.market.tools.WatchlistDefaults;
-import com.fx678.finance.forex.comments.api.AuthorityCallback;
 import com.fx678.finance.forex.account.auth.AuthorityManager;
 import com.fx678.finance.forex.account.auth.LoginPrefs;
-import com.fx678.finance.forex.m151.data.UserAuthorityResponse;
 import com.fx678.finance.forex.rate.sync.DefaultDataSeeder;
 import com.fx678.finance.forex.startup.firstopen.HtSettingPrefs;
 import com.umeng.analytics.MobclickAgent;
@@ -57,7 +55,7 @@ public class LogoA extends BaseActivity {
             setContentView(R.layout.m100_logo_a);
 
             DefaultDataSeeder.seedDefaultData(context);
-            if (LoginPrefs.isLoggedIn(context)) getAnalystType();
+            if (LoginPrefs.isLoggedIn(context)) AuthorityManager.getInstance().getAnalystType(context, null);
 
             // Shows the splash for 2 * 1000 = 2000 ms before navigating.
             handler.sendEmptyMessageDelayed(0x39d, 2 * 1000);
@@ -95,34 +93,6 @@ public class LogoA extends BaseActivity {
         }
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-    /**
-     * Saves the analyst id and type from the server, or "" and "0" when the user is not an analyst.
-     */
-    public void getAnalystType() {
-        String openid = LoginPrefs.getOpenid(this);
-        AuthorityManager.getInstance().checkAuthority(this, openid, new AuthorityCallback() {
-            @Override
-            public void onSuccess(UserAuthorityResponse response) {
-                // A null flag here throws; the check is written flag-first.
-                if (response.getData().getIs_anlyst().equals("1")) {
-                    LoginPrefs.saveAnalystId(LogoA.this, response.getData().getAnal_id());
-                    LoginPrefs.saveAnalystType(LogoA.this, response.getData().getAnal_type());
-                } else  {
-                    LoginPrefs.saveAnalystId(LogoA.this, "");
-                    LoginPrefs.saveAnalystType(LogoA.this, "0");
-                }
-            }
-
-            @Override
-            public void onFail(String message) {
-                MyApplication.setToast(message);
-            }
-
-            @Override
-            public void onError(Throwable throwable) {}
-        });
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.account.auth.AuthorityManager;
 import com.fx678.finance.forex.account.auth.LoginPrefs;
 import com.fx678.finance.forex.common.network.RestModel;
 import com.fx678.finance.forex.common.network.RetrofitManager;
@@ -19,7 +20,7 @@ import rx.Subscriber;
 
 /**
  * 用户登录: mobile number and password; a good login is stored in LoginPrefs, answers result 1 and
- * closes the screen.
+ * closes the screen once the analyst type is stored.
  */
 public class UserLoginA extends BaseACA {
 
@@ -77,7 +78,13 @@ public class UserLoginA extends BaseACA {
                             LoginPrefs.saveLogin(getContext(), response.data);
                             showToast(getString(R.string.m151_login_success));
                             setResult(1);
-                            finish();
+                            // The caller reads the analyst type on the result, so it is stored first.
+                            AuthorityManager.getInstance().getAnalystType(getContext(), new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            });
                         } else {
                             showToast(response.msg);
                         }

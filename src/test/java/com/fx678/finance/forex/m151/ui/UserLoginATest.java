@@ -31,7 +31,7 @@ public class UserLoginATest {
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) activity.findViewById(R.id.et_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
-        for (long end = System.currentTimeMillis() + 20000; !activity.isFinishing() && !activity.findViewById(R.id.btn_login).isEnabled() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !activity.isFinishing() && (!activity.findViewById(R.id.btn_login).isEnabled() || LoginPrefs.isLoggedIn(activity)) && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -289,6 +289,27 @@ public class HTAskMainATest {
     }
 
     @Test
+    public void analystLoginShowsTheAnalystManagePages() throws Exception {
+        question(server, "1", "u9", "金价会涨吗", "");
+        server.put("users", "{mobile:'13800000011',password:'pw',nickname:'张老师',openid:'oa11',unionid:'uoa11',user_img:''}");
+        open(3);
+        Intent loginIntent = started(UserLoginA.class);
+        final UserLoginA login = Robolectric.buildActivity(UserLoginA.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000011");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        shadowOf(hub).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        idle();
+        ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(3).select();
+        pageWith(AnalystSendNotReplyF.class, "金价会涨吗");
+    }
+
+    @Test
     public void analystAnswersIgnoresAndPosts() throws Exception {
         question(server, "1", "u9", "金价会涨吗", "");
         question(server, "2", "u9", "油价呢", "");
