@@ -80,6 +80,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private RecyclerView recyclerview;
     private NewsLiveAdapter adapter;
     private NewsLiveHolder holderLoading;
+    private String loadEndText = ""; // the footer's text, kept for a footer bound later
     private List<NewsLive> msgdata;
     private NewsFlashLive.Keyword keyword;
 
@@ -279,6 +280,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onBindFooter(RecyclerView.ViewHolder holder, int position) {
                 holderLoading = (NewsLiveHolder) holder;
+                holderLoading.moreText.setText(loadEndText);
                 holderLoading.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -428,6 +430,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void loadEnd(String str) {
         isGetMoreData = true;
+        loadEndText = str;
         swipeLayout.setRefreshing(false);
         if (holderLoading != null) {
             holderLoading.moreProgress.setVisibility(View.GONE);

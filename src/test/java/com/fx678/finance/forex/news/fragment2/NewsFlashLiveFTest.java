@@ -59,8 +59,12 @@ public class NewsFlashLiveFTest {
         NewsFlashLiveA a = Robolectric.buildActivity(NewsFlashLiveA.class).setup().get();
         final View all = tab(a, 0);
         waitFor("全部", shows(all, "要闻外汇"));
-        TextView important = (TextView) ((RecyclerView) all.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.title_tv);
+        final RecyclerView list = (RecyclerView) all.findViewById(R.id.recyclerview);
+        TextView important = (TextView) list.getChildAt(0).findViewById(R.id.title_tv);
         assertEquals(a.getResources().getColor(R.color.text_color_red_dark), important.getCurrentTextColor());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("footer of the first page", shows(list, "加载更多..."));
+        list.scrollToPosition(0);
 
         ViewPager pager = (ViewPager) tab(a, 0).getRootView().findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
@@ -73,7 +77,6 @@ public class NewsFlashLiveFTest {
 
         // the last page row of 全部 asks for the flashes after its nid
         pager.setCurrentItem(0);
-        final RecyclerView list = (RecyclerView) all.findViewById(R.id.recyclerview);
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor("second page", new Callable<Boolean>() {
             @Override
