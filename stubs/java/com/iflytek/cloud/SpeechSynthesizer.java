@@ -1,7 +1,7 @@
 // Stand-in for iFlytek MSC com.iflytek.cloud.SpeechSynthesizer (not served): a speech engine, so a plain stand-in. It
 // takes the text and parameters and plays no sound: speaking takes a time that grows with the text (at the "speed"
-// parameter), reporting begin, buffer/speak progress and completion to the listener on the main thread; pause and
-// resume hold and continue that time. Empty text completes with an error.
+// parameter), reporting begin, buffer/speak progress, pause, resume and completion to the listener on the main thread,
+// after the call that caused them; pause and resume hold and continue that time. Empty text completes with an error.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -117,9 +117,15 @@ public class SpeechSynthesizer {
         mPaused = true;
         mHandler.removeCallbacks(mCompletion);
         mRemainingMs = Math.max(0, mRemainingMs - (SystemClock.uptimeMillis() - mStartedAt));
-        if (mListener != null) {
-            mListener.onSpeakPaused();
-        }
+        final SynthesizerListener listener = mListener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null && mListener == listener) {
+                    listener.onSpeakPaused();
+                }
+            }
+        });
     }
 
     public void resumeSpeaking() {
@@ -128,9 +134,15 @@ public class SpeechSynthesizer {
         }
         mPaused = false;
         mStartedAt = SystemClock.uptimeMillis();
-        if (mListener != null) {
-            mListener.onSpeakResumed();
-        }
+        final SynthesizerListener listener = mListener;
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null && mListener == listener) {
+                    listener.onSpeakResumed();
+                }
+            }
+        });
         mHandler.postDelayed(mCompletion, mRemainingMs);
     }
 

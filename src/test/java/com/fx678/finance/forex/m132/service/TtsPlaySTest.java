@@ -128,6 +128,23 @@ public class TtsPlaySTest {
                 .putExtra("notifyButton", 3)); // the close button
         waitFor("stopped", ongoing(notifications, false));
         assertTrue(SpeechSynthesizer.getSynthesizer() == null || !SpeechSynthesizer.getSynthesizer().isSpeaking());
+        // read again: pause, then play at once, from the notification while a new flash is read; pause closes the reading
+        screen.resume();
+        page.findViewById(R.id.iv_play_btn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+        screen.pause();
+        waitFor("ongoing once more", ongoing(notifications, true));
+        server.put("flashes", flash("603", "午间快讯"));
+        waitFor("reading", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SpeechSynthesizer.getSynthesizer() != null && SpeechSynthesizer.getSynthesizer().isSpeaking();
+            }
+        });
+        Intent button = new Intent("com.fx678.finance.forex.m132.service.tts.notify").setPackage(app.getPackageName()).putExtra("notifyButton", 1);
+        app.sendBroadcast(button);
+        app.sendBroadcast(button);
+        waitFor("paused and closed", ongoing(notifications, false));
         push.destroy();
         tts.destroy();
     }
