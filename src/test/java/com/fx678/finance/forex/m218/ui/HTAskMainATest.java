@@ -268,10 +268,17 @@ public class HTAskMainATest {
         idle();
         ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(3).select();
         View replied = pageWith(RepliedAnswerListF.class, "会涨");
+        idle();
+        assertEquals("shown once", 2, texts(replied).split("金价会涨吗").length);
         assertFalse(texts(replied).contains("油价呢"));
 
         clickParent(hub.getWindow().getDecorView(), "未回复");
-        assertFalse(texts(pageWith(NotReplyAnswerListF.class, "油价呢")).contains("会涨"));
+        clickParent(hub.getWindow().getDecorView(), "已回复"); // and back before its first answer lands
+        clickParent(hub.getWindow().getDecorView(), "未回复");
+        View pending = pageWith(NotReplyAnswerListF.class, "油价呢");
+        idle();
+        assertEquals("shown once", 2, texts(pending).split("油价呢").length);
+        assertFalse(texts(pending).contains("会涨"));
         clickParent(hub.getWindow().getDecorView(), "收藏");
         View collected = pageWith(CollectAnswerListF.class, "张老师");
         click(collected, R.id.btn_disCollect, null);
@@ -279,6 +286,27 @@ public class HTAskMainATest {
         // the other tabs keep working after page 3 was swapped
         ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(0).select();
         pageWith(AnswerAnalystItemF.class, "会涨");
+    }
+
+    @Test
+    public void analystLoginShowsTheAnalystManagePages() throws Exception {
+        question(server, "1", "u9", "金价会涨吗", "");
+        server.put("users", "{mobile:'13800000011',password:'pw',nickname:'张老师',openid:'oa11',unionid:'uoa11',user_img:''}");
+        open(3);
+        Intent loginIntent = started(UserLoginA.class);
+        final UserLoginA login = Robolectric.buildActivity(UserLoginA.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000011");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        shadowOf(hub).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
+        idle();
+        ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(3).select();
+        pageWith(AnalystSendNotReplyF.class, "金价会涨吗");
     }
 
     @Test
