@@ -117,15 +117,7 @@ public class SpeechSynthesizer {
         mPaused = true;
         mHandler.removeCallbacks(mCompletion);
         mRemainingMs = Math.max(0, mRemainingMs - (SystemClock.uptimeMillis() - mStartedAt));
-        final SynthesizerListener listener = mListener;
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null && mListener == listener) {
-                    listener.onSpeakPaused();
-                }
-            }
-        });
+        reportPause(true);
     }
 
     public void resumeSpeaking() {
@@ -134,16 +126,25 @@ public class SpeechSynthesizer {
         }
         mPaused = false;
         mStartedAt = SystemClock.uptimeMillis();
+        reportPause(false);
+        mHandler.postDelayed(mCompletion, mRemainingMs);
+    }
+
+    /** Tells the speaking listener of a pause (or resume) on the main thread, after the call that caused it. */
+    private void reportPause(final boolean paused) {
         final SynthesizerListener listener = mListener;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null && mListener == listener) {
-                    listener.onSpeakResumed();
+                    if (paused) {
+                        listener.onSpeakPaused();
+                    } else {
+                        listener.onSpeakResumed();
+                    }
                 }
             }
         });
-        mHandler.postDelayed(mCompletion, mRemainingMs);
     }
 
     public boolean destroy() {

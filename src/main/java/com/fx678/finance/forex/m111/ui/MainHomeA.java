@@ -231,9 +231,10 @@ public class MainHomeA extends BaseACA implements DrawerListener, LoadingView, N
     public void bindLoadingHolder(HomeNewsAdapter.PriceListHolder holder, int position) {
         // 最新价格：涨跌 = 最新 - 前收，涨跌幅 = 涨跌 / 前收
         for (int i = 0; prices != null && i < 4; i++) {
+            String code = HOME_PRICE_CODES.split(",")[i];
             NewsShowPrice price = null;
             for (NewsShowPrice p : prices) {
-                price = HOME_PRICE_CODES.split(",")[i].equals(p.getCode()) ? p : price;
+                if (code.equals(p.getCode())) price = p;
             }
             if (price == null) {
                 holder.lastPriceViews[i].setText("--");
