@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.fx678.finance.forex.udp.PushListener;
 import com.fx678.finance.forex.market.tools.UDPtools;
 
+import java.net.DatagramPacket;
+
 /**
  * Receive loop for pushed price packets on the shared UDPtools socket; runs only while the running
  * flag is true and the thread is not interrupted.
@@ -45,14 +47,15 @@ public class UDPThread extends Thread {
                     // A fresh packet is built before each receive so an earlier payload cannot be
                     // read again as new data.
                     UDPtools.getInstance().initrecpacket();// 必须在之前生成包
+                    DatagramPacket recpacket = UDPtools.getInstance().recpacket;
                     try {
-                        UDPtools.getInstance().client.receive(UDPtools.getInstance().recpacket);
+                        UDPtools.getInstance().client.receive(recpacket);
                     } catch (Exception ee) {
                         //UDP接收包失败
                     }
                     // Only the first 1000 bytes are decoded; if receive failed, the fresh buffer
                     // yields an empty string and counts as a miss.
-                    String res = new String(UDPtools.getInstance().recpacket.getData(), 0, 1000).trim();
+                    String res = new String(recpacket.getData(), 0, 1000).trim();
                     if (TextUtils.isEmpty(res.trim())) {
                         activeTimesNoData++;
                         // After 13 empty reads in a row the login is sent again, then the count

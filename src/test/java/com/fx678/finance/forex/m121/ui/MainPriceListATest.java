@@ -20,16 +20,20 @@ import android.widget.TextView;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m121.data.PriceData;
 import com.fx678.finance.forex.m121.QuotesFixture;
+import com.fx678.finance.forex.m122.ui.PriceInfoDrawA;
 import com.fx678.finance.forex.standin.StandIn;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainPriceListATest {
@@ -82,6 +86,60 @@ public class MainPriceListATest {
         assertEquals("外汇", detail.getStringExtra("exName"));
         assertEquals(1, detail.getIntExtra("checkPosition", -1));
         assertEquals("USDJPY", detail.<PriceData>getParcelableArrayListExtra("priceInfoListData").get(1).getPrice_code());
+    }
+
+    @Test
+    public void everyQuotePushedAfterAScreenChangeReachesTheDetailThenTheListAgain() throws Exception {
+        server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, 1.1432, 1.1420));
+        server.put("quotes", quote("WH", "USDJPY", "美元日元", 2, 112.00, 112.10));
+        MainPriceListA screen = openQuotesTab();
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        final RecyclerView wh = page(screen, 1);
+        waitFor("WH list subscribed", new Callable<Boolean>() {
+            public Boolean call() {
+                return !text(wh, 0, R.id.price_last).isEmpty() && server.requests.contains("udp:26001:101,WH");
+            }
+        });
+        wh.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QuotesFixture.main.pause();
+        ActivityController<PriceInfoDrawA> opened = Robolectric.buildActivity(PriceInfoDrawA.class, detail).setup();
+        final PriceInfoDrawA activity = opened.get();
+        waitFor("detail subscribed", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.contains("udp:26001:101,EURUSD");
+            }
+        });
+        long now = System.currentTimeMillis() / 1000; // a quote time each, as the list takes only a new one
+        for (int i = 1; i <= 6; i++) {
+            final String last = "1.14" + (50 + i);
+            server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, Double.parseDouble(last), 1.1420)
+                    .replace("1500000000", String.valueOf(now + i)));
+            waitFor("quote " + last + " on the detail", new Callable<Boolean>() {
+                public Boolean call() {
+                    return last.equals(((TextView) activity.findViewById(R.id.tv_last)).getText().toString());
+                }
+            });
+        }
+        // back on the list, which subscribes again
+        opened.pause();
+        QuotesFixture.main.resume();
+        final int logins = Collections.frequency(server.requests, "udp:26001:101,WH");
+        waitFor("WH list subscribed again", new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(server.requests, "udp:26001:101,WH") > logins;
+            }
+        });
+        for (int i = 1; i <= 4; i++) {
+            final String last = "1.14" + (60 + i);
+            server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, Double.parseDouble(last), 1.1420)
+                    .replace("1500000000", String.valueOf(now + 10 + i)));
+            waitFor("quote " + last + " on the list", new Callable<Boolean>() {
+                public Boolean call() {
+                    return last.equals(text(wh, 0, R.id.price_last));
+                }
+            });
+        }
     }
 
     private static Button columnButton(RecyclerView page) {
