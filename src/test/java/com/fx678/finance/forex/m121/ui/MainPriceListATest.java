@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.m121.data.PriceData;
 import com.fx678.finance.forex.m121.QuotesFixture;
+import com.fx678.finance.forex.m122.ChartFixture;
 import com.fx678.finance.forex.m122.ui.PriceInfoDrawA;
 import com.fx678.finance.forex.standin.StandIn;
 
@@ -113,8 +114,7 @@ public class MainPriceListATest {
         long now = System.currentTimeMillis() / 1000; // a quote time each, as the list takes only a new one
         for (int i = 1; i <= 6; i++) {
             final String last = "1.14" + (50 + i);
-            server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, Double.parseDouble(last), 1.1420)
-                    .replace("1500000000", String.valueOf(now + i)));
+            server.put("quotes", String.format(ChartFixture.QUOTE, now + i, last));
             waitFor("quote " + last + " on the detail", new Callable<Boolean>() {
                 public Boolean call() {
                     return last.equals(((TextView) activity.findViewById(R.id.tv_last)).getText().toString());
@@ -132,8 +132,7 @@ public class MainPriceListATest {
         });
         for (int i = 1; i <= 4; i++) {
             final String last = "1.14" + (60 + i);
-            server.put("quotes", quote("WH", "EURUSD", "欧元美元", 4, Double.parseDouble(last), 1.1420)
-                    .replace("1500000000", String.valueOf(now + 10 + i)));
+            server.put("quotes", String.format(ChartFixture.QUOTE, now + 10 + i, last));
             waitFor("quote " + last + " on the list", new Callable<Boolean>() {
                 public Boolean call() {
                     return last.equals(text(wh, 0, R.id.price_last));
