@@ -286,7 +286,7 @@ public class MyApplication extends Application {
                                     .setSubText(content)
                                     .setNumber(1)
                                     .setStyle(new Notification.BigTextStyle().bigText(msg.text))
-                                    .setOngoing(true)
+                                    .setOngoing(false)
                                     .setLargeIcon(getLargeIcon(context, msg));
                             // Creating a channel that already exists only updates its name and
                             // description; sound, vibration and light settings chosen here take
