@@ -143,8 +143,11 @@ public class PushNewsFA2 extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Once the screen is no longer visible it closes, removing its task on API 21 and above.
-        scheduleFinish();
+        // Unless it has already opened the news detail, once the screen is no longer visible it
+        // closes, removing its task on API 21 and above.
+        if (!navigated) {
+            scheduleFinish();
+        }
     }
 
     @Override
