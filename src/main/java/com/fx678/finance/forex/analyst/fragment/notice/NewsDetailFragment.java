@@ -441,8 +441,8 @@ public class NewsDetailFragment extends  android.support.v4.app.Fragment {
 			webView.addJavascriptInterface(new JsListener(getActivity()),"jsonlistener");
 
 		} else {
-			// pre 4.2
-			webView.addJavascriptInterface(new LegacyJsInterface(getActivity()), "jsonlistener");
+			// pre 4.2: no Java object is exposed to page script
+			webView.removeJavascriptInterface("jsonlistener");
 		}
 	}
 	
