@@ -162,9 +162,9 @@ public class ColorPickerA extends BaseActivity implements ColorPickListener {
         colorShow.setBackgroundColor(color);//为颜色显示区域设置当前颜色
         // Shows only the last 6 hex digits, dropping "#" and any alpha.
         valueEdit.setText(colorValue.substring(colorValue.length() - 6));//去除#，编辑框显示颜色数字
-        // Progress is brightness × 100, for example V 0.5 gives 50. The listener maps progress
-        // back as 0.20 + 0.01·p, so the two are not exact inverses.
-        colorSeekBar.setProgress((int)(hsv[2] / 0.01f));
+        // Progress is (brightness - 0.20) × 100, for example V 0.5 gives 30. The listener maps
+        // progress back as 0.20 + 0.01·p, so the two are inverses.
+        colorSeekBar.setProgress(Math.round((hsv[2] - 0.20f) / 0.01f));
         updateGradient(hsv);//设置渐变色
         //screen size
         int[] screenSize = ScreenUtil.getScreenSize(context);
@@ -215,7 +215,7 @@ public class ColorPickerA extends BaseActivity implements ColorPickListener {
         colorShow.setBackgroundColor(color);
         Color.colorToHSV(color, hsv);
         colorAdapter.setCurrentColor(hsv);
-        colorSeekBar.setProgress((int)(hsv[2] / 0.01f));
+        colorSeekBar.setProgress(Math.round((hsv[2] - 0.20f) / 0.01f));
         updateBrightnessBackground();
     }
 
