@@ -208,18 +208,21 @@ public class IndicatorCalculator {
         if (last < range || result == null || result.length < 5)
             return null;
 
-        float[] series = new float[3];
+        float[] series = new float[5];
         float close = values.get(last - 1).close;
         // DIF is the difference of the fast and slow EMAs, each advanced one step from the values
         // stored in result[3] and result[4].
-        float dif = (close - result[3]) * 2f / (ranges[0] + 1) + result[3]
-                - ((close - result[4]) * 2f / (ranges[1] + 1) + result[4]);
+        float fast = (close - result[3]) * 2f / (ranges[0] + 1) + result[3];
+        float slow = (close - result[4]) * 2f / (ranges[1] + 1) + result[4];
+        float dif = fast - slow;
         float dea = result[1] * (ranges[2] - 1) / (ranges[2] + 1) + dif * 2f / (ranges[2] + 1);
         // The histogram is doubled, so DIF 0.5 and DEA 0.3 give 0.4.
         float osc = (dif - dea) * 2;
         series[0] = dif;
         series[1] = dea;
         series[2] = osc;
+        series[3] = fast;
+        series[4] = slow;
         return series;
     }
 
@@ -236,9 +239,9 @@ public class IndicatorCalculator {
             float h = lastBean.high;
             float l = lastBean.low;
             float ct = lastBean.close;
-            // The window starts at size - ranges[i] + 1 and includes the last bar through the
+            // The window starts at size - ranges[i] and includes the last bar through the
             // initial h and l.
-            for (int k = size - ranges[i] + 1; k < last; ++k) {
+            for (int k = size - ranges[i]; k < last; ++k) {
                 KLineBean currBean = values.get(k);
                 h = h < currBean.high ? currBean.high : h;
                 l = l > currBean.low ? currBean.low : l;
