@@ -872,13 +872,13 @@ public class IndicatorCalculator2 {
 				if (dropNum >= paramSet[1]) {
 					
 					//上板次数
-					downRunNum += (rastNms == 0 || rastNms - i > dropNum + 1) ? 1 : 0;
+					downRunNum += (rastNms == 0 || i - rastNms > dropNum + 1) ? 1 : 0;
 					rastNms = i;
 				}
 				
 				//上涨
 				if (addNum >= paramSet[1]) {
-					upRunNum += (rastNms == 0 || rastNms - i > addNum + 1) ? 1 : 0;
+					upRunNum += (rastNms == 0 || i - rastNms > addNum + 1) ? 1 : 0;
 					rastNms = i;
 				}
 			}
