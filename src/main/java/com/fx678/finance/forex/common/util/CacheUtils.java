@@ -125,7 +125,7 @@ public class CacheUtils {
                 }
             }
         }
-        // Throws NullPointerException when dir is null, e.g. when there is no external cache dir.
-        return dir.delete();
+        // Returns false when dir is null, e.g. when there is no external cache dir.
+        return dir != null && dir.delete();
     }
 }
