@@ -198,9 +198,10 @@ public class GraffitiView extends View {
      */
     public void setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
-        // currentPaint is null until the first touch starts an item, so calling this earlier
-        // throws.
-        this.currentPaint.setStrokeWidth(strokeWidth);
+        // currentPaint is null until the first touch starts an item.
+        if (this.currentPaint != null) {
+            this.currentPaint.setStrokeWidth(strokeWidth);
+        }
     }
 
     /**
@@ -393,7 +394,9 @@ public class GraffitiView extends View {
         currentItem.points = points;
 
         //通知监听者
-        listener.onTouchEvent2Change(paintColor,graffitiType);
+        if (listener != null) {
+            listener.onTouchEvent2Change(paintColor,graffitiType);
+        }
     }
 
     /**
