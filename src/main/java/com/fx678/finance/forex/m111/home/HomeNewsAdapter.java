@@ -108,8 +108,16 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return 10;
         else if (position == getItemCount() - 1)
             return 3;
-        else
+        else {
+            NewsItem item = getNewsItem(position - 2);
+            for (int i = 0; i < longTypeCodes.length; i++) {
+                if (longTypeCodes[i].equals(item.type)) return longTypeIds[i];
+            }
+            for (int i = 0; i < shortTypeCodes.length; i++) {
+                if (shortTypeCodes[i].equals(item.style)) return shortTypeIds[i];
+            }
             return 4;
+        }
     }
 
     @Override
@@ -203,6 +211,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Type "2" rows show the advert text and the flag instead of a click count and a
                 // relative time, and the divider is hidden.
                 if ("2".equals(getNewsItem(dataPosition).type)) {//如果是广告
+                    newsImageLineHolder.newsInfo.setVisibility(View.VISIBLE);
                     newsImageLineHolder.newsInfo.setText(getNewsItem(dataPosition).advert);
                     newsImageLineHolder.newsLine.setVisibility(View.INVISIBLE);
                     newsImageLineHolder.newsTime.setText(getNewsItem(dataPosition).flag);
@@ -274,13 +283,13 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 NewsRecyclerHolder newsRecyclerHolder = (NewsRecyclerHolder) holder;
                 // The feature block is optional. Rows without newsFeature are left unbound and
                 // keep whatever the reused holder last showed.
-                final NewsFeature newsFeature = newsItems.get(position).newsFeature;
+                final NewsFeature newsFeature = newsItems.get(dataPosition).newsFeature;
                 if (newsFeature != null) {
                     AdvertViews.bindHeadlineAd(context, newsRecyclerHolder.itemView.findViewById(R.id.adViewRight), newsFeature.adkey);
                     newsRecyclerHolder.newsHead.setText(newsFeature.title);
                     // A new horizontal adapter is created on every bind, so a recycled holder
                     // never keeps the previous row's entries.
-                    FeatureAdapter adapter = new FeatureAdapter(context, newsFeature.nc, newsItems.get(position).newsFeature.data);
+                    FeatureAdapter adapter = new FeatureAdapter(context, newsFeature.nc, newsItems.get(dataPosition).newsFeature.data);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                     linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     newsRecyclerHolder.newsRecycler.setLayoutManager(linearLayoutManager);
@@ -300,19 +309,19 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // the current page index, since a local int captured by them would have to be
                 // final.
                 final int[] selectedPosition = new int[1];
-                AdvertViews.bindHeadlineAd(context, imagesSlidHolder.itemView.findViewById(R.id.adViewRight), newsItems.get(position).newsFeature.adkey);
-                imagesSlidHolder.newsHead.setText(newsItems.get(position).newsFeature.title);
+                AdvertViews.bindHeadlineAd(context, imagesSlidHolder.itemView.findViewById(R.id.adViewRight), newsItems.get(dataPosition).newsFeature.adkey);
+                imagesSlidHolder.newsHead.setText(newsItems.get(dataPosition).newsFeature.title);
                 // Three or more entries show all three page dots, two entries show two, and zero
                 // or one hides them all, since a single page needs no indicator.
-                if (newsItems.get(position).newsFeature.data.size() >= 3) {
+                if (newsItems.get(dataPosition).newsFeature.data.size() >= 3) {
                     for (int i = 0; i < 3; i++) {
                         imagesSlidHolder.imgNewsRadioGroup.getChildAt(i).setVisibility(View.VISIBLE);
                     }
-                } else if (newsItems.get(position).newsFeature.data.size() == 0 || newsItems.get(position).newsFeature.data.size() == 1) {
+                } else if (newsItems.get(dataPosition).newsFeature.data.size() == 0 || newsItems.get(dataPosition).newsFeature.data.size() == 1) {
                     for (int i = 0; i < 3; i++) {
                         imagesSlidHolder.imgNewsRadioGroup.getChildAt(i).setVisibility(View.INVISIBLE);
                     }
-                } else if (newsItems.get(position).newsFeature.data.size() == 2) {
+                } else if (newsItems.get(dataPosition).newsFeature.data.size() == 2) {
                     imagesSlidHolder.imgNewsRadioGroup.getChildAt(0).setVisibility(View.VISIBLE);
                     imagesSlidHolder.imgNewsRadioGroup.getChildAt(1).setVisibility(View.VISIBLE);
                     imagesSlidHolder.imgNewsRadioGroup.getChildAt(2).setVisibility(View.INVISIBLE);
@@ -343,8 +352,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
                 // Pages come only from the map filled by prepareFeatureViews. If no pages are
                 // cached for this row, the pager stays empty.
-                if (pageViewsByPosition.get(position) != null && pageViewsByPosition.get(position).size() > 0) {
-                    pageViews.addAll(pageViewsByPosition.get(position));
+                if (pageViewsByPosition.get(dataPosition) != null && pageViewsByPosition.get(dataPosition).size() > 0) {
+                    pageViews.addAll(pageViewsByPosition.get(dataPosition));
                     imagesSlidHolder.imgNewsPager.getAdapter().notifyDataSetChanged();
                 }
                 for (View view : pageViews) {
@@ -357,7 +366,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // selectedPosition is updated by the page listener. The tap opens the
                             // entry for the page that is currently shown, not the page the view
                             // was built for.
-                            intent.putExtra("anal_id", newsItems.get(position).newsFeature.data.get(selectedPosition[0]).anal_id);
+                            intent.putExtra("anal_id", newsItems.get(dataPosition).newsFeature.data.get(selectedPosition[0]).anal_id);
                             context.startActivity(intent);
                         }
                     });
@@ -366,19 +375,19 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 8:
                 ImgNewsGridHolder imgNewsGridHolder = (ImgNewsGridHolder) holder;
                 final int[] selectedPosition2 = new int[1];
-                AdvertViews.bindHeadlineAd(context, imgNewsGridHolder.itemView.findViewById(R.id.adViewRight), newsItems.get(position).newsFeature.adkey);
-                imgNewsGridHolder.newsHead.setText(newsItems.get(position).newsFeature.title);
+                AdvertViews.bindHeadlineAd(context, imgNewsGridHolder.itemView.findViewById(R.id.adViewRight), newsItems.get(dataPosition).newsFeature.adkey);
+                imgNewsGridHolder.newsHead.setText(newsItems.get(dataPosition).newsFeature.title);
                 // This follows the three-per-page split: 7 or more entries fill 3 pages, 4 to 6
                 // entries fill 2 pages, and fewer than 4 fit on one page, so the dots are hidden.
-                if (newsItems.get(position).newsFeature.data.size() >= 7) {
+                if (newsItems.get(dataPosition).newsFeature.data.size() >= 7) {
                     for (int i = 0; i < 3; i++) {
                         imgNewsGridHolder.imgNewsRadioGroup.getChildAt(i).setVisibility(View.VISIBLE);
                     }
-                } else if (newsItems.get(position).newsFeature.data.size() < 4) {
+                } else if (newsItems.get(dataPosition).newsFeature.data.size() < 4) {
                     for (int i = 0; i < 3; i++) {
                         imgNewsGridHolder.imgNewsRadioGroup.getChildAt(i).setVisibility(View.INVISIBLE);
                     }
-                } else if (newsItems.get(position).newsFeature.data.size() >= 4) {
+                } else if (newsItems.get(dataPosition).newsFeature.data.size() >= 4) {
                     imgNewsGridHolder.imgNewsRadioGroup.getChildAt(0).setVisibility(View.VISIBLE);
                     imgNewsGridHolder.imgNewsRadioGroup.getChildAt(1).setVisibility(View.VISIBLE);
                     imgNewsGridHolder.imgNewsRadioGroup.getChildAt(2).setVisibility(View.INVISIBLE);
@@ -404,8 +413,8 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     }
                 });
-                if (pageViewsByPosition.get(position) != null && pageViewsByPosition.get(position).size() > 0) {
-                    pageViews2.addAll(pageViewsByPosition.get(position));
+                if (pageViewsByPosition.get(dataPosition) != null && pageViewsByPosition.get(dataPosition).size() > 0) {
+                    pageViews2.addAll(pageViewsByPosition.get(dataPosition));
                     imgNewsGridHolder.imgNewsPager.getAdapter().notifyDataSetChanged();
                 }
                 for (View view : pageViews2) {
@@ -420,7 +429,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             intent.putExtra("index", 2);
                             // Each grid page holds three entries, so the tapped slot maps to entry
                             // page*3+slot. With page 2 selected, layout_1 opens entry 6.
-                            intent.putExtra("anal_id", newsItems.get(position).newsFeature.data.get(selectedPosition2[0] * 3 + 0).anal_id);
+                            intent.putExtra("anal_id", newsItems.get(dataPosition).newsFeature.data.get(selectedPosition2[0] * 3 + 0).anal_id);
                             context.startActivity(intent);
                         }
                     });
@@ -430,7 +439,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Intent intent = new Intent();
                             intent.setClass(context, HTAskMainA.class);
                             intent.putExtra("index", 2);
-                            intent.putExtra("anal_id", newsItems.get(position).newsFeature.data.get(selectedPosition2[0] * 3 + 1).anal_id);
+                            intent.putExtra("anal_id", newsItems.get(dataPosition).newsFeature.data.get(selectedPosition2[0] * 3 + 1).anal_id);
                             context.startActivity(intent);
                         }
                     });
@@ -440,7 +449,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             Intent intent = new Intent();
                             intent.setClass(context, HTAskMainA.class);
                             intent.putExtra("index", 2);
-                            intent.putExtra("anal_id", newsItems.get(position).newsFeature.data.get(selectedPosition2[0] * 3 + 2).anal_id);
+                            intent.putExtra("anal_id", newsItems.get(dataPosition).newsFeature.data.get(selectedPosition2[0] * 3 + 2).anal_id);
                             context.startActivity(intent);
                         }
                     });
@@ -521,7 +530,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             featureViewsByPosition = new HashMap<>();
         }
         for (int i = 0; i < newsItems.size(); i++) {
-            if (newsItems.get(i).type.equals("4")) {
+            if ("4".equals(newsItems.get(i).type)) {
                 //问题解答
                 List<View> pageViews = new ArrayList<>();
                 // Type "4" builds one page per answer entry, up to 3 pages. The pages are inflated
@@ -550,7 +559,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Pages are keyed by the item's index in newsItems, and onBindViewHolder looks
                 // them up by that same number. The two numberings must stay aligned.
                 featureViewsByPosition.put(i, pageViews);
-            } else if (newsItems.get(i).type.equals("5")) {
+            } else if ("5".equals(newsItems.get(i).type)) {
                 List<View> pageViews = new ArrayList<>();
                 // Type "5" puts three entries on each page, and the page count is the item count
                 // divided by 3, rounded up. For example, 7 entries give (7+2)/3 = 3 pages, and 0
