@@ -56,14 +56,15 @@ public class ZoomImageView extends ImageView implements
                         if (!ZoomImageView.this.animating) {
                             float x = e.getX();
                             float y = e.getY();
-                            // Below 1.5 a zoom-in runnable is posted, but a zoom-out to minScale
-                            // is always posted after it, so both run on the same matrix.
+                            // Below 1.5 a zoom-in runnable is posted, otherwise a zoom-out to
+                            // minScale is posted, so only one runs on the matrix.
                             if (getScale() < 1.5f) {
                                 postDelayed(new DoubleTapZoom(1.5f, x, y), 16);
                                 animating = true;
+                            } else {
+                                postDelayed(new DoubleTapZoom(minScale, x, y), 16);
+                                animating = true;
                             }
-                            postDelayed(new DoubleTapZoom(minScale, x, y), 16);
-                            animating = true;
                         }
                         return true;
                     }
