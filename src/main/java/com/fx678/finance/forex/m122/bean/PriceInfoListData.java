@@ -95,12 +95,13 @@ public enum PriceInfoListData {//单实例  统一存储共享
      * show; passing null throws.
      */
     public void setListData(List<PriceData> listData) {
+        List<PriceData> items = new ArrayList<>(listData);
         if(this.listData==null) {
             this.listData = new ArrayList<>();
         }else if(this.listData.size() > 0) {
             this.listData.clear();
         }
-        this.listData.addAll(listData);
+        this.listData.addAll(items);
     }
 
     private List<PriceData> listData;
