@@ -2060,7 +2060,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
             period = 86400;
         } else if ("week".equals(timeFlag)) {
             // 一周
-            period = 640800;
+            period = 604800;
         } else if ("month".equals(timeFlag)) {
             // 一月
             period = 2678400;
