@@ -236,7 +236,7 @@ public class DrawTime5F extends BasePriceFragment {
 
         if(!TextUtils.isEmpty(decimal) ){
             try{
-                // decimals indexes formats, which has five entries, so values outside 0..4 make
+                // decimals indexes formats, which has six entries, so values outside 0..5 make
                 // setDecimalFmt and setupDrawTime throw.
                 decimals = Integer.valueOf(decimal);
             }catch(final NumberFormatException e){
@@ -589,7 +589,7 @@ public class DrawTime5F extends BasePriceFragment {
         if(kLineList.size()> pd5){
             // subList gives a view onto the old list, and later add and remove calls go through
             // that view.
-            kLineList = kLineList.subList(0, pd5);
+            kLineList = new ArrayList<KLineBean>(kLineList.subList(0, pd5));
         }
         return KLineChartBuilder.createOpenLineData(context, kLineList,labels,lastclose,groupSize,avgPrices);
     }
@@ -627,7 +627,8 @@ public class DrawTime5F extends BasePriceFragment {
             NumberFormats.oneDecimal,
             NumberFormats.twoDecimals,
             NumberFormats.threeDecimals,
-            NumberFormats.fourDecimals
+            NumberFormats.fourDecimals,
+            NumberFormats.fiveDecimals
     };
     private void setupDrawTime(){
 
