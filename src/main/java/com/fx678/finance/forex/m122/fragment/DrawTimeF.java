@@ -178,7 +178,7 @@ public class DrawTimeF extends BasePriceFragment {
     private int highlightIndex;
     private Rect chartRect = new Rect();
     private boolean needsViewportUpdate = true;
-    private static boolean dataLoaded = false;
+    private boolean dataLoaded = false;
 
     @Override
     public void updatePrice(PriceData priceData) {
