@@ -32,20 +32,19 @@ import java.util.Map;
 public class TickFragment extends BasePriceFragment  {
 
     /**
-     * These fields are static, so every TickFragment instance shares one product code, tick list,
-     * adapter and last close.
+     * Each TickFragment instance keeps its own product code, tick list, adapter and last close.
      */
-    private static String code, decimal;
+    private String code, decimal;
     private String exCode;
     private String lastCloseText;
-    private static float lastClose = 0;
+    private float lastClose = 0;
 
-    private static List<PriceData> prices;
+    private List<PriceData> prices;
     private View rootView;
-    private static ListView listView;
+    private ListView listView;
     private LayoutInflater inflater;
-    static TickAdapter adapter;
-    private static PriceData latestPrice;
+    TickAdapter adapter;
+    private PriceData latestPrice;
     private PriceData placeholder;
     private Map<String, Object> infoMap;
     private DecimalFormat format = NumberFormats.fourDecimals;
@@ -230,7 +229,7 @@ public class TickFragment extends BasePriceFragment  {
 
 
     /**
-     * Clears the shared static state; a later tick or redraw finds null and shows nothing.
+     * Clears this fragment's state; a later tick or redraw finds null and shows nothing.
      */
     public void release() {
         adapter = null;
