@@ -35,11 +35,11 @@ public class DashedLine extends View {
     private float gapLength = 6.0f;
 
     /**
-     * This constructor skips initAttributes, so paint and path stay null and onDraw, configure and
-     * setLineColor would throw.
+     * This constructor skips initAttributes and uses the default style values.
      */
     public DashedLine(Context context) {
         super(context);
+        initPaint();
     }
 
     public DashedLine(Context context, AttributeSet attrs) {
@@ -82,7 +82,8 @@ public class DashedLine extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The same path is reused and never reset, so each draw appends another segment to it.
+        // The same path is reused and reset before each draw.
+        path.reset();
         path.moveTo(0, 0);
 
         if (orientation == 0) {
