@@ -176,10 +176,10 @@ public class AppWidgetCustomProvider extends AppWidgetProvider {
             new AppWidgetConfig().update(context);
             getListData(context);
             String ourLists=SettingsPrefs.getAppWidgetIds(context);
-            // Splitting ",12,,34," on ",," gives ",12", "34,". Index 0 is skipped even though it
-            // holds an id, and leftover commas are stripped before parsing.
+            // Splitting ",12,,34," on ",," gives ",12", "34,". Every entry holds an id, and
+            // leftover commas are stripped before parsing.
             String[] ids = ourLists.split(",,");
-            for (int i =1;i<ids.length;i++){
+            for (int i =0;i<ids.length;i++){
                 try {
                     // A malformed id is skipped so the remaining widgets still refresh.
                     updateWidgetListView(context,Integer.valueOf(ids[i].replace(",", "")));
