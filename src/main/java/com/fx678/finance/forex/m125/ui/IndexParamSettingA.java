@@ -494,7 +494,14 @@ public class IndexParamSettingA extends BaseACA {
 			int num2 = paramValues[index];
 			// Float.valueOf throws NumberFormatException on text that is not a number, for example
 			// a lone "-" or ".".
-			float temp = Float.valueOf(value);
+			float temp;
+			try {
+				temp = Float.valueOf(value);
+			} catch (NumberFormatException e) {
+				invalidInput = true;
+				showRangeToast();
+				return;
+			}
 			int newNumber = 0;
 			if (indexType == 1 && index == 1) {
 				// Decimals are stored in tenths: "2.35" becomes round(23.5) = 24, shown afterwards
@@ -527,9 +534,9 @@ public class IndexParamSettingA extends BaseACA {
 				showRangeToast();
 			}
 		} else {
-			// An empty box is refused, but the last committed value is put back at once, while
-			// invalidInput stays true.
-			invalidInput = true;
+			// An empty box is refused, but the last committed value is put back at once, so
+			// invalidInput is cleared.
+			invalidInput = false;
 			showRangeToast();
 			if (indexType == 1 && index == 1) {
 				valueEdit.setText(String.valueOf(paramValues[index] / 10.0f));
