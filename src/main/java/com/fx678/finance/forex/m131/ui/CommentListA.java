@@ -471,21 +471,25 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                             comments.get(position).setAttitude_number((Integer.parseInt(comments.get(position).getAttitude_number()) - 1) + "");
                         }
 
+                        if (vh != null) {
                         vh.upVote.setText(comments.get(position).getAttitude_number() + "");
                         vh.upVote.setTextColor(getResources().getColor(R.color.item_time_color));
                         Drawable drawable = getResources().getDrawable(R.drawable.m131_comment_upvote_off);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         vh.upVote.setCompoundDrawables(drawable, null, null, null);
+                        }
                         CommentUpVoteCashe.getInstance().removeItem(pendingUpVote);
                     } else {
                         if (!comments.get(position).isUpVoted()) {
                             comments.get(position).setUpVoted(true);
                             comments.get(position).setAttitude_number((Integer.parseInt(comments.get(position).getAttitude_number()) + 1) + "");
+                            if (vh != null) {
                             vh.upVote.setText(comments.get(position).getAttitude_number() + "");
                             vh.upVote.setTextColor(getResources().getColor(R.color.m000btn_bg));
                             Drawable drawable = getResources().getDrawable(R.drawable.m131_comment_upvote_on);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             vh.upVote.setCompoundDrawables(drawable, null, null, null);
+                            }
                             CommentUpVoteCashe.getInstance().addItem(pendingUpVote);
                         }
                     }
@@ -525,12 +529,13 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
     }
 
     public void deleteComment() {
-        // Deletion runs only while a position is pending; the position is read again when the
-        // response arrives.
+        // Deletion runs only while a position is pending; the item at that position is kept for
+        // when the response arrives.
         if (pendingDeletePosition >= 0) {
             String username = LoginPrefs.getUsername(this);
             String timestamp = TimeUtil.getServerTimeString(this);
-            String commentId = comments.get(pendingDeletePosition).getId();
+            final CommentResponse.CommentItem pendingItem = comments.get(pendingDeletePosition);
+            String commentId = pendingItem.getId();
             String sign = TimeUtil.buildSignature(username + commentId + timestamp);
 
             ApiClient.getInstance().createService(CommentApi.class)
@@ -549,9 +554,9 @@ public class CommentListA extends BaseACA implements SwipeRefreshLayout.OnRefres
                         @Override
                         public void onNext(CommentDeleteResponse response) {
                             if (response.getCode() == 0) {
-                                // The item is removed by position, so the list must not change
-                                // between the request and its response.
-                                comments.remove(pendingDeletePosition);
+                                // The item is removed as the object chosen at request time, so
+                                // a later change of the pending position does not affect it.
+                                comments.remove(pendingItem);
                                 commentAdapter.notifyDataSetChanged();
                                 deletePopup.dismiss();
                             } else {
