@@ -164,7 +164,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
         }
 
         // OB栏目和专家点评不显示评论入口
-        if (news_column.startsWith("OB") || isExpertComment()) {
+        if ((news_column != null && news_column.startsWith("OB")) || isExpertComment()) {
             news_input.setVisibility(View.INVISIBLE);
             commentLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -207,11 +207,11 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
     }
 
     /**
-     * Reads news_column without a null check, so callers need a non-null column. A "PL" column
+     * A null news_column never counts as a "PL" column, so callers may pass none. A "PL" column
      * prefix or the "th_pinglun_author" source each count as an expert comment.
      */
     private boolean isExpertComment() {
-        return news_column.startsWith("PL") || TextUtils.equals("th_pinglun_author", news_from);
+        return (news_column != null && news_column.startsWith("PL")) || TextUtils.equals("th_pinglun_author", news_from);
 
     }
 
