@@ -42,7 +42,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStripLa
     private float scrollOffset = -1;
     private PageChangeListener internalListener;
     /**
-     * This stays 0 until setTitleOffset is called. computeTabWidth and onIndicatorWidthChanged
+     * This starts at the initial titleOffset and is replaced by setTitleOffset. computeTabWidth and onIndicatorWidthChanged
      * read only this base.
      */
     private int titleOffsetBase;
@@ -63,6 +63,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements TabStripLa
 
         // The initial offset is 80dp converted to px with the screen density.
         titleOffset = (int) (80 * getResources().getDisplayMetrics().density);
+        titleOffsetBase = titleOffset;
         //初始化实现带动画和下划线
         tabStrip = new TabStripLayout(context);
         tabStrip.setIndicatorWidthListener(this);
