@@ -177,6 +177,9 @@ class TabStripLayout extends LinearLayout {
                 right = (int) (right * (1.0f - indicatorOffset)) + (int) (nextTitle.getRight() * indicatorOffset);
                 widthListener.onIndicatorWidthChanged(right - left);
             }
+
+            final int height = getHeight();
+            canvas.drawRect(left, height - indicatorHeight, right, height, indicatorPaint);
         }
     }
 
