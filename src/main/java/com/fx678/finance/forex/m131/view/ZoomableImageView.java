@@ -47,7 +47,7 @@ public class ZoomableImageView extends ImageView {
     private int viewHeight = -1;
 
     // pending actions for onLayout
-    private Runnable pendingBitmapAction = null;
+    private Runnable pendingBitmapAction;
 
     // Draw delay
     private Runnable invalidateRunnable = null;
@@ -145,12 +145,15 @@ public class ZoomableImageView extends ImageView {
     public void setImageDrawable(Drawable drawable) {
         if (drawable != null) {
             // Opaque drawables use RGB_565, which has no alpha and half the memory. createBitmap
-            // needs both intrinsic dimensions to be positive.
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+            // needs both dimensions to be positive, so a drawable without an intrinsic size takes
+            // the view's size, or 1 before layout.
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
+            Bitmap bitmap = Bitmap.createBitmap(width, height,
                     (drawable.getOpacity() != PixelFormat.OPAQUE) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 
             Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
             setImageBitmap(bitmap);
         }
