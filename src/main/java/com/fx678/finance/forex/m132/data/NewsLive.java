@@ -243,7 +243,7 @@ public class NewsLive implements Serializable {
                 // With "a|b|c", duo is "a", kong is "b" and "c" is ignored.
                 String[] arr = newsanal.split("\\|", -1);
                 setImpact_duo(arr[0]);
-                setImpact_kong(arr[1]);
+                setImpact_kong(arr.length > 1 ? arr[1] : "");
                 setImpact_zhong("");
                 setImpact_jiaoxiao("");
             }
@@ -331,7 +331,7 @@ public class NewsLive implements Serializable {
     public synchronized boolean isNonFarm() {
         // The literal-first equals handles a null idxid. The title fallback needs both substrings,
         // so either check alone is enough to return true.
-        return "112015032410000289".equals(idxid) || (newstitle.contains("美国") && newstitle.contains("季调后非农就业人口"));
+        return "112015032410000289".equals(idxid) || (newstitle != null && newstitle.contains("美国") && newstitle.contains("季调后非农就业人口"));
     }
 
     /**
