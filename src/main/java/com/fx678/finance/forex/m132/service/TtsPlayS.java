@@ -41,6 +41,7 @@ public class TtsPlayS extends Service {
     private Context context;// 当前上下文
     private TTS4News tts4News;// 讯飞语音播放工具类
     private TtsPlayR ttsPlayR;// 广播
+    private PhoneStateListener psl;// 电话状态监听
     private TTS4NewsNotify tts4NewsNotify;// 通知面板工具类
 
     private int playType = -1;// 当前播放类型 1：队列、2：单条
@@ -375,6 +376,7 @@ public class TtsPlayS extends Service {
         this.ttsDestroy();
         NewsLiveUtil.setTtsServerStartSP(context, false);
         if (ttsPlayR != null) unregisterReceiver(ttsPlayR);
+        if (psl != null) ((TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE)).listen(psl, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -383,7 +385,7 @@ public class TtsPlayS extends Service {
      */
     private void initManager() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Service.TELEPHONY_SERVICE);
-        MyPhoneStateListener psl = new MyPhoneStateListener();
+        psl = new MyPhoneStateListener();
         tm.listen(psl, PhoneStateListener.LISTEN_CALL_STATE);
         incomingFlag = false;
     }
