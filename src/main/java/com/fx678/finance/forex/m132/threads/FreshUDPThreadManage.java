@@ -11,6 +11,7 @@ public class FreshUDPThreadManage {
 
     private FreshUDPThread udpThread;
     private FreshUDPactiveThread udpactiveThread;
+    private Object startToken;
 
     /**
      * Creating the manager opens the socket and starts login at once.
@@ -25,18 +26,28 @@ public class FreshUDPThreadManage {
     public void startUDP() {
         // Login and thread start run off the caller's thread because the host lookup and send are
         // blocking network calls.
+        final Object token = new Object();
+        synchronized (this) {
+            startToken = token;
+        }
         new Thread("FreshUDP") {
             public void run() {
                 FreshUDPtools.startUDP();
                 // The receive thread starts after login is sent, so the first reply finds a reader
                 // waiting.
-                startAutoUpdateT();
-                startsendActiveT();
+                synchronized (FreshUDPThreadManage.this) {
+                    if (startToken != token) {
+                        return;
+                    }
+                    startAutoUpdateT();
+                    startsendActiveT();
+                }
             };
         }.start();
     }
 
-    public void closeUDP() {
+    public synchronized void closeUDP() {
+        startToken = null;
         // The logout send and socket close run on their own thread; the fields are cleared here
         // without waiting for them.
         FreshUDPtools.closeClient();
