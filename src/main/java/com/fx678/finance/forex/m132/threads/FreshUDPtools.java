@@ -123,11 +123,31 @@ public class FreshUDPtools {
 
     public static void closeClient() // 关闭udp连接
     {
+        final DatagramSocket oldClient = client;
+        client = null;
+        loginpacket = null;
+        sendpacket = null;
+        logoutpacket = null;
+        address = null;
         new Thread() {
             public void run() {
-                sendStop();
+                sendStopOn(oldClient);
             };
         }.start();
+    }
+
+    private static void sendStopOn(DatagramSocket socket) {
+        if (socket == null)
+            return;
+        try {
+            byte[] buf = "3001=".concat(deviceToke).getBytes();
+            socket.send(new DatagramPacket(buf, buf.length,
+                    InetAddress.getByName("newsudp.example"), 26008));
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            socket.close();
+        }
     }
 
     public static void sendStop() {
