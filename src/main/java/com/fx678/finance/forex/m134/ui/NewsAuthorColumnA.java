@@ -184,12 +184,14 @@ public class NewsAuthorColumnA extends BaseACA implements SwipeRefreshLayout.OnR
                             if (authorInfo == null) {
                                 authorInfo = new NewsAuthorInfoResponse();
                             }
-                            // The response's author always replaces the previous one, which may be
-                            // null when the server omits it.
-                            authorInfo = response.author;
-                            // The header is rebound only on a first-page load, not on each later
-                            // page.
-                            if ("0".equals(nid)) {
+                            // The response's author replaces the previous one only when the server
+                            // sends it.
+                            if (response.author != null) {
+                                authorInfo = response.author;
+                            }
+                            // The header is rebound only on a first-page load that carries an
+                            // author, not on each later page.
+                            if ("0".equals(nid) && response.author != null) {
                                 bindAuthorInfo();
                             }
 
@@ -246,6 +248,9 @@ public class NewsAuthorColumnA extends BaseACA implements SwipeRefreshLayout.OnR
         // Every footer change, including errors and "all loaded", re-enables scrolling-triggered
         // loads, so the footer can act as a retry.
         hasMore = true;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
         if (adapter != null) {
             adapter.setFooterText(text);
         }
@@ -271,7 +276,7 @@ public class NewsAuthorColumnA extends BaseACA implements SwipeRefreshLayout.OnR
 
     private void bindComments() {
         if (adapter != null) {
-            // authorInfo must be set here; a response without an author would throw at this call.
+            // authorInfo is set by every response, also one without an author.
             adapter.setComments(lastTimestamp, expertComments, authorInfo.anal_id);
         }
     }
