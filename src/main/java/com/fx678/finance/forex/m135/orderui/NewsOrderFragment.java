@@ -115,7 +115,9 @@ public class NewsOrderFragment extends Fragment implements
 		// response arrives.
 		prefs = getActivity().getSharedPreferences("prefs_rss_order",
 				Activity.MODE_PRIVATE);
-		loadOrders();
+		if (this.orders == null || this.orders.isEmpty()) {
+			loadOrders();
+		}
 	}
 
 	private void showProgress() {
