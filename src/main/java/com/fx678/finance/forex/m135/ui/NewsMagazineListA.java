@@ -46,6 +46,7 @@ public class NewsMagazineListA extends BaseACA implements SwipeRefreshLayout.OnR
     private List<NewsMagazineList> magazineList;
     private SwipeRefreshLayout swipeRefreshLayout;
     private int readColor;
+    private Subscriber subscriber;
 
     private SharedPreferences prefs;
 
@@ -184,7 +185,8 @@ public class NewsMagazineListA extends BaseACA implements SwipeRefreshLayout.OnR
         String devid = TimeUtil.getServerTimeString(this);
         String sign = TimeUtil.buildSignature(pid + devid);
 
-        Subscriber subscriber = new Subscriber<NewsMagazineOrder>() {
+        if (subscriber != null) subscriber.unsubscribe();
+        subscriber = new Subscriber<NewsMagazineOrder>() {
             @Override
             public void onCompleted() {
             }
@@ -225,11 +227,12 @@ public class NewsMagazineListA extends BaseACA implements SwipeRefreshLayout.OnR
             prefs.edit().putString("order_rss_id", order.default_str).apply();
 
         // The list is replaced, not merged, and every item starts unread; setItemHasRead then
-        // restores read marks from prefs. A magazine whose news list is null would throw in the
+        // restores read marks from prefs. A magazine whose news list is null is skipped in the
         // loop below.
         magazineList = order.rss;
         for (int i = 0; i < magazineList.size(); i++) {
             List<RestModel.RssNews> news = magazineList.get(i).news;
+            if (news == null) continue;
             for (RestModel.RssNews item : news) {
                 item.readState = 0;// 0未读
             }
@@ -266,6 +269,7 @@ public class NewsMagazineListA extends BaseACA implements SwipeRefreshLayout.OnR
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (subscriber != null) subscriber.unsubscribe();
         this.newsListView = null;
         swipeRefreshLayout = null;
     }
