@@ -190,6 +190,9 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
         if (!isNetConnected) {
             MyApplication.setToast("网络异常,请稍后重试！");
             refreshLayout.setRefreshing(false);
+            events = null;
+            adapter.setItems(null);
+            adapter.notifyDataSetChanged();
             updateEmptyView();
             return;
         }
