@@ -188,12 +188,16 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
         String signature = TimeUtil.buildSignature("1" + date + timestamp);
         String token = "YOUR_API_KEY";
         String type = "1";
+        final String requestDate = date;
         RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getCalendarEvents(token, type, date, timestamp, signature), new Subscriber<RestModel.RestData<CalendarEvent2>>() {
             @Override
             public void onCompleted() {
             }
             @Override
             public void onError(Throwable e) {
+                if (!requestDate.equals(lastQueriedDate)) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 sendHandlerMessage(902);
                 updateEmptyView();
@@ -204,6 +208,9 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
             }
 
             public void handleData(RestModel.RestData<CalendarEvent2> data){
+                if (!requestDate.equals(lastQueriedDate)) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 // A null response keeps the previous events. Otherwise the redraw is posted to the
                 // main-thread handler.
