@@ -266,6 +266,7 @@ public class MainCalendarEventA extends BaseACA {
         year = today.get(Calendar.YEAR);
         month = today.get(Calendar.MONTH);
         day = today.get(Calendar.DAY_OF_MONTH);
+        selectedWeek = 2;
         putDate(year, month, day);
         // Delayed 600 ms so the pager has its pages before the current item and check are set.
         handler.sendEmptyMessageDelayed(897, 600);
