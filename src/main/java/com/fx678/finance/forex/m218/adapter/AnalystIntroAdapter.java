@@ -37,9 +37,9 @@ public class AnalystIntroAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         IntroViewHolder viewHolder = (IntroViewHolder) holder;
 
-        // Every row binds the first list element, whatever its position, so an empty list gives
+        // Each row binds the list element at its position, so an empty list gives
         // zero rows and never reaches this.
-        viewHolder.text.setText(items.get(0));
+        viewHolder.text.setText(items.get(position));
     }
 
     @Override
