@@ -303,6 +303,11 @@ public class StrategyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // renders that product's months.
             radioButtons[selectedIndex].setChecked(true);
         }
+        else {
+            viewHolder.firstLayout.setVisibility(View.INVISIBLE);
+            viewHolder.secondLayout.setVisibility(View.INVISIBLE);
+            viewHolder.thirdLayout.setVisibility(View.INVISIBLE);
+        }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
