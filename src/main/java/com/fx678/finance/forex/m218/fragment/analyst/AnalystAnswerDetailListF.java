@@ -111,7 +111,7 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
     }
 
     private void loadAnswers() {
-        if (dataCreated && visibleToUser && !hasAnswers()) {
+        if (dataCreated && visibleToUser && (!hasAnswers() || recyclerView.getAdapter() == null)) {
             initList();
             // "0" asks for the first page; after that, the id of the last loaded answer is used as
             // the cursor.
@@ -222,18 +222,21 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
 
     private void collectAnswer(final int position, final String collect) {
         userId = LoginPrefs.getOpenid(getActivity());
+        final AnswerDetailResponse_1706.DataBean item = answers.get(position);
         CommunityDataCache.getInstance()
                 .updateCollectStrategy(getActivity(), userId, answers.get(position).getId(), collect, new ResultCallback() {
                     @Override
                     public void onResult(String result) {
-                        updateCollectState(position, collect, result);
+                        if (answers != null && answers.size() > position && answers.get(position) == item) {
+                            updateCollectState(position, collect, result);
+                        }
                     }
                 });
     }
 
     private void updateCollectState(int position, String collect, String state) {
         AnswerListAdapter2.AnswerViewHolder holder
-                = (AnswerListAdapter2.AnswerViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+                = recyclerView == null ? null : (AnswerListAdapter2.AnswerViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         // Local state changes only when the server result matches the request: "1" confirms a
         // collect request, and "0" confirms an uncollect request sent as "2".
         if (state.equals("1") && collect.equals("1")) {// 收藏
@@ -253,6 +256,7 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        dataCreated = false;
     }
 
     @Override
