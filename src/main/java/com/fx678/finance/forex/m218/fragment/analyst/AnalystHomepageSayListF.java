@@ -94,9 +94,9 @@ public class AnalystHomepageSayListF extends Fragment implements SwipeRefreshLay
     }
 
     private void loadDataIfNeeded() {
-        // Load only once the view exists and the page is visible. A non-empty list means data is
-        // already shown, so nothing is reloaded.
-        if (viewCreated && userVisible && (dataList == null || dataList.size() <= 0)) {
+        // Load only once the view exists and the page is visible. A non-empty list on a view that
+        // already has its adapter means data is already shown, so nothing is reloaded.
+        if (viewCreated && userVisible && (dataList == null || dataList.size() <= 0 || recyclerView.getAdapter() == null)) {
             // initView rebuilds dataList, tempList and the adapter, so the null and clear checks
             // below always find an empty list.
             initView();
@@ -194,6 +194,7 @@ public class AnalystHomepageSayListF extends Fragment implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         unbinder.unbind();
     }
 
