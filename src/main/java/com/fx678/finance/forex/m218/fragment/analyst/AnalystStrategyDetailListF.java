@@ -44,6 +44,7 @@ public class AnalystStrategyDetailListF extends Fragment implements SwipeRefresh
     private boolean noMoreData; // 列表为空时为true
     private int lastVisiblePosition;
     private int total;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     private String analystId, analId, typeId;
     /**
      * Set from the server's sort value. When false, adapter positions are shifted by one against
@@ -117,7 +118,7 @@ public class AnalystStrategyDetailListF extends Fragment implements SwipeRefresh
     }
 
     private void loadDataIfNeeded() {
-        if (viewCreated && userVisible && !hasData()) {
+        if (viewCreated && userVisible && (!hasData() || recyclerView.getAdapter() == null)) {
             initView();
             lastNoticeId = "0";
             requestList(analystId, analId, typeId, lastNoticeId);
@@ -186,9 +187,12 @@ public class AnalystStrategyDetailListF extends Fragment implements SwipeRefresh
     }
 
     private void requestList(String analystId, String analId, String typeId, String lastNoticeId) {
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchAnalystInfoList(getActivity(), analystId, analId, typeId, lastNoticeId, new ListCallback<AnalystInfoListResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<AnalystInfoListResponse_1706.DataBean> data, int total, String sort) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 // Any null drops the response without changing total or the header state.
                 if (adapter == null || tempList == null || data == null) return;
                 AnalystStrategyDetailListF.this.total = total;
@@ -221,6 +225,7 @@ public class AnalystStrategyDetailListF extends Fragment implements SwipeRefresh
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        viewCreated = false;
     }
 
     /**
