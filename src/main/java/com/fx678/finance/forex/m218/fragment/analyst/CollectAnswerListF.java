@@ -139,8 +139,9 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
                     dataList.addAll(data);
                     adapter.notifyDataSetChanged();
                 }
+                if (tvNoData == null) return;
                 if (dataList == null || dataList.size() == 0) {
-                    // This callback does not check tvNoData for null, unlike onCollectChanged.
+                    // Like onCollectChanged, this callback skips the hint once the view is unbound.
                     tvNoData.setVisibility(View.VISIBLE);
                 } else {
                     tvNoData.setVisibility(View.GONE);
@@ -149,6 +150,7 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
 
             @Override
             public void onError(Throwable t) {
+                if (tvNoData == null) return;
                 if (dataList == null || dataList.size() == 0) {
                     tvNoData.setVisibility(View.VISIBLE);
                 } else {
@@ -163,10 +165,11 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
      */
     private void cancelCollect(int position, String collect_status) {
         userId = LoginPrefs.getOpenid(getActivity());
+        final CollectStrategyResponse_1706.DataBean item = dataList.get(position);
         CommunityDataCache.getInstance().removeCollectStrategy(getActivity(), userId, dataList.get(position).getAnal_id(), collect_status, new ResultCallback() {
             @Override
             public void onResult(String error) {
-                onCollectChanged(position, error);
+                onCollectChanged(dataList == null ? -1 : dataList.indexOf(item), error);
             }
         });
     }
@@ -174,7 +177,7 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
     private void onCollectChanged(int position, String error) {
         // The row is removed only when the result equals "0". Any other result leaves the list
         // unchanged.
-        if (error.equals("0")) {
+        if (error.equals("0") && position >= 0) {
             dataList.remove(position);
             adapter.notifyDataSetChanged();
         }
@@ -190,6 +193,7 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         unbinder.unbind();
     }
 
