@@ -48,8 +48,8 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
     private int lastVisiblePosition;
     private int totalCount;
     /**
-     * Set in onCreateView and never cleared here, so after onDestroyView it stays true while the
-     * bound views are null.
+     * Set in onCreateView and cleared in onDestroyView, so it is true only while the bound views
+     * exist.
      */
     private boolean viewCreated;
     private boolean userVisible;
@@ -93,11 +93,11 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Loads the first page only when both the view exists and the fragment is visible, and only
-     * once, so switching tabs back and forth does not refetch.
+     * once per view, so switching tabs back and forth does not refetch.
      */
     private void lazyLoad() {
         if (viewCreated && userVisible) {
-            if (answers == null) {
+            if (answers == null || recyclerView.getAdapter() == null) {
                 setupRecyclerView();
                 // "0" asks for the first page; later pages pass the id of the last loaded item.
                 lastId = "0";
@@ -108,7 +108,7 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
 
     /**
      * Creates fresh lists and adapter and adds another scroll listener on each call, so it is only
-     * run once.
+     * run once per view.
      */
     private void setupRecyclerView() {
         answers = new ArrayList<>();
@@ -202,6 +202,7 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         binding.unbind();
     }
 
