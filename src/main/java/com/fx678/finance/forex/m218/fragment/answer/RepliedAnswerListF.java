@@ -49,7 +49,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
     private int lastVisiblePosition;
     private int totalCount;
     /**
-     * Stays true after onDestroyView, since nothing here resets it.
+     * Set in onCreateView and cleared in onDestroyView.
      */
     private boolean viewCreated;
     private boolean userVisible;
@@ -100,7 +100,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
             // Updates the empty view before the request, so "no data" shows while the first page
             // loads.
             updateEmptyView();
-            if (answers == null) {
+            if (answers == null || recyclerView.getAdapter() == null) {
                 setupRecyclerView();
                 lastId = "0";
                 requestAnswers(userId, lastId);
@@ -194,6 +194,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
+        viewCreated = false;
     }
 
     @Override
