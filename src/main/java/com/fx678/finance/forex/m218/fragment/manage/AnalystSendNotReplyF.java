@@ -104,8 +104,8 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
 
     private void loadDataIfReady() {
         // Loading runs only when the page is both visible and has a view, and only while the list
-        // is empty, so switching tabs back does not reload or re-register.
-        if (visibleToUser && viewCreated && (answers == null || answers.size() <= 0)) {
+        // is empty or the view is new, so switching tabs back does not reload or re-register.
+        if (visibleToUser && viewCreated && (answers == null || answers.size() <= 0 || recyclerView.getAdapter() == null)) {
             initPopup();
             initList();
             // Registering again first unregisters the previous receiver, so a second load never
@@ -256,6 +256,7 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
 
     private void ignoreAnswer(String analyId, String id) {
         if (selectedPosition >= 0) {
+            final DataBean item = answers.get(selectedPosition);
             userId = LoginPrefs.getOpenid(getActivity());
             if (!userId.equals("") && !analyId.equals("") && !id.equals("") && LoginPrefs.isLoggedIn(getActivity())) {
                 CommunityDataCache.getInstance().updateUpvoteAlt(getActivity(), userId, analyId, id, new MessageCallback() {
@@ -264,9 +265,9 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
                         // A reply of "-1" means the ignore succeeded and the row is removed; any
                         // other reply is shown to the user as a toast.
                         if (message.equals("-1")) {
-                            // Removal uses the row chosen when the popup opened, so the list must
-                            // not change order while the request is pending.
-                            answers.remove(selectedPosition);
+                            // Removal uses the row chosen when the popup opened, held by reference
+                            // so a cleared selection or an earlier removal cannot shift it.
+                            answers.remove(item);
                             adapter.notifyDataSetChanged();
                             popupWindow.dismiss();
                             if (tvNoData != null) {
@@ -302,6 +303,7 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
         unbinder.unbind();
         // Unregistering here stops broadcasts from touching views that are already unbound.
         if (receiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+        viewCreated = false;
     }
 
     @Override
