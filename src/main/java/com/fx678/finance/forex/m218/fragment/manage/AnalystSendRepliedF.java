@@ -76,9 +76,9 @@ public class AnalystSendRepliedF extends BaseFragment implements SwipeRefreshLay
     }
 
     private void loadDataIfReady() {
-        // Loads once per empty list, when the page is visible and its view exists, whichever of
-        // the two happens last.
-        if (visibleToUser && viewCreated && (answers == null || answers.size() <= 0)) {
+        // Loads once per empty list or new view, when the page is visible and its view exists,
+        // whichever of the two happens last.
+        if (visibleToUser && viewCreated && (answers == null || answers.size() <= 0 || recyclerView.getAdapter() == null)) {
             initList();
             // "0" requests the first page; later requests pass the id of the last loaded row.
             lastAnswerId = "0";
@@ -161,6 +161,7 @@ public class AnalystSendRepliedF extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
         unbinder.unbind();
     }
 
