@@ -167,9 +167,9 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
     }
 
     private void loadInitialData() {
-        // Runs only once per empty list. Each call registers a new ScrollReceiver, and onDestroy
-        // unregisters only the latest one.
-        if (visibleToUser && viewCreated && (items == null || items.size() <= 0)) {
+        // Runs once per empty list or new view. Each call replaces the ScrollReceiver, and
+        // onDestroy unregisters the latest one.
+        if (visibleToUser && viewCreated && (items == null || items.size() <= 0 || recyclerView.getAdapter() == null)) {
             registerScrollReceiver();
             setupRecyclerView();
             lastId = "0";
@@ -180,6 +180,7 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
     private ScrollReceiver scrollReceiver;
 
     private void registerScrollReceiver() {
+        if (scrollReceiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scrollReceiver);
         scrollReceiver = new ScrollReceiver();
         IntentFilter scrollFilter = new IntentFilter();
         scrollFilter.addAction("com.fx678.finance.analyst.scroll");
@@ -229,7 +230,7 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
         items = new ArrayList<>();
         pendingItems = new ArrayList<>();
         // Creates the lists, listeners and adapter again. It is only reached from loadInitialData
-        // while the list is empty.
+        // while the list is empty or the view is new.
         tv_nodata.setText(getHostContext().getResources().getString(R.string.no_data_analyst));
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeColors(getHostContext().getResources().getColor(R.color.primary2));
@@ -452,5 +453,6 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
         super.onDestroyView();
         // Throws IllegalStateException if unbind is called twice.
         unbinder.unbind();
+        viewCreated = false;
     }
 }
