@@ -88,9 +88,9 @@ public class AnswerRecomendF extends BaseFragment
     }
 
     private void loadIfVisible() {
-        // Loads only the first time the page becomes visible with an empty list. Later loads come
-        // from onRefresh.
-        if (visibleToUser && viewCreated && (items == null || items.size() <= 0)) {
+        // Loads when the page becomes visible with an empty list or on a recreated view. Other
+        // loads come from onRefresh.
+        if (visibleToUser && viewCreated && (items == null || items.size() <= 0 || recyclerView.getAdapter() == null)) {
             setupRecyclerView();
             pb.setVisibility(View.VISIBLE);
             fetchRecommendations();
@@ -145,8 +145,10 @@ public class AnswerRecomendF extends BaseFragment
                             adapter.notifyDataSetChanged();
                         }
 
-                        // tv_nodata and pb are used without a null check, so a success that
-                        // arrives after onDestroyView throws.
+                        // A success that arrives after onDestroyView leaves the unbound views alone.
+                        if (tv_nodata == null || pb == null) {
+                            return;
+                        }
                         if (items == null || items.size() == 0) {
                             tv_nodata.setVisibility(View.VISIBLE);
                         } else {
@@ -158,10 +160,12 @@ public class AnswerRecomendF extends BaseFragment
 
                     @Override
                     public void onError(Throwable e) {
-                        if (items == null || items.size() == 0) {
-                            tv_nodata.setVisibility(View.VISIBLE);
-                        } else {
-                            tv_nodata.setVisibility(View.GONE);
+                        if (tv_nodata != null) {
+                            if (items == null || items.size() == 0) {
+                                tv_nodata.setVisibility(View.VISIBLE);
+                            } else {
+                                tv_nodata.setVisibility(View.GONE);
+                            }
                         }
 
                         if (pb != null) {
@@ -200,5 +204,6 @@ public class AnswerRecomendF extends BaseFragment
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        viewCreated = false;
     }
 }
