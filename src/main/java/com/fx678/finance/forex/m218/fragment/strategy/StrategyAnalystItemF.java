@@ -79,6 +79,7 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     final Bitmap placeholderBitmap=null;
     private boolean userVisible;         //用户判断当前Fragment是否可见
     private boolean viewCreated;
+    private int requestSeq;              //当前列表请求序号
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,12 +136,12 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
 
     /**
      * Runs from both setUserVisibleHint and onViewCreated, because either may come first; only the
-     * later call finds both flags set. A non-empty list blocks reloading, so this sets up the list
-     * once per loaded list.
+     * later call finds both flags set. A non-empty list on a view that has its adapter blocks
+     * reloading, so this sets up the list once per loaded list and view.
      */
     private void loadIfVisible() {
         //仅在可见且视图已创建时加载数据，避免预加载
-        if (userVisible && viewCreated && (analystList == null || analystList.size() <= 0)) {
+        if (userVisible && viewCreated && (analystList == null || analystList.size() <= 0 || recyclerView.getAdapter() == null)) {
             //接收跳转至详情页广播
             registerScrollReceiver();
             //加载数据
@@ -204,10 +205,11 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     }
 
     /**
-     * Called from loadIfVisible, so a fresh receiver is made each time the list is set up;
-     * onDestroy unregisters only the last one stored.
+     * Called from loadIfVisible, so a fresh receiver replaces the previous one each time the list
+     * is set up; onDestroy unregisters the last one stored.
      */
     private void registerScrollReceiver() {
+        if (scrollReceiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scrollReceiver);
         scrollReceiver = new ScrollReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fx678.finance.analyst.scroll");
@@ -327,13 +329,14 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
      */
     private void loadStrategies(String type, String selectType) {
         userId = LoginPrefs.getOpenid(getActivity());
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchStrategyList(getHostContext(),
                 userId, type, selectType, new PagedListCallback<DataBean>() {
                     @Override
                     public void onSuccess(List<DataBean> data, int pageCurrent, int pageTotal) {
                         // A null response leaves the list as it is but still updates the empty
                         // view.
-                        if (data != null) {
+                        if (data != null && seq == requestSeq) {
                             //同步本地点赞
                             syncLocalUpvotes(data);
                             analystList.addAll(data);
@@ -455,6 +458,16 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
         StrategyListAdapter.StrategyViewHolder holder =
                 (StrategyListAdapter.StrategyViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
         Drawable upvoteDrawable;
+        if (holder == null) {
+            if ((result.equals("1") && star.equals("1")) || (result.equals("0") && star.equals("2"))) {
+                String state = star.equals("1") ? "1" : "0";
+                DataBean item = analystList.get(position);
+                item.setFavour(adjustCount(item.getFavour(), state.equals("1")));
+                item.setClick(state);
+                saveUpvote(position, item.getFavour(), state);
+            }
+            return;
+        }
         if (result.equals("1") && star.equals("1")) {
             upvoteDrawable = getResources().getDrawable(R.drawable.m218ic_click_checked);
             holder.upvoteCount.setTextColor(getResources().getColor(R.color.m218upvote_on));
@@ -592,5 +605,6 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
     public void onDestroyView() {
         super.onDestroyView();
         binding.unbind();
+        viewCreated = false;
     }
 }
