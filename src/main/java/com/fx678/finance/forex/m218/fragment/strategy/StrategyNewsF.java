@@ -66,6 +66,7 @@ public class StrategyNewsF extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.m218strategy_sliding_f2, container, false);
         viewCreated = true;
+        pagerAdapter = null;
         loadPagesIfReady();
         return rootView;
     }
