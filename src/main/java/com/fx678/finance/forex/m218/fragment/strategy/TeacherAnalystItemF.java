@@ -93,7 +93,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.m218analyst_strategy_item_f, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        // Marks the view as ready for loadIfVisible. The flag is never cleared after the view is
+        // Marks the view as ready for loadIfVisible. The flag is cleared when the view is
         // destroyed.
         isviewCreated = true;
         return rootView;
@@ -144,10 +144,10 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
     }
 
     private void loadIfVisible() {
-        // Builds the list only once, when the fragment is both visible and has a view, and no data
-        // is held yet. Either setUserVisibleHint or onViewCreated may come second, so both call
-        // this.
-        if (visibleToUser && isviewCreated && (analysts == null || analysts.size() <= 0)) {
+        // Builds the list once per view, when the fragment is both visible and has a view, and no
+        // data is held yet or the view is new. Either setUserVisibleHint or onViewCreated may come
+        // second, so both call this.
+        if (visibleToUser && isviewCreated && (analysts == null || analysts.size() <= 0 || recyclerView.getAdapter() == null)) {
             count = "0";
             setupAdapter();
         }
@@ -396,9 +396,11 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      * 更新点赞
      */
     private void applyUpvoteResult(int position, String status, String result) {
-        // This holder is null when the row is off screen, and the code below dereferences it
-        // directly.
+        // This holder is null when the row is off screen, and then nothing is updated.
         TeacherListAdapter.TeacherViewHolder holder = (TeacherListAdapter.TeacherViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        if (holder == null) {
+            return;
+        }
         Drawable drawableLeft;
         // UI changes only when the server result matches the request: "1" for an upvote sent as
         // "1", "0" for an undo sent as "2". Any other pair leaves the row unchanged.
@@ -478,6 +480,9 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      */
     private void applyCollectResult(int position, String status, String result) {
         TeacherListAdapter.TeacherViewHolder holder = (TeacherListAdapter.TeacherViewHolder) recyclerView.findViewHolderForLayoutPosition(position);
+        if (holder == null) {
+            return;
+        }
         // Applies the same result and status pairing as upvotes. Only the in-memory flag and icon
         // change here.
         if (result.equals("1") && status.equals("1")) {
@@ -643,5 +648,6 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
         // Clears the bound views. Async callbacks that finish later see tv_nodata as null, and
         // updateEmptyView checks for that.
         unbinder.unbind();
+        isviewCreated = false;
     }
 }
