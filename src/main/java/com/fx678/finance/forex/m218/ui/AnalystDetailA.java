@@ -723,7 +723,7 @@ public class AnalystDetailA extends BaseACA {
 
         // selectedTab indexes the list the tabs were built from: productList in strategy mode,
         // productAskList in answer mode. If the product has an empty type id, "0" is sent instead.
-        typeId = type.equals("strategy") ? productList.get(selectedTab).getType_id() : productAskList.get(selectedTab).getType_id();
+        typeId = type.equals("strategy") ? (productList.isEmpty() ? "" : productList.get(selectedTab).getType_id()) : productAskList.get(selectedTab).getType_id();
         if (typeId.equals("")) typeId = "0";
 
         CommunityDataCache.getInstance().updateStrategyMark(this, userId, analystId, typeId, msg,
