@@ -377,7 +377,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
         // puts it in the tapped row, so the two currencies swap places.
         previousDatum = new Uer(datum.getName(), datum.getCode(), datum.getTradeUnit(), datum.getLast(),
                 datum.getScaler(), datum.getQuoteTime(), datum.getCountry());
-        datum.setTradeUnit(datum.getTradeUnit());
+        datum.setTradeUnit(currencies.get(position).getTradeUnit());
         datum.setLast(currencies.get(position).getLast());
         datum.setCode(currencies.get(position).getCode());
         datum.setName(currencies.get(position).getName());
