@@ -24,6 +24,7 @@ import com.fx678.finance.forex.rate.sync.QuoteRepository;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import me.recyclerview.indexablerv.IndexableAdapter;
 
@@ -132,8 +133,8 @@ public class SearchPaijiaActivity extends BaseACA {
      */
     private void unmarkSelected(View v,Paijia bank) {
         String selectedBankCode = SettingsPrefs.getMyPaijiaCode(context);
-        // Substring removal also strips any longer code that ends with this one.
-        String bankCode = selectedBankCode.replace(bank.getCode() + ",", "");
+        // Removes only whole comma-separated entries equal to this code.
+        String bankCode = ("," + selectedBankCode).replaceAll("," + Pattern.quote(bank.getCode()) + "(?=,)", "").substring(1);
         SettingsPrefs.setMyPaijiaCode(getContext(), bankCode);
 
         ImageView imageView = (ImageView) v.findViewById(R.id.index_isFlag);
