@@ -318,7 +318,8 @@ public class NewsChannelFragment extends Fragment implements
 		userAdapter.setLastHighlightable(false);
 		userAdapter.addItem(type);
 		// The 50 ms delay lets the grid lay out the newly added item before its window position is
-		// read as the animation target; layout failures are swallowed and no animation runs.
+		// read as the animation target; on layout failures no animation runs and the
+		// channel is moved at once.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				try {
@@ -332,6 +333,11 @@ public class NewsChannelFragment extends Fragment implements
 					// grid does not reflow under the snapshot while it moves.
 					otherAdapter.setSelectedPosition(position);
 				} catch (Exception e) {
+					userAdapter.setLastHighlightable(true);
+					userAdapter.notifyDataSetChanged();
+					userGridView.refreshItemCount();
+					otherAdapter.setSelectedPosition(position);
+					otherAdapter.removeSelectedItem();
 				}
 
 			}
@@ -365,6 +371,10 @@ public class NewsChannelFragment extends Fragment implements
 							type, userGridView);
 					userAdapter.setSelectedPosition(position);
 				} catch (Exception e) {
+					otherAdapter.setHideLastItem(true);
+					otherAdapter.notifyDataSetChanged();
+					userAdapter.setSelectedPosition(position);
+					userAdapter.removeSelectedItem();
 				}
 
 			}
