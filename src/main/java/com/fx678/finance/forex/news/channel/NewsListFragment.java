@@ -231,7 +231,9 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     private void showProgress() {
         loading = false;
-        progressHost.progressVisible();
+        if (progressHost != null) {
+            progressHost.progressVisible();
+        }
     }
 
     private void finishLoading(String text, boolean finished) {
