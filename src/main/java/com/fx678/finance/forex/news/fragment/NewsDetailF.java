@@ -256,6 +256,11 @@ public class NewsDetailF extends Fragment {
 				{
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}
+				else if (Build.VERSION.SDK_INT < 17) {
+					// Before API 17 every public bridge method is visible to page scripts, so other
+					// links open outside this WebView.
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				else {
 					int pos = url.lastIndexOf(".");
 					if (pos != -1) {
@@ -385,7 +390,7 @@ public class NewsDetailF extends Fragment {
 		if (!userAgent.startsWith("appcomexamplefinanceandroid_"))
 			webview.getSettings().setUserAgentString("appcomexamplefinanceandroid_" + userAgent);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webview.getSettings().setMixedContentMode(0);
+			webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (Build.VERSION.SDK_INT >= 16) {
 			webview.getSettings().setAllowUniversalAccessFromFileURLs(false);
