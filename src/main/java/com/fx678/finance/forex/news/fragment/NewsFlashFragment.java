@@ -489,6 +489,7 @@ public class NewsFlashFragment extends Fragment implements SwipeRefreshLayout.On
                                     // any reference still held to the previous list sees it empty.
                                     if(newsList!=null)newsList.clear();//刷新界面后清空数据列表
                                     newsList = live.getList();
+                                    refreshAdapter();
                                     //非农时间
                                     String NfpStatics = live.nfpstart+","+live.nfpend;
                                     NewsFlashSP.setNonFarmPeriod(getContext(), NfpStatics);
