@@ -176,9 +176,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         initRecycler(view);
         initReloadView(view);
 
-        // Only the first page or the page currently shown loads at once; other pager pages wait
-        // for setUserVisibleHint.
-        if (newsPosition == 0 || newsPosition == currentItemPosition) {
+        // Only the first page or the page currently shown loads at once, and only when no list is
+        // held yet; other pager pages wait for setUserVisibleHint.
+        if ((newsPosition == 0 || newsPosition == currentItemPosition) && !hasItems()) {
             requestNews(newsColumn, "0");
         }
         // Set after the first request so setUserVisibleHint does not refresh before the views
