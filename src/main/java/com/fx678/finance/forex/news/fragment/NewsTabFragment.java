@@ -85,6 +85,9 @@ public class NewsTabFragment extends Fragment {
 		});
 
         viewCreated = true;
+		if (getUserVisibleHint() && !loaded) {
+			loadContent();
+		}
 
 		return rootView;
 	}
@@ -95,6 +98,7 @@ public class NewsTabFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser) {
 			if (viewCreated && !loaded) {
 				loadContent();
