@@ -676,7 +676,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 sendHandler(newsid);
             } else {
                 for (int i = 0; i < msgdata.size(); i++) {
-                    if (newsid.endsWith(getItem(i).getNewsid())) {
+                    if (newsid.equals(getItem(i).getNewsid())) {
                         msgdata.remove(i);
                         msgdata.add(i, datum);
                         sendHandler(newsid);
@@ -915,6 +915,9 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     private void addItem2Arr(int position, NewsLive item) {
         if (playArrSpeak != null) {
             playArrSpeak.add(position, item2PlayStr(item));
+            if (playArrNewsid != null) {
+                playArrNewsid.add(position, item.getNewsid());
+            }
         }
     }
 
@@ -1029,6 +1032,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
     private void destroyPlay() {
         iv_playing_gif.setVisibility(View.GONE);
+        iv_play_btn.setVisibility(View.VISIBLE);
         if (ttsPlayType == 1) {
             ttsPlayChange(1);
         } else if (ttsPlayType == 2) {
