@@ -122,9 +122,9 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
 
         pageNid = "0";
 
-        // Only the page matching the starting position loads here. Other pages load through
-        // setUserVisibleHint once they are shown.
-        if (whichFragment == currentItemPosition) {
+        // The page matching the starting position loads here, as does a page whose visibility
+        // hint arrived before its view existed. Other pages load through setUserVisibleHint.
+        if (whichFragment == currentItemPosition || isUserVisible) {
             loadComments(MOMM_KEY, pageNid);
         }
 
