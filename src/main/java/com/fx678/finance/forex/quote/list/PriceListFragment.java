@@ -80,15 +80,9 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
                     break;
                 case 903:    //udp push
                     final PriceData price = (PriceData) msg.obj;
-                    // updatePrice does the parsing and formatting off the UI thread, and any row
+                    // updatePrice does the parsing and formatting here on the UI thread, and any row
                     // refresh comes back through message 891.
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            super.run();
-                            updatePrice(price);
-                        }
-                    }.start();
+                    updatePrice(price);
                     break;
                 case 891:
                     // The row is redrawn with its highlight, and 600 ms later message 892 clears
@@ -395,12 +389,13 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     public void updatePrice(PriceData priceData) {
+        final List<PriceData> priceList = this.priceList;
         if (priceList == null || priceList.size() <= 0)
             return;
         int index = -1;
         for (int i = 0; i < priceList.size(); i++) {
-            // updatePrice runs on a worker thread started from the handler while loads and
-            // refreshes replace or clear priceList, so the size is checked again on every pass.
+            // A load may replace priceList from a worker thread while this runs, so a local
+            // reference is used and the size is checked again on every pass.
             if (priceList == null || i >= priceList.size()) {
                 index = -1;
                 break;
@@ -837,7 +832,10 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
                 if (SettingsPrefs.isHqLastRadioGroupDetail(context)){
                     ((RadioButton) updownView.findViewById(priceIdsShort[(columnType+1)%2])).setChecked(true);
                 }
-                else  ((RadioButton) detailView.findViewById(priceIdsFull[(columnType+1)%6])).setChecked(true);
+                else {
+                    columnIndex = (columnType+1)%6;
+                    ((RadioButton) detailView.findViewById(priceIdsFull[columnIndex])).setChecked(true);
+                }
             }
         });
 
