@@ -327,9 +327,9 @@ public class PriceListFragment2 extends Fragment {
 
             @Override
             public void onDrawerStateChanged(int newState) {
-                // drawerState is never reassigned, so every state change closes the drawer and
-                // marks it closed.
-                if (drawerState == DrawerLayout.STATE_IDLE) {
+                // When the drawer settles idle without being open, close it and mark it closed.
+                drawerState = newState;
+                if (drawerState == DrawerLayout.STATE_IDLE && !drawerLayout.isDrawerOpen(leftDrawer)) {
                     drawerLayout.closeDrawer(leftDrawer);
                     drawerOpen = false;
                 }
