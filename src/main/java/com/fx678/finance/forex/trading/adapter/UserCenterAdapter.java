@@ -214,7 +214,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
             holder.secondLabel.setText(format.format(TradeUtil.toDoubleOrZero(getOpenOrder(index).getLastPrice())));
 
             String floatProfitLoss = getOpenOrder(index).getFloatProfitLoss();
-            // Empty profit/loss leaves the label's previous text and colour untouched. Positive
+            // Empty profit/loss clears the label and uses the neutral colour. Positive
             // values show red, negative green, and zero the neutral colour.
             if (!TextUtils.isEmpty(floatProfitLoss)) {
                 holder.thirdLabel.setText(TextFormat.formatPrice(floatProfitLoss));
@@ -227,6 +227,9 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
                 } else {
                     holder.thirdLabel.setTextColor(context.getResources().getColor(R.color.item_title_color2));
                 }
+            } else {
+                holder.thirdLabel.setText("");
+                holder.thirdLabel.setTextColor(context.getResources().getColor(R.color.item_title_color2));
             }
 
             // The listener captures the index at bind time. The new state is kept both on the item
