@@ -18,6 +18,7 @@ public class TradeProgressToast {
     private static TradeProgressToast instance;
     private Toast toast;
     private boolean showing;
+    private Timer timer;
 
     public static TradeProgressToast getInstance() {
         if (null == instance) {
@@ -28,6 +29,7 @@ public class TradeProgressToast {
 
     public void reset() {
         showing = false;
+        if (null != timer) timer.cancel();
         instance = null;
         toast = null;
     }
@@ -44,12 +46,14 @@ public class TradeProgressToast {
         showing = true;
         if (null == toast) initToast(context);
         toast.show();
-        Timer timer = new Timer();
+        if (null != timer) timer.cancel();
+        timer = new Timer();
         timer.schedule(new RefreshTask(), 0, 1000);
     }
 
     public void hide() {
         showing = false;
+        if (null != timer) timer.cancel();
         if (null == toast) return;
         toast.cancel();
     }
