@@ -125,17 +125,17 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
 	}
 
 	/**
-	 * The adapter is told of changes only when there are orders. When the list becomes empty, the
-	 * empty image covers the list without redrawing its rows.
+	 * The adapter is told of every change. When the list becomes empty, the empty image is
+	 * shown over the list.
 	 */
 	private void refreshEmptyState() {
 		if (orders!=null&&orders.size()>0) {
 			emptyView.setVisibility(View.GONE);
-			if(adapter!=null) {
-				adapter.notifyDataSetChanged();
-			}
 		} else {
 			emptyView.setVisibility(View.VISIBLE);
+		}
+		if(adapter!=null) {
+			adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -187,8 +187,8 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
 			viewHolder.codeText.setText(code+", ");
 		//	将浮动盈亏的值放入盈亏那一栏
 			String floatProfitLoss = getOrderAt(position).getFloatProfitLoss();
-			// When the floating P/L is empty, the text and colour are left as they are, so a
-			// recycled row can show values from the order it held before.
+			// When the floating P/L is empty, the text is cleared and the neutral title colour is
+			// used.
 			if (!TextUtils.isEmpty(floatProfitLoss)) {
 				viewHolder.profitLossText.setText(TextFormat.formatPrice(floatProfitLoss));
 				// Profit shows in red and loss in green; zero, or text that does not parse, uses
@@ -200,6 +200,9 @@ public class THistoryA extends BaseACA implements SwipeRefreshLayout.OnRefreshLi
 				}else{
 					viewHolder.profitLossText.setTextColor(getResources().getColor(R.color.item_title_color2));
 				}
+			} else {
+				viewHolder.profitLossText.setText("");
+				viewHolder.profitLossText.setTextColor(getResources().getColor(R.color.item_title_color2));
 			}
 			// Only "1" counts as a sell; any other value, null included, shows as a buy.
 			if ("1".equals(getOrderAt(position).getBuySell())) {
