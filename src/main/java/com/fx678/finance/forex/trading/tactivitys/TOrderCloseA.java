@@ -61,6 +61,7 @@ public class TOrderCloseA extends BaseACA implements MessageShower {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);        //友盟
+        TradeConfigLoader.isLoading = false;
     }
     
     @Override
@@ -92,9 +93,9 @@ public class TOrderCloseA extends BaseACA implements MessageShower {
         setContentView(R.layout.t_closeorder_a);
         
         context = this;
-        // Response type one is the starting value; onPageSelected switches it whenever the user
-        // changes page.
-        TradeUtil.setResponseTypeOne(context);
+        // Response type three is the starting value, for the market close page shown by default;
+        // onPageSelected switches it whenever the user changes page.
+        TradeUtil.setResponseTypeThree(context);
         loadExCode();
         bindViews();
         setupPager();
