@@ -56,9 +56,11 @@ public class TabTUserCenterA extends BaseACA implements TitleListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_tab_user_center_a);
-        TradeOrderListFragment orderFragment = new TradeOrderListFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, orderFragment).commit();
+        if (savedInstanceState == null) {
+            TradeOrderListFragment orderFragment = new TradeOrderListFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, orderFragment).commit();
+        }
         floatNameView = (TextView) findViewById(R.id.floatName);
         floatValueView = (TextView) findViewById(R.id.floatValue);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
