@@ -541,7 +541,7 @@ public class LimitOpenFragment extends Fragment {
 	 */
 	private boolean isInputValid() {
 		// 交易数量非空，非零
-		if (TextUtils.isEmpty(units) || "0".equals(units)) {
+		if (TextUtils.isEmpty(units) || TradeUtil.toDoubleOrZero(units) == 0) {
 			return false;
 		}
 
@@ -589,11 +589,11 @@ public class LimitOpenFragment extends Fragment {
 				Double dSlTv = TradeUtil.toDoubleOrZero(priceSlTv.getText().toString());
 				// 买时，止损价应小于止损限制价；卖时应大于
 				if (direction.equals("0")) {
-					if (dEtStopLoss > dSlTv || dEtStopLoss == dSlTv) {
+					if (dEtStopLoss >= dSlTv) {
 						return false;
 					}
 				} else if (direction.equals("1")) {
-					if (dEtStopLoss < dSlTv || dEtStopLoss == dSlTv) {
+					if (dEtStopLoss <= dSlTv) {
 						return false;
 					}
 				}
@@ -604,11 +604,11 @@ public class LimitOpenFragment extends Fragment {
 				Double dEtTakeProfit = TradeUtil.toDoubleOrZero(takeProfit);
 				Double dTpTv = TradeUtil.toDoubleOrZero(priceTpTv.getText().toString());
 				if (direction.equals("0")) {// 买时
-					if (dEtTakeProfit < dTpTv || dEtTakeProfit == dTpTv) {
+					if (dEtTakeProfit <= dTpTv) {
 						return false;
 					}
 				} else if (direction.equals("1")) {
-					if (dEtTakeProfit > dTpTv || dEtTakeProfit == dTpTv) {
+					if (dEtTakeProfit >= dTpTv) {
 						return false;
 					}
 				}
