@@ -393,7 +393,7 @@ public class MarketCloseFragment extends Fragment {
 					+ LoginPrefs.getAccount(getActivity()) + "|" + token).trim();
 			TradeRequester.placeOrder(getActivity(), params,new Subscriber() {@Override public void onNext(Object o) {
 				handleResponse((ResponseBody) o);}@Override public void onCompleted() {}@Override public void onError(Throwable e) {
-				if(getActivity()!=null)ProgressDialogHelper.getInstance().hideProgress(progressDialog);}});
+				if(getActivity()!=null){ProgressDialogHelper.getInstance().hideProgress(progressDialog);MyApplication.setToast("网络错误");}}});
 		}
 	}
 
