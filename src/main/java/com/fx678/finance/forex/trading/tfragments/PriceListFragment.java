@@ -192,7 +192,7 @@ public class PriceListFragment extends Fragment implements PushListener {
         }
     }
 
-    public void updatePrice(PriceData prdd) {
+    public synchronized void updatePrice(PriceData prdd) {
         if (priceList != null && priceList.size() > 0) {
             int updatePosition = -1;
             int dataSize = priceList.size();
@@ -349,9 +349,9 @@ public class PriceListFragment extends Fragment implements PushListener {
                     }
                 }
             } else {
-                // With no selected codes the displayed list becomes the cache's own list rather
-                // than a copy, and the adapter still holds the old list object.
-                priceList = allPrices;
+                // With no selected codes the displayed list is refilled with every cached price,
+                // keeping the list object the adapter holds.
+                priceList.addAll(allPrices);
             }
         }
 
