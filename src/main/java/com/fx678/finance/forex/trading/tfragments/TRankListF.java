@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
     private String lastCode = "";
     private List<TRankListResponse.DataBean> rankItems;
     private RankListAdapter adapter;
+    private Subscription rankSubscription;
     /**
      * Loading requires both this and userVisible, because the fragment may become visible before
      * its view exists, or the reverse.
@@ -168,7 +170,10 @@ public class TRankListF extends BaseFragment implements SwipeRefreshLayout.OnRef
             // example, day "1", code "X" and time "123" give "1X123".
             String md5 = day + currentCode + serverTime;
             String signature = TimeUtil.buildSignature(md5);
-            ApiClient.getInstance().createService(TradeApi.class)
+            if (rankSubscription != null) {
+                rankSubscription.unsubscribe();
+            }
+            rankSubscription = ApiClient.getInstance().createService(TradeApi.class)
                     .getRankList(token, day, currentCode, serverTime, signature)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
