@@ -51,7 +51,7 @@ public class TradeTabsFragment extends BaseFragment {
     }
 
     private void setupPager(){
-        pagerAdapter=new TabPagerAdapter(getFragmentManager());
+        pagerAdapter=new TabPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(tabItems.size() - 1);//多少个tab缓存
         tabLayout.setViewPager(viewPager);
