@@ -253,6 +253,7 @@ public class HomeNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 callback.bindViewHolder(newsImageHolder, dataPosition);
                 newsImageHolder.newsHead.setText(getNewsItem(dataPosition).title);
                 if ("2".equals(getNewsItem(dataPosition).type)) {
+                    newsImageHolder.newsInfo.setVisibility(View.VISIBLE);
                     newsImageHolder.newsInfo.setText(getNewsItem(dataPosition).advert);
                     newsImageHolder.newsTime.setText(getNewsItem(dataPosition).flag);
                 } else {
