@@ -69,6 +69,18 @@ public class IndexParamSettingATest {
     }
 
     @Test
+    public void loneMinusSignIsRefusedAndAnEmptiedBoxGetsItsValueBackAndSaves() throws Exception {
+        IndexParamSettingA activity = open(0);
+        enter(value(activity, 0), "-");
+        assertEquals("请输入范围内的整数！", ShadowToast.getTextOfLatestToast());
+        enter(value(activity, 0), "");
+        assertEquals("5", value(activity, 0).getText().toString());
+        activity.findViewById(R.id.btn_complete).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void bollWidthIsEnteredInTenthsAndResetRestoresTheDefaults() throws Exception {
         IndexParamSettingA activity = open(1);
         assertEquals("2.0", value(activity, 1).getText().toString());
