@@ -1,6 +1,7 @@
 package com.fx678.finance.forex.m111.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,26 @@ public class MainHomeATest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals("新闻1", text(33, R.id.newsHead));
         assertEquals("已全部加载完！", text(34, R.id.newsmore));
+    }
+
+    @Test
+    public void featureAndLargeStyleNewsGetTheirOwnRows() throws Exception {
+        putNews(3);
+        long now = System.currentTimeMillis() / 1000;
+        server.put("news", "{nc:FX01,nid:'10',type:'3',title:'专题',publish:'" + now + "',feature:{nc:FX09,title:'黄金专题',data:[{nid:'21',title:'金价走势',picture:''}]}}");
+        server.put("news", "{nc:FX01,nid:'11',style:'2',title:'大图新闻',clickcount:'5',publish:'" + (now - 60) + "'}");
+        startHome();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 8;
+            }
+        });
+        assertEquals("黄金专题", text(2, R.id.newsHead));
+        RecyclerView cards = (RecyclerView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recyclerView);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        assertEquals("大图新闻", text(3, R.id.newsHead));
+        assertNull(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.newsLine)); // style 2 has no divider
+        assertEquals("新闻3", text(4, R.id.newsHead));
     }
 
     @Test
