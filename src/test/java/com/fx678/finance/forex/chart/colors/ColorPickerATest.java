@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.fx678.finance.forex.R;
 
@@ -40,5 +41,14 @@ public class ColorPickerATest {
         value.onEditorAction(EditorInfo.IME_ACTION_DONE); // focus moves on: the colour is taken
         picker.findViewById(R.id.btn_complete).performClick();
         assertEquals("#ff00ff00", shadowOf(picker).getResultIntent().getStringExtra("color_picker_value"));
+    }
+
+    @Test
+    public void brightnessSliderStartsWhereItsDragWouldPutTheColour() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorPickerA.class)
+                .putExtra("title_string", "MA1").putExtra("color_picker_value", "#ff808080");
+        ColorPickerA picker = Robolectric.buildActivity(ColorPickerA.class, intent).setup().get();
+        SeekBar brightness = (SeekBar) picker.findViewById(R.id.color_seek_bar);
+        assertEquals(30, brightness.getProgress()); // brightness 0.5 = 0.20 + 0.01 * 30
     }
 }
