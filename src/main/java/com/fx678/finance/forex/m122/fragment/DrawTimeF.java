@@ -168,7 +168,7 @@ public class DrawTimeF extends BasePriceFragment {
     private DecimalFormat[] decimalFormats = new DecimalFormat[]{
             NumberFormats.noDecimals, NumberFormats.oneDecimal,
             NumberFormats.twoDecimals, NumberFormats.threeDecimals,
-            NumberFormats.fourDecimals
+            NumberFormats.fourDecimals, NumberFormats.fiveDecimals
     };
     private final float dashLength = 6f;
     private final float dashGap = 6f;
@@ -331,7 +331,7 @@ public class DrawTimeF extends BasePriceFragment {
         }
         if (!TextUtils.isEmpty(decimalText)) {
             try {
-                // decimalIndex selects from decimalFormats, so it must be between 0 and 4. Text
+                // decimalIndex selects from decimalFormats, so it must be between 0 and 5. Text
                 // that does not parse keeps the previous value, which starts at 2.
                 decimalIndex = Integer.valueOf(decimalText);
             } catch (NumberFormatException ignored) {
