@@ -70,7 +70,8 @@ import java.util.List;
 
 public class DrawKLineF extends BasePriceFragment implements TextCallback {
     public static final DecimalFormat[] decimalFormats = {NumberFormats.noDecimals, NumberFormats.oneDecimal,
-            NumberFormats.twoDecimals, NumberFormats.threeDecimals, NumberFormats.fourDecimals};
+            NumberFormats.twoDecimals, NumberFormats.threeDecimals, NumberFormats.fourDecimals,
+            NumberFormats.fiveDecimals};
     public static int decimalPlaces = 2;
     public static int titleColor = Color.parseColor("#ff2d2f3a");
     private final float maxScaleX = 25.4f;
@@ -415,7 +416,7 @@ public class DrawKLineF extends BasePriceFragment implements TextCallback {
         deputyDisplayIndex = deputyIndex + 5;
         isMasterHidden = getArguments().getBoolean("isGoneMasterIndex");
         isDeputyHidden = getArguments().getBoolean("isGoneDeputyChart");
-        // decimalPlaces is static and indexes decimalFormats, so it must be between 0 and 4. A
+        // decimalPlaces is static and indexes decimalFormats, so it must be between 0 and 5. A
         // non-numeric argument keeps the previous value.
         if (!"".equals(decimalText) && decimalText != null) {
             try {
