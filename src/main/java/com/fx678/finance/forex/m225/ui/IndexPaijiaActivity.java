@@ -25,6 +25,7 @@ import com.fx678.finance.forex.rate.sync.RateRequestFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import me.recyclerview.indexablerv.IndexableLayout;
 import me.recyclerview.indexablerv.IndexableAdapter;
@@ -156,9 +157,8 @@ public class IndexPaijiaActivity extends BaseACA {
      */
     private void unmarkSelected(View v,Paijia bank) {
         String selectedBankCode = SettingsPrefs.getMyPaijiaCode(context);
-        // Removal is a plain substring replace of "code,". Every copy is dropped, and so is any
-        // longer code that ends with this one, e.g. removing "B" from "AB,B," leaves "A".
-        String bankCode = selectedBankCode.replace(bank.getCode() + ",", "");
+        // Removes only whole comma-separated entries equal to this code; every copy is dropped.
+        String bankCode = ("," + selectedBankCode).replaceAll("," + Pattern.quote(bank.getCode()) + "(?=,)", "").substring(1);
         SettingsPrefs.setMyPaijiaCode(getContext(), bankCode);
 
         ImageView imageView = (ImageView) v.findViewById(R.id.index_isFlag);
