@@ -50,6 +50,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -346,7 +347,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         String code = SettingsPrefs.getMyPaijiaCode(getContext());
         // Removes the code together with its trailing comma so the remaining list keeps its
         // "code," format.
-        code = code.replace(item.getCode() + ",", "");
+        code = ("," + code).replaceAll("," + Pattern.quote(item.getCode()) + "(?=,)", "").substring(1);
         SettingsPrefs.setMyPaijiaCode(getContext(), code);
 
         // Repeated deletes restart the one-second delay, so the refresh runs once, after the last
