@@ -50,4 +50,25 @@ public class IndicatorCalculatorTest {
         float[][] roc = IndicatorCalculator2.calculateRoc(context, bars);
         assertLast(roc, IndicatorCalculator.calcRateOfChange(context, bars), 2);
     }
+
+    @Test
+    public void liveMacdCarriedFromCandleToCandleAndLiveWilliamsRMatchTheWholeSeries() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<KLineBean> bars = new ArrayList<KLineBean>();
+        for (int i = 0; i < 80; i++) {
+            KLineBean bar = new KLineBean();
+            bar.close = 2 - i * 0.01f; // falling: the oldest bar of each window holds its high
+            bar.high = bar.close + 0.01f;
+            bar.low = bar.close - 0.01f;
+            bars.add(bar);
+        }
+        float[][] macd = IndicatorCalculator2.calculateMacd(context, bars);
+        float[] state = previous(IndicatorCalculator2.calculateMacd(context, bars.subList(0, 60)));
+        for (int n = 60; n <= 80; n++) {
+            state = IndicatorCalculator.calcMacd(context, bars.subList(0, n), state);
+            assertEquals("DIF of bar " + (n - 1), macd[0][n - 1], state[0], 1e-4f);
+        }
+        float[][] wr = IndicatorCalculator2.calculateWilliamsR(context, bars);
+        assertLast(wr, IndicatorCalculator.calcWilliamsR(context, bars), 2);
+    }
 }
