@@ -32,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,28 @@ public class DrawKLineFTest {
         waitFor("a fourth candle", new Callable<Boolean>() {
             public Boolean call() {
                 return master.getXValCount() == 4;
+            }
+        });
+    }
+
+    @Test
+    public void aLiveQuoteEarlyInTheWeekAfterTheLastWeekCandleStartsANewOne() throws Exception {
+        long t0 = sessionStart();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        today.setTimeInMillis(t0 * 1000);
+        long week = t0 - (today.get(Calendar.DAY_OF_WEEK) + 5) % 7 * 86400L; // this week's Monday session
+        putBars(server, week - 21 * 86400L, 2, 7 * 86400, 1.1000); // two weeks, the last starting 14 days back
+        final CombinedChart master = open(10, 2);
+        waitFor("subscribed", new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.contains("udp:26001:101,EURUSD");
+            }
+        });
+        // a quote an hour into the week after the last candle's
+        server.put("quotes", String.format(ChartFixture.QUOTE, week - 7 * 86400L + 3600, "1.2000"));
+        waitFor("a third candle", new Callable<Boolean>() {
+            public Boolean call() {
+                return master.getXValCount() == 3;
             }
         });
     }
