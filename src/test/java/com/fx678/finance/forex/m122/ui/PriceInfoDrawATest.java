@@ -168,6 +168,28 @@ public class PriceInfoDrawATest {
     }
 
     @Test
+    public void aFiveDecimalProductOpensItsIntradayFiveDayAndKLineCharts() throws Exception {
+        putBars(server, sessionStart(), 10, 60, 1.1000);
+        Context context = RuntimeEnvironment.getApplication();
+        String quote = String.format(ChartFixture.QUOTE, System.currentTimeMillis() / 1000 - 60, "1.10500")
+                .replace("decimal:'4'", "decimal:'5'");
+        server.put("quotes", quote);
+        List<PriceData> prices = PriceDataParser.parseList(context, "{data:[" + quote + "]}", false);
+        final PriceInfoDrawA activity = Robolectric.buildActivity(PriceInfoDrawA.class, Navigator.createPriceInfoIntent(
+                context, "hq", "mainPriceListA", "list", "WH", "WH", "外汇", 0, prices)).setup().get();
+        for (int tab : new int[]{1, 9}) {
+            ((RadioButton) ((RadioGroup) activity.findViewById(R.id.rg_period)).getChildAt(tab)).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        final CombinedChart master = (CombinedChart) activity.findViewById(R.id.kline_chart_master);
+        waitFor("candles", new Callable<Boolean>() {
+            public Boolean call() {
+                return master.getData() != null && master.getData().getCandleData() != null;
+            }
+        });
+    }
+
+    @Test
     public void dayKLineShowsCandlesWithIndicatorsSwitchesDeputyOnTapAndFollowsTheQuote() throws Exception {
         long t0 = sessionStart();
         putBars(server, t0 - 29 * 86400L, 30, 86400, 1.1000); // one bar a session: 30 day candles
