@@ -211,12 +211,16 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
         String signature = TimeUtil.buildSignature("3" + date + timestamp);
         String token = "YOUR_API_KEY";
         String type = "3";
+        final String requestDate = date;
         RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext()).getCalendarEvents(token, type, date, timestamp, signature), new Subscriber<RestModel.RestData<CalendarEvent2>>() {
             @Override
             public void onCompleted() {
             }
             @Override
             public void onError(Throwable e) {
+                if (!requestDate.equals(lastQueriedDate)) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 // On failure the list is still redrawn from the already-cleared events, so the
                 // empty view shows.
@@ -231,7 +235,9 @@ public class FinanceEventF extends Fragment implements SwipeRefreshLayout.OnRefr
             // A null response leaves the previous events and does not refresh. Otherwise the list
             // is redrawn through the handler on the main thread.
             public void handleData(RestModel.RestData<CalendarEvent2> data){
-
+                if (!requestDate.equals(lastQueriedDate)) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 if (data == null) {
                     return;
