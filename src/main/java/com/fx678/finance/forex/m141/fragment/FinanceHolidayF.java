@@ -171,6 +171,9 @@ public class FinanceHolidayF extends Fragment implements SwipeRefreshLayout.OnRe
         if (!isNetConnected) {
             MyApplication.setToast("网络异常,请稍后重试！");
             refreshLayout.setRefreshing(false);
+            events = null;
+            adapter.setItems(null);
+            adapter.notifyDataSetChanged();
             updateEmptyView();
             return;
         }
