@@ -142,6 +142,8 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
         if (!NetworkUtil.isNetworkAvailable(context)) {
             MyApplication.setToast("网络异常,请稍后重试！");
             refreshLayout.setRefreshing(false);
+            events = null;
+            adapter.notifyDataSetChanged();
             updateEmptyView();
             return;
         }
