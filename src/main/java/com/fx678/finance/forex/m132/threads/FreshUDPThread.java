@@ -2,6 +2,8 @@ package com.fx678.finance.forex.m132.threads;
 
 import com.fx678.finance.forex.udp.PushListener;
 
+import java.net.DatagramPacket;
+
 /**
  * 线程 用于 udp接收 和 被断开后重新登录
  *
@@ -29,11 +31,12 @@ public class FreshUDPThread extends Thread {
             if (FreshUDPtools.client == null || FreshUDPtools.client.isClosed())
                 continue;
             FreshUDPtools.initrecpacket();
+            DatagramPacket recpacket = FreshUDPtools.recpacket;
             try {
-                FreshUDPtools.client.receive(FreshUDPtools.recpacket);
+                FreshUDPtools.client.receive(recpacket);
                 // Always decodes all 1000 bytes of the buffer regardless of the packet length, so
                 // short replies carry trailing zero chars that trim() removes.
-                String mResult = new String(FreshUDPtools.recpacket.getData(), 0, 1000);
+                String mResult = new String(recpacket.getData(), 0, 1000);
 
                 if ("2001".equals(mResult.trim())) {// 暂不处理
                 } else if ("2002".equals(mResult.trim())) {// 被断开连接
