@@ -136,6 +136,12 @@ public class NewsDetailATest {
     }
 
     @Test
+    public void articleOpenedWithoutAColumnShowsItsCommentEntry() throws Exception {
+        NewsDetailA a = open("231", null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.commentLayout).getVisibility());
+    }
+
+    @Test
     public void pageLinksOpenTheImageTheAuthorsColumnAndOtherArticles() throws Exception {
         server.put("authors", "{WorkerNum:'7',NickName:'老王',Brief:'宏观分析',ArticleNum:'2',images:''}");
         server.put("news", "{nid:'501',authorid:'7',title:'老王的文章',publish:'" + (System.currentTimeMillis() / 1000 - 60) + "'}");
