@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CalendarContract;
@@ -139,6 +141,32 @@ public class FinanceEventFTest {
         });
         assertEquals(0, calendar.query(CalendarContract.Events.CONTENT_URI, null, null, null, null).getCount());
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDateChosenOfflineNoLongerShowsTheEventsOfTheDateBefore() throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        String tomorrow = String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        String dayAfter = String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        server.put("calendar_events", "{type:'3',title:'央行议息',importance:'3',country:'美国',city:'华盛顿',remind:'1',time:'" + tomorrow + " 10:00:00'}");
+
+        MainCalendarEventA a = Robolectric.buildActivity(MainCalendarEventA.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the strip settles on today
+        a.sendBroadcast(new Intent("com.fx678.finance.forex.m141.receiver.update_date").putExtra("date", tomorrow));
+        View page = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            page = f instanceof FinanceEventF ? f.getView() : page;
+        }
+        waitFor("events", shows(page, "央行议息"));
+
+        shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        a.sendBroadcast(new Intent("com.fx678.finance.forex.m141.receiver.update_date").putExtra("date", dayAfter));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, ((ListView) page.findViewById(R.id.callistview)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_data).getVisibility());
     }
 
     private static View list(MainCalendarEventA a) {
