@@ -462,8 +462,8 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
             userAdapter.setLastHighlightable(false);
             userAdapter.addItem(channel);
             // The 50 ms delay lets the target grid lay out the newly added item before its window
-            // position is read. Failures, such as a null last child, are swallowed and no
-            // animation runs.
+            // position is read. On failures, such as a null last child, no animation runs and
+            // the channel is moved at once.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -473,6 +473,11 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                         MoveAnim(moveImageView, startLocation, endLocation, channel, otherGridView);
                         otherAdapter.setSelectedPosition(position);
                     } catch (Exception localException) {
+                        userAdapter.setLastHighlightable(true);
+                        userAdapter.notifyDataSetChanged();
+                        userGridView.refreshItemCount();
+                        otherAdapter.setSelectedPosition(position);
+                        otherAdapter.removeSelectedItem();
                     }
                 }
             }, 50L);
@@ -507,6 +512,10 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
                         MoveAnim(moveImageView, startLocation, endLocation, channel, userGridView);
                         userAdapter.setSelectedPosition(position);
                     } catch (Exception localException) {
+                        otherAdapter.setHideLastItem(true);
+                        otherAdapter.notifyDataSetChanged();
+                        userAdapter.setSelectedPosition(position);
+                        userAdapter.removeSelectedItem();
                     }
                 }
             }, 50L);
