@@ -203,9 +203,9 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
     private void showProgress() {
         notLoading = false;
-        // Unlike onLoadFinished, this does not check progressCallback for null, so requestNews
-        // depends on the host supplying the callback.
-        progressCallback.progressVisible();
+        if (progressCallback != null) {
+            progressCallback.progressVisible();
+        }
     }
 
     private void onLoadFinished(String text, boolean isGone) {
