@@ -6,6 +6,7 @@ import static com.fx678.finance.forex.m141.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -85,5 +87,18 @@ public class NewsFlashLiveFTest {
             }
         });
         assertTrue(server.requests.toString().contains("nid=826"));
+    }
+
+    @Test
+    public void stoppingTheReadingBringsBackThePlayButton() throws Exception {
+        server.put("flashes", flash("901", "要闻外汇", "3", "", 100));
+        NewsFlashLiveA a = Robolectric.buildActivity(NewsFlashLiveA.class).setup().get();
+        View all = tab(a, 0);
+        waitFor("全部", shows(all, "要闻外汇"));
+        all.findViewById(R.id.iv_play_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_history).performClick();
+        assertEquals(View.GONE, all.findViewById(R.id.iv_play_btn).getVisibility());
+        all.findViewById(R.id.iv_playing_gif).performClick(); // stops the reading
+        assertEquals(View.VISIBLE, all.findViewById(R.id.iv_play_btn).getVisibility());
     }
 }
