@@ -36,6 +36,7 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
     private List<CollectStrategyResponse_1706.DataBean> dataList;
     private AnswerAdapter adapter;
     private boolean viewCreated, userVisible;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     private String userId;
 
     @BindView(R.id.recyclerView)
@@ -87,8 +88,9 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void loadDataIfNeeded() {
-        // Load only once the view exists and the page is visible, and only while nothing is shown.
-        if (viewCreated && userVisible && (dataList == null || dataList.size() <= 0)) {
+        // Load only once the view exists and the page is visible, and only while nothing is shown
+        // or the view is new.
+        if (viewCreated && userVisible && (dataList == null || dataList.size() <= 0 || recyclerView.getAdapter() == null)) {
             // initView replaces dataList and the adapter, so the request below fills a new empty
             // list.
             initView();
@@ -132,9 +134,12 @@ public class CollectAnswerListF extends Fragment implements SwipeRefreshLayout.O
      * it again.
      */
     private void requestList(String userId) {
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchSubscribedStrategies(getActivity(), userId, new PagedListCallback<CollectStrategyResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<CollectStrategyResponse_1706.DataBean> data, int pageNo, int total) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 if (adapter != null && data != null && dataList != null) {
                     dataList.addAll(data);
                     adapter.notifyDataSetChanged();
