@@ -47,6 +47,7 @@ public class AnalystHomepageSayListF extends Fragment implements SwipeRefreshLay
      * Total reported by the latest successful response. Load-more needs it to be above zero.
      */
     private int total;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     private String analystId;
 
     @BindView(R.id.recyclerView)
@@ -147,9 +148,12 @@ public class AnalystHomepageSayListF extends Fragment implements SwipeRefreshLay
      * first page.
      */
     private void requestList(String analystId, String lastId) {
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchAnalystSays(getActivity(), analystId, lastId, new PagedListCallback<AnalystHomepageSayResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<AnalystHomepageSayResponse_1706.DataBean> data, int pageNo, int total) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 // Stored before the null checks, so total updates even when the data is not used.
                 AnalystHomepageSayListF.this.total = total;
                 if (adapter != null && data != null && tempList != null) {
