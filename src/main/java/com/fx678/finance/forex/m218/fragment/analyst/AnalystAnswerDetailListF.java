@@ -56,6 +56,7 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
     private String userId, analystId, typeId;
     private int lastVisiblePosition;
     private int totalCount;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     private boolean noMoreData;
     private String lastAnswerId;
 
@@ -176,10 +177,13 @@ public class AnalystAnswerDetailListF extends Fragment implements SwipeRefreshLa
     }
 
     private void requestAnswers(String userId, String analystId, String typeId, String lastAnswerId) {
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance()
                 .fetchAnswerDetail(getActivity(), userId, analystId, typeId, lastAnswerId, new PagedListCallback<AnswerDetailResponse_1706.DataBean>() {
                     @Override
                     public void onSuccess(List<AnswerDetailResponse_1706.DataBean> datas, int total, int offset) {
+                        // A reply to an older request is dropped.
+                        if (seq != requestSeq) return;
                         if (answerAdapter != null && datas != null && pageAnswers != null) {
                             // totalCount takes the offset value reported by the server, which is
                             // used as the expected page size.
