@@ -47,6 +47,7 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
     private String lastId, userId;
     private int lastVisiblePosition;
     private int totalCount;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     /**
      * Set in onCreateView and cleared in onDestroyView, so it is true only while the bound views
      * exist.
@@ -148,9 +149,12 @@ public class NotReplyAnswerListF extends Fragment implements SwipeRefreshLayout.
     }
 
     private void requestAnswers(String userId, String lastId) {
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchAnswerDetailExtra(getActivity(), userId, lastId, new PagedListCallback<AnswerDetailResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<AnswerDetailResponse_1706.DataBean> dataBeen, int total, int pageSize) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 if (adapter != null && pageItems != null && dataBeen != null) {
                     // Stores the page size rather than the total, which is what the scroll check
                     // compares against.
