@@ -48,6 +48,7 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
     private String lastId, userId;
     private int lastVisiblePosition;
     private int totalCount;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     /**
      * Set in onCreateView and cleared in onDestroyView.
      */
@@ -148,9 +149,12 @@ public class RepliedAnswerListF extends Fragment implements SwipeRefreshLayout.O
     }
 
     private void requestAnswers(String userId, String lastId) {
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchAnswerDetailSimple(getActivity(), userId, lastId, new PagedListCallback<AnswerDetailResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<AnswerDetailResponse_1706.DataBean> dataBeen, int total, int pageSize) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 if (adapter != null && pageItems != null && dataBeen != null) {
                     // totalCount takes the page size, not the total count.
                     totalCount = pageSize;
