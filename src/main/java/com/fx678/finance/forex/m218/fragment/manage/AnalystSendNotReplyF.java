@@ -61,6 +61,7 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
     private String analystId, lastAnswerId;
     String userId;
     private int totalCount;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     private QuestionAction listener;
     private PopupWindow popupWindow;
     private View popupView;
@@ -220,9 +221,12 @@ public class AnalystSendNotReplyF extends BaseFragment implements SwipeRefreshLa
      * The status argument "1" selects unanswered questions; the replied page passes "2".
      */
     private void loadAnswers(String analystId, String lastId) {//1-未回复，2-已回复
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchAnswerDetailSimpleThird(getActivity(), analystId, "1", lastId, new PagedListCallback<DataBean>() {
             @Override
             public void onSuccess(List<DataBean> items, int page, int total) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 if (adapter != null && pageItems != null && items != null) {
                     totalCount = total;
                     // pageItems holds only the newest page, while answers accumulates every page
