@@ -46,6 +46,7 @@ public class AnalystSendRepliedF extends BaseFragment implements SwipeRefreshLay
     private List<DataBean> answers, pageItems;
     private String analystId, lastAnswerId;
     private int totalCount;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
 
     @Nullable
     @Override
@@ -124,9 +125,12 @@ public class AnalystSendRepliedF extends BaseFragment implements SwipeRefreshLay
      * Status "2" selects questions already answered; the unanswered page passes "1".
      */
     private void loadAnswers(String analystId, String lastId) {//1-未回复，2-已回复
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchAnswerDetailSimpleThird(getActivity(), analystId, "2", lastId, new PagedListCallback<DataBean>() {
             @Override
             public void onSuccess(List<DataBean> items, int page, int total) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 if (adapter != null && pageItems != null && items != null) {
                     totalCount = total;
                     // pageItems keeps only the latest page; answers keeps every page since the
