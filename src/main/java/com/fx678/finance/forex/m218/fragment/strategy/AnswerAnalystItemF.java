@@ -74,6 +74,7 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
     private List<AnswerListResponse_1706.DataBean> pendingItems;
 
     private int totalCount;//请求数据后后台总数据量
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     private int strategyPosition;//策略种类 所选
     private String strategyTitle;//策略昵称标签 所选
     private String strategyType;//策略类型（例：interest） 所选
@@ -321,10 +322,13 @@ public class AnswerAnalystItemF extends BaseFragment implements SwipeRefreshLayo
 
     private void fetchPage(String type, String lastId) {
         userId = LoginPrefs.getOpenid(getActivity());
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchAnswers(getHostContext(), userId, type, lastId,
                 new PagedListCallback<AnswerListResponse_1706.DataBean>() {
                     @Override
                     public void onSuccess(List<AnswerListResponse_1706.DataBean> list, int resultHeight, int backCount) {
+                        // A reply to an older request is dropped.
+                        if (seq != requestSeq) return;
                         // The callback may return after the fragment is detached, so there is
                         // nothing left to update.
                         if (getActivity() == null) return;
