@@ -66,6 +66,7 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
 
     private String userToken;
     private int totalCount;
+    private int requestSeq; // 最近一次请求的序号，旧请求的返回将被丢弃
     private boolean isLastPage;
     private String count;
 
@@ -320,9 +321,12 @@ public class TeacherAnalystItemF extends BaseFragment implements SwipeRefreshLay
      */
     private void fetchAnalysts(String type, String grade, String page) {
         userToken = LoginPrefs.getOpenid(getActivity());
+        final int seq = ++requestSeq;
         CommunityDataCache.getInstance().fetchTeachers(getHostContext(), userToken, type, grade, page, new PagedListCallback<TeacherListResponse_1706.DataBean>() {
             @Override
             public void onSuccess(List<TeacherListResponse_1706.DataBean> items, int status, int total) {
+                // A reply to an older request is dropped.
+                if (seq != requestSeq) return;
                 // A null item list or a torn-down adapter skips the merge, but the empty view is
                 // still updated.
                 if (items != null && adapter != null && loadedList != null) {
