@@ -119,4 +119,25 @@ public class AnalystDetailATest {
         idle();
         assertFalse(screen.findViewById(R.id.grayBg).isShown());
     }
+
+    @Test
+    public void strategyModeAskForAnalystWithoutProducts() throws Exception {
+        server.put("analysts", "{anal_id:'12',real_name:'李老师',Username:'u12',image:'',anal_type:'1',mon_price:'100',stars:'5',"
+                + "rank:'1',recommend:'0',online:'1',introduction:'',type_id:'',typelist:'',login_time:'',end_time:'',product:[],product_ask:[]}");
+        login("u1");
+        Intent intent = new Intent(context(), AnalystDetailA.class).putExtra("anal_id", "12").putExtra("type", "strategy")
+                .putExtra("select", 0).putExtra("selectType", "");
+        final View screen = Robolectric.buildActivity(AnalystDetailA.class, intent).setup().get().getWindow().getDecorView();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(screen).contains("|李老师•指导|");
+            }
+        });
+        click(screen, R.id.ask, null);
+        ((EditText) screen.findViewById(R.id.input)).setText("白银呢");
+        click(screen, R.id.send, null);
+        waitRows("questions", 1);
+        assertEquals("白银呢|12|0", str(server.rows("questions").get(0), "question") + "|"
+                + str(server.rows("questions").get(0), "anal_id") + "|" + str(server.rows("questions").get(0), "type"));
+    }
 }
