@@ -20,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -286,6 +287,29 @@ public class HTAskMainATest {
         // the other tabs keep working after page 3 was swapped
         ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(0).select();
         pageWith(AnswerAnalystItemF.class, "会涨");
+    }
+
+    @Test
+    public void twoCollectedAnswerersRemovedBeforeEitherReply() throws Exception {
+        AnalystFixture.analyst(server, "12", "李老师", "1");
+        server.put("ask_collects", "{openid:'u1',anal_id:'11'}");
+        server.put("ask_collects", "{openid:'u1',anal_id:'12'}");
+        open(3);
+        Intent loginIntent = started(UserLoginA.class);
+        idle();
+        login("u1");
+        shadowOf(hub).receiveResult(loginIntent, 1, null);
+        idle();
+        ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(3).select();
+        idle();
+        clickParent(hub.getWindow().getDecorView(), "收藏");
+        View collected = pageWith(CollectAnswerListF.class, "李老师");
+        RecyclerView rows = (RecyclerView) collected.findViewById(R.id.recyclerView);
+        rows.getChildAt(0).findViewById(R.id.btn_disCollect).performClick();
+        rows.getChildAt(1).findViewById(R.id.btn_disCollect).performClick();
+        waitRows("ask_collects", 0);
+        idle();
+        assertFalse(texts(collected).contains("张老师") || texts(collected).contains("李老师"));
     }
 
     @Test
