@@ -76,6 +76,7 @@ public class TOrderPlaceA extends BaseACA implements MessageShower {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);        //友盟
+        TradeConfigLoader.isLoading = false;
     }
 
     @Override
