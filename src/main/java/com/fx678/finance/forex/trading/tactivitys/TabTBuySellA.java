@@ -33,8 +33,12 @@ public class TabTBuySellA extends BaseACA implements PriceListFragment.PriceList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.t_tab_buy_sell_a);
-        priceFragment = new PriceListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, priceFragment).commit();
+        if (savedInstanceState == null) {
+            priceFragment = new PriceListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, priceFragment).commit();
+        } else {
+            priceFragment = (PriceListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
         findViewById(R.id.edit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
