@@ -296,7 +296,7 @@ public class MarketOpenFragment extends Fragment {
      * 判断输入的数据是否有效
      */
     private boolean isValidInput() {
-        return !TextUtils.isEmpty(units) && !"0".equals(units) &&
+        return !TextUtils.isEmpty(units) && TradeUtil.toDoubleOrZero(units) != 0 &&
                 !TextUtils.isEmpty(buyPrice) && !TextUtils.isEmpty(sellPrice);
     }
 
@@ -354,6 +354,7 @@ public class MarketOpenFragment extends Fragment {
             public void onError(Throwable e) {
                 if(getActivity() != null){
                     ProgressDialogHelper.getInstance().hideProgress(progressDialog);
+                    MyApplication.setToast("网络错误");
                 }
             }
 
