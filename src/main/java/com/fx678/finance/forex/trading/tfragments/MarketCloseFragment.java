@@ -345,10 +345,9 @@ public class MarketCloseFragment extends Fragment {
 	 * 平仓价格、手数不为空，且不能为0
 	 */
 	private boolean canSubmit() {
-		// Text is compared literally, so "0.0" or "0.00" pass as non-zero; only an empty value or
-		// exactly "0" blocks submission.
+		// Units are compared by value, so "0.00" or a lone "." blocks submission as "0" does.
 		return !TextUtils.isEmpty(closePrice) && !TextUtils.isEmpty(units)
-				&& !"0".equals(units) && !"0".equals(closePrice);
+				&& TradeUtil.toDoubleOrZero(units) != 0 && !"0".equals(closePrice);
 	}
 
 	private void enableSubmit() {
