@@ -702,6 +702,7 @@ public class LimitOpenFragment extends Fragment {
 				public void onError(Throwable e) {
 					if (getActivity() != null) {
 						ProgressDialogHelper.getInstance().hideProgress(progressDialog);
+						MyApplication.setToast("网络错误");
 					}
 				}
 
