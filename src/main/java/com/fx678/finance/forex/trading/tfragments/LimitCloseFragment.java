@@ -112,6 +112,7 @@ public class LimitCloseFragment extends Fragment {
             public void onError(Throwable e) {
                 if (getActivity() != null) {
                     ProgressDialogHelper.getInstance().hideProgress(progressDialog);
+                    MyApplication.setToast("网络错误");
                 }
             }
 
