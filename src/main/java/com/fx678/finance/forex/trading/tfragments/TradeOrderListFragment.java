@@ -512,6 +512,7 @@ public class TradeOrderListFragment extends Fragment implements SwipeRefreshLayo
                 public void onError(Throwable e) {
                     if (getActivity() != null) {
                         ProgressDialogHelper.getInstance().hideProgress(progressDialog);
+                        MyApplication.setToast("网络错误");
                     }
                 }
 
