@@ -216,6 +216,9 @@ public class TSingleTradeOperateF extends BaseFragment implements SwipeRefreshLa
                                 } else {
                                     noMore = false;
                                 }
+                                if ("0".equals(lastId)) {
+                                    dataList.clear();
+                                }
                                 dataList.addAll(newItems);
                                 adapter.notifyDataSetChanged();
                             }
