@@ -64,4 +64,32 @@ public class THistoryATest {
         assertEquals("0.50", text(row, R.id.commission_tv));
         assertEquals(View.GONE, history.findViewById(R.id.no_data_history).getVisibility());
     }
+
+    @Test
+    public void aRefreshWithNoTradesLeftEmptiesTheList() throws Exception {
+        TradingFixture.reset();
+        market(server, "1.1000", "1268.50");
+        String account = session(server, "10000.00");
+        order(server, "1000", account, "EURUSD", "0", "0.10", "1.0950", "closed", "1.1000", "50.00", 3600);
+
+        tab(startMain(), 1).findViewById(R.id.history).performClick();
+        final THistoryA history = started(THistoryA.class);
+        final ListView list = (ListView) history.findViewById(R.id.callistview);
+        waitFor("the closed trade", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 1;
+            }
+        });
+        server.remove("trade_orders", server.find("trade_orders", "id", "1000"));
+        history.onRefresh();
+        waitFor("the empty image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return history.findViewById(R.id.no_data_history).getVisibility() == View.VISIBLE;
+            }
+        });
+        TradingFixture.idle();
+        assertEquals(0, list.getChildCount());
+    }
 }
