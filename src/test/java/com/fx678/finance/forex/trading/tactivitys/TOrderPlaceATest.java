@@ -162,4 +162,29 @@ public class TOrderPlaceATest {
         assertEquals("1.0900", StandIn.str(order, "price"));
         assertEquals("1.0850", StandIn.str(order, "sl"));
     }
+
+    @Test
+    public void limitOrderRefusesZeroUnitsAndStopsAtTheLimitDistance() throws Exception {
+        View limit = page(1, R.id.buysell_rg);
+        ((EditText) limit.findViewById(R.id.price_tv)).setText("1.0900");
+        ((EditText) limit.findViewById(R.id.units_et)).setText("0.00");
+        limit.findViewById(R.id.submit).performClick();
+        assertEquals("请输入有效数字", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ((EditText) limit.findViewById(R.id.units_et)).setText("0.01");
+        ((EditText) limit.findViewById(R.id.sl_et)).setText("1.0890");
+        assertEquals("1.08900", text(limit, R.id.price_sl_tv));
+        limit.findViewById(R.id.submit).performClick();
+        assertEquals("请输入有效数字", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ((EditText) limit.findViewById(R.id.sl_et)).setText("");
+        ((EditText) limit.findViewById(R.id.tp_et)).setText("1.0910");
+        assertEquals("1.09100", text(limit, R.id.price_tp_tv));
+        limit.findViewById(R.id.submit).performClick();
+        assertEquals("请输入有效数字", ShadowToast.getTextOfLatestToast());
+        TradingFixture.idle();
+        assertEquals(0, orders().size());
+    }
 }
