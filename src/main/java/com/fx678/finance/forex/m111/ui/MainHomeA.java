@@ -51,6 +51,7 @@ public class MainHomeA extends BaseACA implements DrawerListener, LoadingView, N
     private SwipeRefreshLayout swipeRefresh;
     private HomeNewsAdapter adapter;
     private List<NewsItem> newsItems = new ArrayList<>();
+    private final Map<Integer, List<View>> featurePages = new HashMap<>();
     private List<NewsShowPrice> prices;
     private HomeNewsAdapter.LoadMoreHolder footerHolder;
     private String loadMoreText = "";
@@ -74,7 +75,6 @@ public class MainHomeA extends BaseACA implements DrawerListener, LoadingView, N
         swipeRefresh.setOnRefreshListener(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        Map<Integer, List<View>> featurePages = new HashMap<>();
         adapter = new HomeNewsAdapter(context, newsItems, featurePages, this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -136,6 +136,7 @@ public class MainHomeA extends BaseACA implements DrawerListener, LoadingView, N
                     newsItems = new ArrayList<>();
                 }
                 newsItems.addAll(response.listNews);
+                adapter.prepareFeatureViews(newsItems, featurePages);
                 adapter.updateNews(TimeUtil.getServerTimeSeconds(context), newsItems);
                 // A page with fewer than 30 items means there is nothing more to load
                 finishLoading(response.listNews.size() < 30 ? "已全部加载完！" : "加载更多...");
