@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fx678.finance.forex.R;
@@ -121,6 +122,22 @@ public class MainHomeATest {
         assertEquals("大图新闻", text(3, R.id.newsHead));
         assertNull(list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.newsLine)); // style 2 has no divider
         assertEquals("新闻3", text(4, R.id.newsHead));
+    }
+
+    @Test
+    public void answerFeatureShowsItsAnswerOnAPage() throws Exception {
+        putNews(2);
+        server.put("news", "{nc:FX01,nid:'12',type:'4',title:'问答',publish:'" + System.currentTimeMillis() / 1000
+                + "',feature:{title:'名师问答',data:[{real_name:'张老师',question:'金价会涨吗',answer:'短线看涨',anal_id:'7'}]}}");
+        startHome();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 6;
+            }
+        });
+        assertEquals("名师问答", text(2, R.id.newsHead));
+        ViewGroup pager = (ViewGroup) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.viewpager);
+        assertEquals("短线看涨", ((TextView) pager.getChildAt(0).findViewById(R.id.answer_content)).getText().toString());
     }
 
     @Test
