@@ -21,7 +21,9 @@ import com.fx678.finance.forex.m131.ui.NewsDetailA;
 import com.fx678.finance.forex.standin.StandIn;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 public class IndustryNewsATest {
     @Rule
     public final StandIn server = new StandIn();
+    private final TimeZone deviceZone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(deviceZone);
+    }
 
     @Test
     public void otcChannelsListTheirNewsWithTodaysTimesAndOpenTheOtcArticle() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8")); // a phone in the app's home zone: the list's day start is parsed in the phone's zone
         server.put("news", news("700", "OBT0", "行业最新", "1", 120).replace("clickcount", "viewnum"));
         IndustryNewsA a = Robolectric.buildActivity(IndustryNewsA.class).setup().get();
         idle(500);
