@@ -355,7 +355,7 @@ public class Navigator {
      * 分享品牌款
      */
     public static void showBrandShareDialog(Context context) {
-        ShareDialog shareDialog = new ShareDialog(context, 10003, "示例财经 - 金融衍生品服务领导品牌");
+        ShareDialog shareDialog = new ShareDialog(context, ShareDialog.TYPE_WEBPAGE, "示例财经 - 金融衍生品服务领导品牌");
         shareDialog.setTargetUrl("https://3g.finance-app.example/app/share/m.php");
         shareDialog.setSummary(null);
         shareDialog.show();
@@ -369,7 +369,7 @@ public class Navigator {
         // constructor.
         String url = KpiAnalysisLoader.buildKpiAnalysisUrl(context, title);
 
-        ShareDialog shareDialog = new ShareDialog(context, 10003, shareImageUrl);
+        ShareDialog shareDialog = new ShareDialog(context, ShareDialog.TYPE_WEBPAGE, shareImageUrl);
         shareDialog.setTargetUrl(url);
         shareDialog.setSummary(null);
         shareDialog.show();

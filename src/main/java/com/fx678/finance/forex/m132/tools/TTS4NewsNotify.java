@@ -9,6 +9,7 @@ import android.support.v7.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.fx678.finance.forex.R;
+import com.fx678.finance.forex.m132.data.Const132;
 
 public class TTS4NewsNotify {
 	
@@ -67,7 +68,7 @@ public class TTS4NewsNotify {
 
 		notification.contentView = contentView;
 		// The fixed id makes every update replace the same notification.
-		nm.notify(1322017, notification);
+		nm.notify(Const132.NEWS_NOTIFYCATION_ID, notification);
 	}
 	
 	/**

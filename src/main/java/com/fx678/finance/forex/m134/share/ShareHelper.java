@@ -11,7 +11,7 @@ public class ShareHelper {
      * whatever it shows without it.
      */
     public static void share(Context context, String title, String linkUrl) {
-        ShareDialog dialog = new ShareDialog(context, 10003, linkUrl);
+        ShareDialog dialog = new ShareDialog(context, ShareDialog.TYPE_WEBPAGE, linkUrl);
         dialog.setTitle(title);
         dialog.setSummary(null);
         dialog.show();
