@@ -120,7 +120,7 @@ public class Navigator {
      */
     public static void openNewsFeature(Context context, String event, String title) {
         // The event id is recorded and also passed on as feature_nc.
-        MobclickAgent.onEvent((Context) context, event);
+        MobclickAgent.onEvent(context, event);
         Intent intent = new Intent(context, NewsFeatureA.class);
         intent.putExtra("feature_nc", event);
         intent.putExtra("feature_title", title);
@@ -277,7 +277,7 @@ public class Navigator {
      * @param title       显示在标题栏
      */
     public static void trackEventAndShowNews(Context context, String event, String nc, String title) {
-        MobclickAgent.onEvent((Context) context, event);
+        MobclickAgent.onEvent(context, event);
         // nc is passed on as the page URL.
         openFeature(context, nc, title);
     }
@@ -290,7 +290,7 @@ public class Navigator {
      * @param title       标题
      */
     public static void trackEventAndShare(Context context, String event, String url, String title) {
-        MobclickAgent.onEvent((Context) context, event);
+        MobclickAgent.onEvent(context, event);
         WebLauncher.openWebPageWithCome(context, event, url, title);
     }
 
@@ -347,7 +347,7 @@ public class Navigator {
         ShareDialogBuilder shareDialogBuilder = new ShareDialogBuilder(context, 10003, url);
         shareDialogBuilder.setTitle(title);
         shareDialogBuilder.setPageActions(pageActions);
-        shareDialogBuilder.setSummary((String) null);
+        shareDialogBuilder.setSummary(null);
         shareDialogBuilder.show();
     }
 

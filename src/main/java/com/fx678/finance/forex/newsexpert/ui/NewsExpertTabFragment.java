@@ -93,7 +93,7 @@ public class NewsExpertTabFragment extends Fragment {
         // Every page is kept alive, so pages past the first stay loaded once visited and can be
         // refreshed by the visibility hint.
         viewPager.setOffscreenPageLimit(TITLES.length - 1);
-        slidingTabLayout.setTitleOffset(ScreenUtil.getScreenWidth((Context) getActivity()) / 2);
+        slidingTabLayout.setTitleOffset(ScreenUtil.getScreenWidth(getActivity()) / 2);
         slidingTabLayout.setViewPager(viewPager);
 
         slidingTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

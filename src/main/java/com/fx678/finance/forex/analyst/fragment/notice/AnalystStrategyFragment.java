@@ -1,7 +1,6 @@
 package com.fx678.finance.forex.analyst.fragment.notice;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -97,7 +96,7 @@ public class AnalystStrategyFragment extends BaseFragment{
 			}
 		});
 		
-		slidingTabs.setTitleOffset(ScreenUtil.getScreenWidth((Context) getActivity())/2);
+		slidingTabs.setTitleOffset(ScreenUtil.getScreenWidth(getActivity())/2);
 		slidingTabs.setViewPager(viewPager);
 		
 		slidingTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {			

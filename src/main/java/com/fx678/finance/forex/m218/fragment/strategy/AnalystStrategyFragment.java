@@ -136,7 +136,7 @@ public class AnalystStrategyFragment extends BaseFragment {
         // Keeps every page alive, so 4 strategies give a limit of 3. With zero or one strategy the
         // value is below 1, and ViewPager uses its default of 1 instead.
         viewPager.setOffscreenPageLimit(strategies.size() - 1);
-        tabLayout.setTitleOffset(ScreenUtil.getScreenWidth((Context) getActivity()) / 2);//标题左右间距为屏宽的一半
+        tabLayout.setTitleOffset(ScreenUtil.getScreenWidth(getActivity()) / 2);//标题左右间距为屏宽的一半
         tabLayout.setViewPager(viewPager);
 
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

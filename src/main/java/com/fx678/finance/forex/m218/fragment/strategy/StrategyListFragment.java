@@ -1,7 +1,6 @@
 package com.fx678.finance.forex.m218.fragment.strategy;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -140,7 +139,7 @@ public class StrategyListFragment extends BaseFragment {
         // Size minus one keeps every page attached, so 5 strategies give a limit of 4. Values
         // below 1 fall back to ViewPager's default of 1.
         viewPager.setOffscreenPageLimit(strategies.size() - 1);
-        tabLayout.setTitleOffset(ScreenUtil.getScreenWidth((Context) getActivity()) / 2);//标题左右间距为屏宽的一半
+        tabLayout.setTitleOffset(ScreenUtil.getScreenWidth(getActivity()) / 2);//标题左右间距为屏宽的一半
         tabLayout.setViewPager(viewPager);
 
         tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

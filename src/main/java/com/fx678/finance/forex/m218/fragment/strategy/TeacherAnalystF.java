@@ -1,6 +1,5 @@
 package com.fx678.finance.forex.m218.fragment.strategy;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -76,7 +75,7 @@ public class TeacherAnalystF extends BaseFragment {
     private void setupPager() {
         viewPager.setAdapter(new TeacherPagerAdapter(this));
         viewPager.setOffscreenPageLimit(strategies.size() - 1);
-        tabLayout.setTitleOffset(ScreenUtil.getScreenWidth((Context) getActivity()) / 2);
+        tabLayout.setTitleOffset(ScreenUtil.getScreenWidth(getActivity()) / 2);
         tabLayout.setViewPager(viewPager);
     }
 
