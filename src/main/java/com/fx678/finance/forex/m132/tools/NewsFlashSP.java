@@ -28,7 +28,7 @@ public class NewsFlashSP {
         if (TextUtils.isEmpty(id)) {
             return;
         }
-        SharedPreferences sp = context.getSharedPreferences("prefs_read_news", 0);
+        SharedPreferences sp = context.getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE);
         String readedNewsid = sp.getString("read_news_id", "");
         // Ids are appended as a comma-joined string; the check keeps an id from being added twice.
         if (!NewsOrderManager.isOrdered(readedNewsid, id)) {

@@ -48,7 +48,7 @@ public class NewsLiveUtil {
      * 设置已启动的TTS SERVER
      */
     public static void setTtsServerStartSP(Context context, boolean isStart) {
-        SharedPreferences sharedPref = context.getSharedPreferences("tts_server_config", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("tts_server_config", Context.MODE_PRIVATE);
         sharedPref.edit().putBoolean("tts_server_start", isStart).apply();
     }
 
@@ -56,7 +56,7 @@ public class NewsLiveUtil {
      * 获取是否已启动的TTS SERVER
      */
     public static boolean isTtsServerStartSP(Context context) {
-        SharedPreferences sharedPref = context.getSharedPreferences("tts_server_config", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("tts_server_config", Context.MODE_PRIVATE);
         return sharedPref.getBoolean("tts_server_start", false);
     }
 

@@ -142,7 +142,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
         this.context = this;
 
         readedColor = getResources().getColor(R.color.text_color_readed);//已读颜色
-        prefs = getSharedPreferences("prefs_rss_order", 0);
+        prefs = getSharedPreferences("prefs_rss_order", MODE_PRIVATE);
         Intent intent = getIntent();
         order = (NewsMagazineOrderItem) intent.getSerializableExtra("rss_news");
         pid = order.pid;

@@ -26,7 +26,7 @@ public class MarketConfigCache {
         JSONObject data = null;
         JSONArray abroad = null;
         JSONArray home = null;
-        SharedPreferences mSharePre = mContext.getSharedPreferences("htsetting", 0);
+        SharedPreferences mSharePre = mContext.getSharedPreferences("htsetting", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharePre.edit();
         try {
             JSONObject j = new JSONObject(result);
