@@ -165,7 +165,7 @@ public class DragGrid extends GridView {
             touchDownX = (int) ev.getX(); //按住的位置
             touchDownY = (int) ev.getY();
 
-            setOnItemClickListener(ev);   //初始化长按事件
+            setOnItemLongClickDrag(ev);   //初始化长按事件
         }
         return super.onInterceptTouchEvent(ev);
     }
@@ -257,10 +257,9 @@ public class DragGrid extends GridView {
     private int grabOffsetY;
 
     /**
-     * Despite its name, this installs the long-press listener that begins a drag from the given
-     * down event.
+     * Installs the long-press listener that begins a drag from the given down event.
      */
-    public void setOnItemClickListener(final MotionEvent ev) {
+    public void setOnItemLongClickDrag(final MotionEvent ev) {
         setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
