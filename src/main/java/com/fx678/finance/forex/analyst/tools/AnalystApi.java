@@ -41,7 +41,7 @@ public interface AnalystApi {
     Observable<StrategyListResponse_1706> filterStrategies(@Query(value = "s") String s, @Query(value = "openid") String openid, @Query(value = "type_id") String type_id, @Query(value = "star") String star, @Query(value = "time") String time, @Query(value = "key") String key, @Query("unionid") String unionID);
 
     @GET("/fx678/1706/analyst/strategy_notice.php")
-    Observable<AnalystInfoListResponse_1706> getStrategyNotices(@Query(value = "s") String s, @Query(value = "openid") String openid, @Query(value = "anal_id") String anal_id, @Query(value = "type_id") String typd_id, @Query(value = "notice_id") String notice_id, @Query(value = "time") String time, @Query(value = "key") String key, @Query("unionid") String unionID);
+    Observable<AnalystInfoListResponse_1706> getStrategyNotices(@Query(value = "s") String s, @Query(value = "openid") String openid, @Query(value = "anal_id") String anal_id, @Query(value = "type_id") String type_id, @Query(value = "notice_id") String notice_id, @Query(value = "time") String time, @Query(value = "key") String key, @Query("unionid") String unionID);
 
     @GET("/fx678/1706/analyst/ask_recommen.php")
     Observable<AnswerRecomendResponse_1706> getRecommendedAnswers(@Query("s") String s, @Query("openid") String openid, @Query("time") String time, @Query("key") String key, @Query("unionid") String unionID);

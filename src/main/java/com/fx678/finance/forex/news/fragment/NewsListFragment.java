@@ -244,14 +244,14 @@ public class NewsListFragment extends Fragment{
                         } else {
                             view = convertView;
                         }
-                        TextView nical = (TextView) ViewFinder.findViewCached(view, R.id.newsHead);
+                        TextView headline = (TextView) ViewFinder.findViewCached(view, R.id.newsHead);
                         TextView newsTime = (TextView) ViewFinder.findViewCached(view, R.id.newsTime);
 
                         //左边的图片的设置
                         ImageView newsImage = (ImageView) ViewFinder.findViewCached(view, R.id.newsImage);
 
 
-                        nical.setText(getNewsItem(position).title);
+                        headline.setText(getNewsItem(position).title);
                         try {
                         newsTime.setText(TimeUtil.shortTime(newsItems.get(position).publish));
 

@@ -747,14 +747,14 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
 
     @Override
     public void onDestroyView() {
-        destroyReceier();
+        destroyReceiver();
         super.onDestroyView();
     }
 
     //动态注册
     public void initReceiver() {
         // Unregisters any earlier receiver first, so repeated view creation never registers twice.
-        destroyReceier();
+        destroyReceiver();
         newsDrawReceiver = new NewsDrawReceiver();
         filter = new IntentFilter();
         filter.addAction("com.fx678.finance.forex.m141.receiver.close");
@@ -763,7 +763,7 @@ public class NewsSlidingF extends Fragment implements AdapterView.OnItemClickLis
     }
 
     //关闭
-    public void destroyReceier() {
+    public void destroyReceiver() {
         if (newsDrawReceiver != null) {
             context.unregisterReceiver(newsDrawReceiver);
             newsDrawReceiver = null;
