@@ -33,8 +33,8 @@ public class EditableNewsConfigAdapter extends BaseAdapter {
 
     private boolean selectable = false;
 
-    public EditableNewsConfigAdapter(Context context2, List<NewsConfig> list) {
-        context = context2;
+    public EditableNewsConfigAdapter(Context context, List<NewsConfig> list) {
+        this.context = context;
         items = list;
     }
 
@@ -57,10 +57,10 @@ public class EditableNewsConfigAdapter extends BaseAdapter {
         return i;
     }
 
-    public View getView(int position, View view2, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // A fresh view is inflated on every call, so no state leaks between recycled cells.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.m131news_sliding_item, null);
-        textView = (TextView) inflate.findViewById(R.id.text_item);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.m131news_sliding_item, null);
+        textView = (TextView) itemView.findViewById(R.id.text_item);
         NewsConfig newsChannel = getNewsConfig(position);
         textView.setText(newsChannel.getNews_name());
         if (position == 0) {
@@ -92,7 +92,7 @@ public class EditableNewsConfigAdapter extends BaseAdapter {
             textView.setText("");
         }
 
-        return inflate;
+        return itemView;
     }
 
     public void addItem(NewsConfig newsChannel) {

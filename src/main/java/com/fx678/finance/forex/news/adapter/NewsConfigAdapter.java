@@ -25,8 +25,8 @@ public class NewsConfigAdapter extends BaseAdapter {
 
     public int selectedPosition = -1;//有效的position
 
-    public NewsConfigAdapter(Context context2, List<NewsConfig> list) {
-        context = context2;
+    public NewsConfigAdapter(Context context, List<NewsConfig> list) {
+        this.context = context;
         items = list;
     }
 
@@ -48,23 +48,23 @@ public class NewsConfigAdapter extends BaseAdapter {
         return i;
     }
 
-    public View getView(int i, View view2, ViewGroup viewGroup) {
-        View inflate = LayoutInflater.from(context).inflate(com.fx678.finance.forex.R.layout.m131news_sliding_item, null);
-        textView = (TextView) inflate.findViewById(R.id.text_item);
-        NewsConfig newsChannel = getNewsConfig(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.m131news_sliding_item, null);
+        textView = (TextView) itemView.findViewById(R.id.text_item);
+        NewsConfig newsChannel = getNewsConfig(position);
         textView.setText(newsChannel.getNews_name());
         // When the last item is not hidden it is still drawn empty, as a slot for an item being
         // animated in.
-        if (!hideLastItem && i == items.size() - 1) {
+        if (!hideLastItem && position == items.size() - 1) {
             textView.setText("");
         }
 
         // -1 means no selection; the selected cell shows no text.
-        if (selectedPosition == i) {
+        if (selectedPosition == position) {
             textView.setText("");
         }
 
-        return inflate;
+        return itemView;
     }
 
     public void addItem(NewsConfig newsChannel) {

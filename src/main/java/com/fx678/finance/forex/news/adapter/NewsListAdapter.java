@@ -32,8 +32,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     private long referenceTime = -1L;
     private String footerText = "加载更多...";
     private int[] layoutIds = new int[]{
-            com.fx678.finance.forex.R.layout.m000load_footer_view,
-            com.fx678.finance.forex.R.layout.m131news_list_style1
+            R.layout.m000load_footer_view,
+            R.layout.m131news_list_style1
     };
     private String author;
 
@@ -82,28 +82,25 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                     newsViewHolder.headline.setTextColor(this.context.getResources().getColor(R.color.m131news_title));
                 }
                 newsViewHolder.headline.setText(getNewsItem(i).title);
-                String str = getNewsItem(i).clickcount;
-                if (TextUtils.isEmpty(str) || "0".equals(str)) {
+                String clickCount = getNewsItem(i).clickcount;
+                if (TextUtils.isEmpty(clickCount) || "0".equals(clickCount)) {
                     newsViewHolder.info.setVisibility(View.INVISIBLE);
                     newsViewHolder.info.setText(" ");
                 } else {
                     newsViewHolder.info.setVisibility(View.VISIBLE);
-                    newsViewHolder.info.setText(this.context.getString(R.string.format_browser, str));
+                    newsViewHolder.info.setText(this.context.getString(R.string.format_browser, clickCount));
                 }
                 newsViewHolder.time.setText(TimeUtil.formatTimeStr(referenceTime, getNewsItem(i).publish));
-                // Copy for the listener; the position is not refreshed if items move without a
-                // rebind.
-                final int i2 = i;
                 newsViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         // An nid of "0" marks an advert row, which opens the ad and is not marked
                         // as read.
-                        if ("0".equals(NewsListAdapter.this.getNewsItem(i2).nid)) {
-                            AdvertFacade.openAd(NewsListAdapter.this.context, NewsListAdapter.this.getNewsItem(i2).key, NewsListAdapter.this.getNewsItem(i2).title, NewsListAdapter.this.getNewsItem(i2).url);
+                        if ("0".equals(NewsListAdapter.this.getNewsItem(i).nid)) {
+                            AdvertFacade.openAd(NewsListAdapter.this.context, NewsListAdapter.this.getNewsItem(i).key, NewsListAdapter.this.getNewsItem(i).title, NewsListAdapter.this.getNewsItem(i).url);
                             return;
                         }
-                        NewsListAdapter.this.markAsRead(i2);
-                        Navigator.openNewsDetail(NewsListAdapter.this.context, NewsListAdapter.this.getNewsItem(i2).nid, NewsListAdapter.this.getNewsItem(i2).title, NewsListAdapter.this.getNewsItem(i2).publish, NewsListAdapter.this.getNewsItem(i2).picture, "FX02", "news_author", NewsListAdapter.this.author);
+                        NewsListAdapter.this.markAsRead(i);
+                        Navigator.openNewsDetail(NewsListAdapter.this.context, NewsListAdapter.this.getNewsItem(i).nid, NewsListAdapter.this.getNewsItem(i).title, NewsListAdapter.this.getNewsItem(i).publish, NewsListAdapter.this.getNewsItem(i).picture, "FX02", "news_author", NewsListAdapter.this.author);
                     }
                 });
                 return;
@@ -115,12 +112,12 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     public void markAsRead(int i) {
         getNewsItem(i).readState = 1;
         notifyItemChanged(i);
-        String str = getNewsItem(i).nid;
+        String newsId = getNewsItem(i).nid;
         // Ids are stored as one comma-joined string, e.g. ",12,15"; an id is appended only if
         // isOrdered does not already find it.
         String readIds = this.prefs.getString("read_news_idauthor", "");
-        if (!NewsOrderManager.isOrdered(readIds, str)) {
-            this.prefsEditor.putString("read_news_idauthor", readIds + "," + str).apply();
+        if (!NewsOrderManager.isOrdered(readIds, newsId)) {
+            this.prefsEditor.putString("read_news_idauthor", readIds + "," + newsId).apply();
         }
     }
 
@@ -151,15 +148,15 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the list reference and the time base used to format publish times.
      */
-    public void updateNews(long j, List<NewsItem> list, String str) {
-        this.referenceTime = j;
+    public void updateNews(long referenceTime, List<NewsItem> list, String author) {
+        this.referenceTime = referenceTime;
         this.items = list;
-        this.author = str;
+        this.author = author;
         notifyDataSetChanged();
     }
 
-    public void setFooterText(String str) {
-        this.footerText = str;
+    public void setFooterText(String footerText) {
+        this.footerText = footerText;
         // Only the footer row is redrawn.
         notifyItemChanged(getItemCount() - 1);
     }
