@@ -40,8 +40,8 @@ import com.umeng.message.tag.TagManager;
 public class MyApplication extends Application {
 
     public static MyApplication instances;
-    public static boolean isMianRunning = false;
-    public static boolean appIsBackround = true;
+    public static boolean isMainRunning = false;
+    public static boolean appIsBackground = true;
     public Activity activityThis;
     private int activityCount;
     private final int soundMessageWhat = 0x123;
@@ -80,7 +80,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instances = this;
-        isMianRunning = false;
+        isMainRunning = false;
         // Setting an empty VM policy on Android 7.0 and later removes any default VM checks,
         // including the file URI exposure check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -210,7 +210,7 @@ public class MyApplication extends Application {
                 // Notifications go to the default display whenever the main screen is not running
                 // or the app counts as backgrounded; only while in the foreground is the target
                 // opened directly and counted as a click.
-                if (!isMianRunning || appIsBackround) {
+                if (!isMainRunning || appIsBackground) {
                     super.dealWithNotificationMessage(context, msg);
                 } else {
                     // Marking the message as handled before tracking makes the foreground case
@@ -398,8 +398,8 @@ public class MyApplication extends Application {
                 if (handler.hasMessages(backgroundMessageWhat)) {
                     handler.removeMessages(backgroundMessageWhat);
                 }
-                if (appIsBackround) {
-                    appIsBackround = false;
+                if (appIsBackground) {
+                    appIsBackground = false;
                 }
             }
 
@@ -410,7 +410,7 @@ public class MyApplication extends Application {
                 }
                 // The background flag is set only after a 1200 ms grace period; a resume inside
                 // that window removes this message, so a switch between activities keeps
-                // appIsBackround false.
+                // appIsBackground false.
                 handler.sendEmptyMessageDelayed(backgroundMessageWhat, backgroundDelayMillis);
             }
 
@@ -449,7 +449,7 @@ public class MyApplication extends Application {
                 // Only reached when 1200 ms pass after a pause with no resume cancelling the
                 // message, so moving between two activities never marks the app as backgrounded.
                 case backgroundMessageWhat:
-                    appIsBackround = true;
+                    appIsBackground = true;
                     break;
                 case soundMessageWhat:
                     AlertSounds.startBackgroundAlert(context, (String) msg.obj);

@@ -57,16 +57,16 @@ public class MyApplicationTest {
 
         ActivityController<IntroductionA> screen = Robolectric.buildActivity(IntroductionA.class,
                 new Intent().putExtra("come4", "fristopen")).setup();
-        assertFalse(MyApplication.appIsBackround);
+        assertFalse(MyApplication.appIsBackground);
         assertSame(screen.get(), app.activityThis);
         assertTrue(AlertSounds.getPlaying());
         screen.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertFalse(MyApplication.appIsBackround);
+        assertFalse(MyApplication.appIsBackground);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(MyApplication.appIsBackround);
+        assertTrue(MyApplication.appIsBackground);
         screen.resume();
-        assertFalse(MyApplication.appIsBackround);
+        assertFalse(MyApplication.appIsBackground);
         screen.pause().stop();
         assertFalse(AlertSounds.getPlaying());
     }

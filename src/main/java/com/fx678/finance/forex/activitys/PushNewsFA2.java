@@ -29,7 +29,7 @@ public class PushNewsFA2 extends AppCompatActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 289:
-                    if (!MyApplication.isMianRunning) {
+                    if (!MyApplication.isMainRunning) {
                         openMainAndFinish();
                     }
                     break;

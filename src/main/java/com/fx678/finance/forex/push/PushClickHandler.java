@@ -117,9 +117,9 @@ public class PushClickHandler extends UmengNotificationClickHandler {
      * 主界面未运行时启动主界面，否则交给默认的 launchApp 处理
      */
     private void launchMainOrFallback(Context context, UMessage msg) {
-        // Depends on MyApplication.isMianRunning being kept current; when it is false, MainA is
+        // Depends on MyApplication.isMainRunning being kept current; when it is false, MainA is
         // started with the push marker "come4_push_u_meng".
-        if(!MyApplication.isMianRunning){
+        if(!MyApplication.isMainRunning){
             Intent intent = new Intent();
             intent.setClass(context, MainA.class);
             intent.putExtra("come4", "come4_push_u_meng");

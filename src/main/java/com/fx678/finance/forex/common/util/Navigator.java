@@ -69,8 +69,8 @@ public class Navigator {
      * false：已经运行了MainA
      */
     public static boolean openMainIfNotRunning(Context context, String come4) {
-        // Relies on MyApplication.isMianRunning being kept up to date.
-        if (MyApplication.isMianRunning == true) {
+        // Relies on MyApplication.isMainRunning being kept up to date.
+        if (MyApplication.isMainRunning == true) {
             return false;
         }
         Intent shortcutIntent = new Intent(context, MainA.class);

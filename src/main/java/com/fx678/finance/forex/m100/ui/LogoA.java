@@ -49,7 +49,7 @@ public class LogoA extends BaseActivity {
         context = this;
 
         // A second launch while the main screen runs closes at once and seeds nothing.
-        if (MyApplication.isMianRunning) { // 主界面已在运行时直接关闭
+        if (MyApplication.isMainRunning) { // 主界面已在运行时直接关闭
             finish();
         } else {
             setContentView(R.layout.m100_logo_a);

@@ -208,7 +208,7 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
         }
 
         // The splash screen reads this flag to close at once on relaunch.
-        MyApplication.isMianRunning = true;
+        MyApplication.isMainRunning = true;
     }
 
     /**
@@ -471,7 +471,7 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
     @Override
     protected void onDestroy() {
         // Clears the running flag and stops the UDP threads before the activity is torn down.
-        MyApplication.isMianRunning = false;
+        MyApplication.isMainRunning = false;
         UDPThreadManage.getInstance().destroy();
         super.onDestroy();
     }
@@ -485,7 +485,7 @@ public class MainA extends BaseTabActivity implements DrawerListener, DownloadLi
             getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE).edit().clear().apply();
             AppStateUtil.clearOnExit(this);
             NewsLiveUtil.killAllService(context);
-            MyApplication.isMianRunning = false;
+            MyApplication.isMainRunning = false;
             finish();
             super.onBackPressed();
         } else if (drawer_layout_logo.isDrawerOpen(main_left_drawer_layout)) {

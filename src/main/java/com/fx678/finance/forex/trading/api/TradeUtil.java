@@ -106,7 +106,7 @@ public class TradeUtil {
      * 用户退出登录
      */
     public static void logout(Context context) {
-        MyApplication.appIsBackround = true;
+        MyApplication.appIsBackground = true;
         stopHeartbeat(context);
         clearUserConfig(context);
         if (TradeUserCache.instance != null) {

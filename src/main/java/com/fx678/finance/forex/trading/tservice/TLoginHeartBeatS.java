@@ -67,7 +67,7 @@ public class TLoginHeartBeatS extends Service {
 
         @Override
         public void run() {
-            if (MyApplication.appIsBackround) {
+            if (MyApplication.appIsBackground) {
                 TradeProgressToast.getInstance().hide();
                 // Resetting time to 0 makes the first tick after returning to the foreground hit
                 // time % 7 == 0, so the login check runs at once.

@@ -89,11 +89,11 @@ public class LogoATest {
         assertEquals(Arrays.asList(MainA.class.getName()), new ArrayList<String>(PushClickHandlerTest.started().keySet()));
         assertEquals(0, new CustomPriceStore(app, "hq").getCount());
 
-        MyApplication.isMianRunning = true;
+        MyApplication.isMainRunning = true;
         LogoA again = Robolectric.buildActivity(LogoA.class).setup().get();
         assertTrue(again.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNull(started.getNextStartedActivity());
-        MyApplication.isMianRunning = false;
+        MyApplication.isMainRunning = false;
     }
 }

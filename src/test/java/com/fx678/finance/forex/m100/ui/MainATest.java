@@ -68,7 +68,7 @@ public class MainATest {
         }
         assertEquals(0, main.getTabHost().getCurrentTab());
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MainHomeA);
-        assertTrue(MyApplication.isMianRunning);
+        assertTrue(MyApplication.isMainRunning);
 
         MainA price = Robolectric.buildActivity(MainA.class, new Intent(RuntimeEnvironment.getApplication(), MainA.class).putExtra("come4", "price")).setup().get();
         assertEquals(1, price.getTabHost().getCurrentTab());
@@ -152,7 +152,7 @@ public class MainATest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-        assertFalse(MyApplication.isMianRunning);
+        assertFalse(MyApplication.isMainRunning);
     }
 
     @Test
