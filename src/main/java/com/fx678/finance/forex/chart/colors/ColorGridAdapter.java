@@ -60,7 +60,7 @@ public class ColorGridAdapter extends RecyclerView.Adapter<ColorGridAdapter.Cell
             public void onClick(View v) {
                 currentPosition = position;
                 notifyDataSetChanged();
-                listener.onlickView(cellHsv(position));
+                listener.onColorPicked(cellHsv(position));
             }
         });
     }

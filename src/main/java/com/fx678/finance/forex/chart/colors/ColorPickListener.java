@@ -7,5 +7,5 @@ public interface ColorPickListener {
     /**
      * 色块被点击时回调所选颜色的HSV值
      */
-    void onlickView(float[] hsv);
+    void onColorPicked(float[] hsv);
 }

@@ -322,7 +322,7 @@ public class ColorPickerA extends BaseActivity implements ColorPickListener {
      * 获取对应的颜色值写入颜色值显示区域 CALLBACK
      */
     @Override
-    public void onlickView(float[] hsvTemp) {
+    public void onColorPicked(float[] hsvTemp) {
         // Brightness is kept so that picking a hue only changes hue and saturation.
         hsv[0] = hsvTemp[0]; hsv[1] = hsvTemp[1];
         int color = Color.HSVToColor(hsv);//当前颜色值

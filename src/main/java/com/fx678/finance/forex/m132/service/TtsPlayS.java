@@ -63,8 +63,8 @@ public class TtsPlayS extends Service {
         return slidePosition;
     }
 
-    public static void setSlidePostion(int cature) {
-        TtsPlayS.slidePosition = cature;
+    public static void setSlidePosition(int position) {
+        TtsPlayS.slidePosition = position;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class FreshUDPtools {
     private static DatagramPacket loginpacket;
     private static DatagramPacket logoutpacket;
     public static DatagramPacket recpacket;
-    public static String deviceToke = android.os.Build.DEVICE; // 设置设备的id
+    public static String deviceToken = android.os.Build.DEVICE; // 设置设备的id
     private static byte[] sendBufLogin;
     private static byte[] sendBufActive;
     private static byte[] sendBufLogout;
@@ -35,7 +35,7 @@ public class FreshUDPtools {
     private static InetAddress address;
 
     public static void initUDP(Context context) {
-        deviceToke = PushTokenHelper.getPushToken(context);
+        deviceToken = PushTokenHelper.getPushToken(context);
         initClient();
         initrecpacket();
     }
@@ -67,7 +67,7 @@ public class FreshUDPtools {
 
             if (loginpacket == null) {
                 // The login body is "1001=" followed by the device token.
-                sendStrLogin = String.format("1001=".concat(deviceToke));
+                sendStrLogin = String.format("1001=".concat(deviceToken));
                 sendBufLogin = sendStrLogin.getBytes();
                 // The resolved address is cached and reused by the login, active and logout
                 // packets until logout clears it.
@@ -107,7 +107,7 @@ public class FreshUDPtools {
             if (sendpacket == null) {
                 // The keep-alive body is "2001=" plus the token, the same code the receive thread
                 // ignores in replies.
-                sendStrActive = "2001=".concat(deviceToke);
+                sendStrActive = "2001=".concat(deviceToken);
                 sendBufActive = sendStrActive.getBytes();
                 if (address == null)
                     address = InetAddress.getByName("newsudp.example");
@@ -140,7 +140,7 @@ public class FreshUDPtools {
         if (socket == null)
             return;
         try {
-            byte[] buf = "3001=".concat(deviceToke).getBytes();
+            byte[] buf = "3001=".concat(deviceToken).getBytes();
             socket.send(new DatagramPacket(buf, buf.length,
                     InetAddress.getByName("newsudp.example"), 26008));
         } catch (IOException e) {
@@ -158,7 +158,7 @@ public class FreshUDPtools {
         try {
             if (client != null) {
                 if (logoutpacket == null) {
-                    sendStrLogout = "3001=".concat(deviceToke);
+                    sendStrLogout = "3001=".concat(deviceToken);
                     sendBufLogout = sendStrLogout.getBytes();
                     if (address == null)
                         address = InetAddress.getByName("newsudp.example");

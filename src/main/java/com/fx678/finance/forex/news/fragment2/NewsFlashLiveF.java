@@ -206,7 +206,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             news_position = getArguments().getInt("sliding_position");
             news_column = getArguments().getString("news_column", news_column);
         } else {
-            TtsPlayS.setSlidePostion(0);
+            TtsPlayS.setSlidePosition(0);
         }
     }
 
@@ -1135,7 +1135,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         sendBR2Foreground();
     }
 
-    public void destroyReceier() {
+    public void destroyReceiver() {
         isSendBR = true;
         if (tts2FlashLiveR != null) {
             context.unregisterReceiver(tts2FlashLiveR);
@@ -1279,7 +1279,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onDestroyView() {
-        destroyReceier();
+        destroyReceiver();
         super.onDestroyView();
     }
 

@@ -124,7 +124,7 @@ public class NewsFlashTabFragment extends Fragment {
         slidingTabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                TtsPlayS.setSlidePostion(position);
+                TtsPlayS.setSlidePosition(position);
                 MobclickAgent.onEvent(NewsFlashTabFragment.this.getContext(), "M_" + columns[position]);
             }
 
@@ -140,7 +140,7 @@ public class NewsFlashTabFragment extends Fragment {
 
         // The page-change listener does not fire for the initial page, so the slide position and
         // analytics event are recorded here as well.
-        TtsPlayS.setSlidePostion(position);
+        TtsPlayS.setSlidePosition(position);
         MobclickAgent.onEvent(getContext(), "M_" + columns[position]);
         // The adapter already starts at item 0, so a jump is only needed for any other column.
         if (position != 0) {

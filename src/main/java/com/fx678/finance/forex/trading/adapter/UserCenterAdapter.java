@@ -383,7 +383,7 @@ public class UserCenterAdapter extends RecyclerView.Adapter {
         if (userInfo != null) {
             holder.nameText.setText(userInfo.getAccount());
             // equity
-            holder.currentEquityText.setText(TextFormat.formatPrice(userInfo.getCurrenteQuity()));
+            holder.currentEquityText.setText(TextFormat.formatPrice(userInfo.getCurrentEquity()));
             // margin
             holder.availableMarginText.setText(TextFormat.formatPrice(userInfo.getAvailableMargin()));
             holder.usedMarginText.setText(TextFormat.formatPrice(userInfo.getUsedMargin()));

@@ -12,7 +12,7 @@ public class TUserInfoItem {
     //     <Account>{1}|<currentequity>{2}|<floatprofitloss>{3}|<availablemargin>{4}|<usedmargin>{5}|
 //     <frozenmargin>{6}|<frozencommission>{7}|<riskrate>{8}
     private String Account = "--";
-    private String currenteQuity = "0";
+    private String currentEquity = "0";
     private String floatProfitLoss = "0";
     private String availableMargin = "0";
 
@@ -32,7 +32,7 @@ public class TUserInfoItem {
             // "A|1|2|3|4|5|6|7" fills all eight, and a seven-field string changes nothing.
             if (array.length > 7) {
                 Account = array[0];
-                currenteQuity = array[1];
+                currentEquity = array[1];
                 floatProfitLoss = array[2];
                 availableMargin = array[3];
                 usedMargin = array[4];
@@ -47,8 +47,8 @@ public class TUserInfoItem {
         return Account;
     }
 
-    public String getCurrenteQuity() {
-        return currenteQuity;
+    public String getCurrentEquity() {
+        return currentEquity;
     }
 
     public String getFloatProfitLoss() {
@@ -79,7 +79,7 @@ public class TUserInfoItem {
     public String toString() {
         return "TUserInfoItem{" +
                 "Account='" + Account + '\'' +
-                ", currenteQuity='" + currenteQuity + '\'' +
+                ", currentEquity='" + currentEquity + '\'' +
                 ", floatProfitLoss='" + floatProfitLoss + '\'' +
                 ", availableMargin='" + availableMargin + '\'' +
                 ", usedMargin='" + usedMargin + '\'' +

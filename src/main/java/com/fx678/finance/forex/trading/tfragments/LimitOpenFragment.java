@@ -936,14 +936,14 @@ public class LimitOpenFragment extends Fragment {
 			if ("android.intent.action.fx678trading.priceList".equals(intent.getAction())) {
 				loadPriceData();
 			} else if ("android.intent.action.fx678trading.userStateChange".equals(intent.getAction())) {
-				String pareTemStr = intent.getStringExtra("userStateType");
-				if ("userStateTypeLogin".equals(pareTemStr)) {// 登录成功事件
+				String userStateType = intent.getStringExtra("userStateType");
+				if ("userStateTypeLogin".equals(userStateType)) {// 登录成功事件
 					updateSubmitState();
-				} else if ("userStateTypeLogOut".equals(pareTemStr)) {// 用户退出通知
+				} else if ("userStateTypeLogOut".equals(userStateType)) {// 用户退出通知
 					disableSubmit();
-				} else if ("userStateTypeAction".equals(pareTemStr)) {
+				} else if ("userStateTypeAction".equals(userStateType)) {
 					updateSubmitState();
-				} else if ("userStateTypeActiveCut".equals(pareTemStr)) {
+				} else if ("userStateTypeActiveCut".equals(userStateType)) {
 					disableSubmit();
 				}
 			} else if ("android.intent.action.fx678trading.changecode".equals(intent.getAction())) {

@@ -45,7 +45,7 @@ public class TUserOrderItemTest {
         TUserInfoItem info = new TUserInfoItem();
         info.setUserInfoItem("10001|10500.00|500.00|9000.00|1000.00|0|0|5.00");
         info.setUserInfoItem("10001|1|2|3|4|5|6");
-        assertEquals("10500.00", info.getCurrenteQuity());
+        assertEquals("10500.00", info.getCurrentEquity());
         assertEquals("5.00", info.getRiskrate());
     }
 }

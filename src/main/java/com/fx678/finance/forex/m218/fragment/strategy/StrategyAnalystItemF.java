@@ -169,17 +169,17 @@ public class StrategyAnalystItemF extends BaseFragment implements SwipeRefreshLa
                             }
                         }
                     }
-                    Bundle aBID = new Bundle();
-                    aBID.putString("anal_id", HTAskMainA.anal_id);
-                    aBID.putString("type", "strategy");
-                    aBID.putString("selectType","");
+                    Bundle args = new Bundle();
+                    args.putString("anal_id", HTAskMainA.anal_id);
+                    args.putString("type", "strategy");
+                    args.putString("selectType","");
                     if (selected > -1) {
-                        aBID.putInt("select", analystList.get(selected).getCheckedIndex());
+                        args.putInt("select", analystList.get(selected).getCheckedIndex());
                     } else {
-                        aBID.putInt("select", 0);
+                        args.putInt("select", 0);
                     }
                     //跳转到分析师详情页
-                    Navigator.openActivityWithExtras(getActivity(), aBID, AnalystDetailA.class);
+                    Navigator.openActivityWithExtras(getActivity(), args, AnalystDetailA.class);
                     break;
                 default:
                     super.handleMessage(msg);
