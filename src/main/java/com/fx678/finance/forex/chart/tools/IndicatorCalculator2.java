@@ -619,12 +619,12 @@ public class IndicatorCalculator2 {
 				
 				adx[st] = totalDX / paramSet[1];
 
-				int rastStamp = st - paramSet[1];
-				rastStamp = (rastStamp < 0 ? 0 : rastStamp);
+				int earlierIndex = st - paramSet[1];
+				earlierIndex = (earlierIndex < 0 ? 0 : earlierIndex);
 
 				// ADXR averages the current ADX with the ADX from paramSet[1] bars earlier,
 				// clamped to index 0.
-				adxr[st] = (adx[st] + adx[rastStamp]) / 2;
+				adxr[st] = (adx[st] + adx[earlierIndex]) / 2;
 			}
 		}
 		
@@ -698,8 +698,8 @@ public class IndicatorCalculator2 {
 		int mTrix = paramSet[0];
 		int nD = paramSet[1];
 
-		float tragetE1 = 0;
-		float tragetE3 = 0;
+		float prevE3 = 0;
+		float currE3 = 0;
 
 		// All three EMAs are seeded with the first close, so they start equal.
 		e1[0] = dataSet.get(0).close;
@@ -718,20 +718,20 @@ public class IndicatorCalculator2 {
 
 			// This uses a fixed 11-bar warm-up, independent of mTrix. Before it, TRIX stays 0.
 			if (i > 11) {
-				tragetE3 = e3[i];
-				tragetE1 = e3[i - 1];
+				currE3 = e3[i];
+				prevE3 = e3[i - 1];
 
-				trix[i] = (tragetE3 - tragetE1) / tragetE1 * 100;
+				trix[i] = (currE3 - prevE3) / prevE3 * 100;
 			}
 
 			// The early MATRIX averages include zero TRIX cells from the warm-up.
 			if (i > nD - 1) {
-				float sunTrix = 0;
+				float sumTrix = 0;
 				for (int s = 0; s < nD; s++) {
-					sunTrix += trix[i - s];
+					sumTrix += trix[i - s];
 				}
 
-				d[i] = sunTrix / nD;
+				d[i] = sumTrix / nD;
 			}
 		}
 		
@@ -860,7 +860,7 @@ public class IndicatorCalculator2 {
 		float x2 = dataSet.get(0).low;
 		
 		int downRunNum = 0;
-		int rastNms = 0;
+		int lastRunIndex = 0;
 		int upRunNum = 0;
 		int dropNum = 0;
 		int addNum = 0;
@@ -872,14 +872,14 @@ public class IndicatorCalculator2 {
 				if (dropNum >= paramSet[1]) {
 					
 					//上板次数
-					downRunNum += (rastNms == 0 || i - rastNms > dropNum + 1) ? 1 : 0;
-					rastNms = i;
+					downRunNum += (lastRunIndex == 0 || i - lastRunIndex > dropNum + 1) ? 1 : 0;
+					lastRunIndex = i;
 				}
 				
 				//上涨
 				if (addNum >= paramSet[1]) {
-					upRunNum += (rastNms == 0 || i - rastNms > addNum + 1) ? 1 : 0;
-					rastNms = i;
+					upRunNum += (lastRunIndex == 0 || i - lastRunIndex > addNum + 1) ? 1 : 0;
+					lastRunIndex = i;
 				}
 			}
 			

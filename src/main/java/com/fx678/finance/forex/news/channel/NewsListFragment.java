@@ -70,10 +70,10 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private int serverTime = -1;
     private long lastPublishTime = -1;
     /**
-     * Despite its name, true means idle. showProgress sets it false and finishLoading sets it
-     * back, so loadMore starts no second request while one is in flight.
+     * showProgress sets it false and finishLoading sets it back, so loadMore starts no second
+     * request while one is in flight.
      */
-    private boolean loading = true;
+    private boolean idle = true;
 
     public void markRead(int position) {
         if (adapter != null) {
@@ -230,14 +230,14 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void showProgress() {
-        loading = false;
+        idle = false;
         if (progressHost != null) {
             progressHost.progressVisible();
         }
     }
 
     private void finishLoading(String text, boolean finished) {
-        loading = true;
+        idle = true;
         if (progressHost != null) {
             progressHost.progressGone();
         }
@@ -317,7 +317,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     @Override
     public void onResume() {
         super.onResume();
-        loading = true;
+        idle = true;
         // Dropping any queued message first leaves at most one pending re-apply of read states,
         // however often the fragment resumes.
         handler.removeMessages(0x00003A4);
@@ -431,7 +431,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void loadMore() {
-        if (loading) {
+        if (idle) {
             if (footerHolder != null && footerHolder.moreProgress != null && footerHolder.moreText != null) {
                 footerHolder.moreProgress.setVisibility(View.VISIBLE);
                 footerHolder.moreText.setText(" ");
