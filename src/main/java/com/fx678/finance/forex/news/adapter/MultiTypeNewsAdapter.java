@@ -46,21 +46,21 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
     private String[] styles = new String[]{"1", "2"/*大图*/, "11"/*滚动的种类3*/};
     private int[] viewTypes = new int[]{2, 3, 4};
 
-    public MultiTypeNewsAdapter(Context context, List<NewsItem> list, boolean z, NewsActionListener newsActionListener) {
+    public MultiTypeNewsAdapter(Context context, List<NewsItem> list, boolean hasHeader, NewsActionListener newsActionListener) {
         this.context = context;
         this.items = list;
-        this.hasHeader = z;
+        this.hasHeader = hasHeader;
         this.listener = newsActionListener;
     }
 
-    public void updateItems(long j, List<NewsItem> list) {
-        this.lastUpdate = j;
+    public void updateItems(long lastUpdate, List<NewsItem> list) {
+        this.lastUpdate = lastUpdate;
         this.items = list;
         notifyDataSetChanged();
     }
 
     public int getItemViewType(int i) {
-        int i2;
+        int viewType;
         if (this.hasHeader && i == 0) {
             return 0;
         }
@@ -71,24 +71,24 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
         if (i < 0) {
             return 2;
         }
-        // With a header, adapter position i maps to item i + 2, so the first two items are not
-        // shown as rows; getItemCount subtracts accordingly.
+        // With a header, adapter position i maps to item i + 2, so the first three items (the
+        // banner's) are not shown as rows; getItemCount subtracts accordingly.
         if (this.hasHeader) {
             i += 2;
         }
-        int i3 = 0;
+        int styleIndex = 0;
         while (true) {
-            if (i3 >= this.styles.length) {
-                i2 = 2;
+            if (styleIndex >= this.styles.length) {
+                viewType = 2;
                 break;
-            } else if (this.styles[i3].equals(this.items.get(i).style)) {
-                i2 = this.viewTypes[i3];
+            } else if (this.styles[styleIndex].equals(this.items.get(i).style)) {
+                viewType = this.viewTypes[styleIndex];
                 break;
             } else {
-                i3++;
+                styleIndex++;
             }
         }
-        return i2;
+        return viewType;
     }
 
     public NewsViewHolder createHolder(ViewGroup viewGroup, int i) {
@@ -150,19 +150,18 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
                 NewsFeature newsFeature = this.items.get(i).newsFeature;
                 // A type 4 row without feature data is left as it was last bound.
                 if (newsFeature != null) {
-                    final String str2 = newsFeature.nc;
-                    final String str3 = newsFeature.title;
+                    final String featureCode = newsFeature.nc;
+                    final String featureTitle = newsFeature.title;
                     List<FeatureItem> list = newsFeature.data;
-                    newsViewHolder.headline.setText(this.context.getString(R.string.format_feature_type3, new Object[]{str3}));
-                    FeatureAdapter featureAdapter = new FeatureAdapter(this.context, str2, list);
+                    newsViewHolder.headline.setText(this.context.getString(R.string.format_feature_type3, featureTitle));
+                    FeatureAdapter featureAdapter = new FeatureAdapter(this.context, featureCode, list);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-                    // 0 is horizontal orientation.
-                    linearLayoutManager.setOrientation(0);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     newsViewHolder.recycler.setLayoutManager(linearLayoutManager);
                     newsViewHolder.recycler.setAdapter( featureAdapter);
                     newsViewHolder.headline.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View view) {
-                            Navigator.openNewsFeature(MultiTypeNewsAdapter.this.context, str2, str3);
+                            Navigator.openNewsFeature(MultiTypeNewsAdapter.this.context, featureCode, featureTitle);
                         }
                     });
                     featureAdapter.notifyDataSetChanged();
@@ -179,7 +178,7 @@ public class MultiTypeNewsAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemCount() {
-        // With a header: size - 1 rows (header + size - 2 items + footer); e.g. 5 items give 4.
+        // With a header: size - 1 rows (header + size - 3 items + footer); e.g. 5 items give 4.
         // Without: size + 1 for the footer.
         return this.hasHeader ? this.items != null ? this.items.size() - 1 : 0 : this.items != null ? this.items.size() + 1 : 0;
     }
