@@ -543,7 +543,7 @@ public class DrawTime5F extends BasePriceFragment {
                     // later day's bar; its average is flat at that bar's close.
                     for(int i=0;i<pd;i++){
                         kLineList.add(bn);
-                        avgPricesHelp.add((float)bn.close);
+                        avgPricesHelp.add(bn.close);
                     }
                 }
             }

@@ -557,7 +557,7 @@ public class NewsDetailA extends BaseACA implements NewsInfoView, CommentCountVi
      * 分享新闻
      */
     public void shareNews(String newsTitle) {
-        ShareDialog sharedD = new ShareDialog(context, 10003, newsTitle);
+        ShareDialog sharedD = new ShareDialog(context, ShareDialog.TYPE_WEBPAGE, newsTitle);
         sharedD.setTargetUrl(shareUrl);
         sharedD.setSummary(null);
         sharedD.show();

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import com.fx678.finance.forex.common.util.NewsJsonParser;
 import com.fx678.finance.forex.common.util.TimeUtil;
 import com.fx678.finance.forex.m131.data.Const131;
+import com.fx678.finance.forex.m132.data.Const132;
 import com.fx678.finance.forex.m132.data.NewsLive;
 import com.fx678.finance.forex.m132.tools.BroadcastSendUtils;
 import com.fx678.finance.forex.m132.tools.NewsLiveUtil;
@@ -176,7 +177,7 @@ public class TtsPlayS extends Service {
         this.ttsDestroy(false);
         this.choseView();
         if (this.tts4NewsNotify != null) {
-            this.tts4NewsNotify.nm.cancel(1322017);
+            this.tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
             this.tts4NewsNotify = null;
         }
     }
@@ -366,7 +367,7 @@ public class TtsPlayS extends Service {
     private void closeNotify() {
         if (this.tts4NewsNotify != null) {
             this.tts4NewsNotify.isPlaying = false;
-            this.tts4NewsNotify.nm.cancel(1322017);
+            this.tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
             this.tts4NewsNotify = null;
         }
     }
@@ -444,13 +445,13 @@ public class TtsPlayS extends Service {
                 }
                 choseView();
                 if (tts4NewsNotify != null) {
-                    tts4NewsNotify.nm.cancel(1322017);
+                    tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
                     tts4NewsNotify = null;
                 }
             } else if ("com.fx678.finance.forex.m132.service.tts.soundchannel".equals(intent.getAction())) {
                 ttsDestroy(false);
                 if (tts4NewsNotify != null) {
-                    tts4NewsNotify.nm.cancel(1322017);
+                    tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
                     tts4NewsNotify = null;
                 }
             } else if ("com.fx678.finance.forex.m132.service.tts.adddata".equals(intent.getAction())) {
@@ -560,7 +561,7 @@ public class TtsPlayS extends Service {
                         break;
                     case 4:// show
                         // 关闭通知栏
-                        tts4NewsNotify.nm.cancel(1322017);
+                        tts4NewsNotify.nm.cancel(Const132.NEWS_NOTIFYCATION_ID);
                         tts4NewsNotify = null;
                         // 重新跳转至页面
                         Intent it = new Intent(context, NewsFlashLiveA.class);

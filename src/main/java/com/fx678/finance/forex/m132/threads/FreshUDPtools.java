@@ -2,6 +2,7 @@ package com.fx678.finance.forex.m132.threads;
 
 import android.content.Context;
 
+import com.fx678.finance.forex.m132.data.Const132;
 import com.fx678.finance.forex.push.PushTokenHelper;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class FreshUDPtools {
                 if (address == null)
                     address = InetAddress.getByName("newsudp.example");
                 loginpacket = new DatagramPacket(sendBufLogin, sendBufLogin.length, address,
-                        26008);
+                        Const132.URL_LIVE_PORT);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +113,7 @@ public class FreshUDPtools {
                 if (address == null)
                     address = InetAddress.getByName("newsudp.example");
                 sendpacket = new DatagramPacket(sendBufActive, sendBufActive.length, address,
-                        26008);
+                        Const132.URL_LIVE_PORT);
             }
             client.send(sendpacket);
         } catch (Exception e) {
@@ -142,7 +143,7 @@ public class FreshUDPtools {
         try {
             byte[] buf = "3001=".concat(deviceToken).getBytes();
             socket.send(new DatagramPacket(buf, buf.length,
-                    InetAddress.getByName("newsudp.example"), 26008));
+                    InetAddress.getByName("newsudp.example"), Const132.URL_LIVE_PORT));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -163,7 +164,7 @@ public class FreshUDPtools {
                     if (address == null)
                         address = InetAddress.getByName("newsudp.example");
                     logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address,
-                            26008);
+                            Const132.URL_LIVE_PORT);
                 }
                 client.send(logoutpacket);
             }

@@ -281,7 +281,7 @@ public class ExchangeFragment extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onFailure(Call<RestModel.RestData<Uer>> call, Throwable t) {
                 if (context != null) {
-                    onRatesLoaded((List<Uer>) null);
+                    onRatesLoaded(null);
                     srlMainRefresh.setRefreshing(false);
                     Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
                 }

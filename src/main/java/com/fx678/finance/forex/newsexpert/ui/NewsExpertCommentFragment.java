@@ -86,7 +86,7 @@ public class NewsExpertCommentFragment extends Fragment implements SwipeRefreshL
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         readTextColor = context.getResources().getColor(R.color.text_color_readed);
-        readPrefs = context.getSharedPreferences("prefs_read_news", 0);
+        readPrefs = context.getSharedPreferences("prefs_read_news", Context.MODE_PRIVATE);
 
         currentItemPosition = getArguments().getInt("current_item_position");
         // A negative position is clamped to 0. The tab fragment passes lastPage, which is -1

@@ -576,7 +576,7 @@ public class PriceListFragment extends Fragment implements SwipeRefreshLayout.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        prefs = getActivity().getSharedPreferences("setselectedudp", 0);
+        prefs = getActivity().getSharedPreferences("setselectedudp", Context.MODE_PRIVATE);
         flag = getArguments().getString("flag");
         selectedCode = getArguments().getString("selected");
         controller = getArguments().getString("controller");
