@@ -36,11 +36,10 @@ public class SearchPaijiaActivity extends BaseACA {
 
 
     /**
-     * Despite the field name, this is a plain RecyclerView with a linear layout, not an
-     * IndexableLayout.
+     * A plain RecyclerView with a linear layout.
      */
     @BindView(R.id.recyclerview_search)
-    RecyclerView indexableLayout;
+    RecyclerView searchRecycler;
     private PaijiaAdapter adapter;
     private Context context;
     private List<Paijia> paijiaList;
@@ -75,9 +74,9 @@ public class SearchPaijiaActivity extends BaseACA {
         paijiaList = QuoteRepository.getInstance(context).loadPaijias();
 
         adapter = new PaijiaAdapter(this);
-        indexableLayout.setLayoutManager(new LinearLayoutManager(this));
+        searchRecycler.setLayoutManager(new LinearLayoutManager(this));
 
-        indexableLayout.setAdapter(adapter);
+        searchRecycler.setAdapter(adapter);
         handler.sendEmptyMessage(0);
 
         //设置条目点击

@@ -21,7 +21,7 @@ public class SearchPaijiaActivity_ViewBinding<T extends SearchPaijiaActivity> im
   public SearchPaijiaActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.indexableLayout = Utils.findRequiredViewAsType(source, R.id.recyclerview_search, "field 'indexableLayout'", RecyclerView.class);
+    target.searchRecycler = Utils.findRequiredViewAsType(source, R.id.recyclerview_search, "field 'searchRecycler'", RecyclerView.class);
   }
 
   @Override
@@ -31,7 +31,7 @@ public class SearchPaijiaActivity_ViewBinding<T extends SearchPaijiaActivity> im
     // A second unbind throws, because target is cleared once the bindings are released.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-    target.indexableLayout = null;
+    target.searchRecycler = null;
 
     this.target = null;
   }
