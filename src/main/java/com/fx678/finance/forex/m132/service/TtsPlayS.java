@@ -150,9 +150,9 @@ public class TtsPlayS extends Service {
     // 4.讯飞组件调用的方法--语音播放完毕
     public void ttsOnCompleted(SpeechError error) {
         if (error == null) {
-            if (this.playType == 1) {
+            if (this.playType == Const132.TTS_TYPE_UDP) {
                 this.playPosition--;
-            } else if (this.playType == 2) {
+            } else if (this.playType == Const132.TTS_TYPE_HISTORY) {
                 this.playPosition++;
             }
             this.ttsSpeeking();
@@ -160,7 +160,7 @@ public class TtsPlayS extends Service {
             this.isPlaySpeak = false;
             this.playString = "播放失败，请重试";
             this.playState = -1;
-            if (this.playType == 2) {
+            if (this.playType == Const132.TTS_TYPE_HISTORY) {
                 this.ttsDestroy();
             }
             // 操作绘图
@@ -185,19 +185,19 @@ public class TtsPlayS extends Service {
     // 5.语音播放
     public void ttsPlay() {
         //先不管类型
-        if (this.playType == 2) {
+        if (this.playType == Const132.TTS_TYPE_HISTORY) {
         } else {
-            if (this.playType == 1) {// coming back news in queue
+            if (this.playType == Const132.TTS_TYPE_UDP) {// coming back news in queue
                 this.playPosition = -1;// 队列从头重新播放
             }
         }
-        this.playState = 1;
+        this.playState = Const132.TTS_STATE_PLAY;
         this.ttsSpeeking();
     }
 
     // 6.语音重播放
     public void ttsResume() {
-        this.playState = 1;
+        this.playState = Const132.TTS_STATE_PLAY;
         this.tts4News.resume();
     }
 
@@ -208,7 +208,7 @@ public class TtsPlayS extends Service {
 
     // 8.语音暂停
     public void ttsPause() {
-        this.playState = 2;
+        this.playState = Const132.TTS_STATE_PAUSE;
         this.tts4News.pause();
     }
 
@@ -280,7 +280,7 @@ public class TtsPlayS extends Service {
             this.playArrSpeak = new ArrayList<String>();
             this.playArrSpeak.add(speaking);
         }
-        if (this.playType == 1 && this.playState == 1) {
+        if (this.playType == Const132.TTS_TYPE_UDP && this.playState == Const132.TTS_STATE_PLAY) {
             if (!this.isPlaySpeak) {
                 this.isPlaySpeak = true;
                 this.ttsSpeeking();
@@ -303,7 +303,7 @@ public class TtsPlayS extends Service {
 
     // 专门针对收到咨询的更新通知
     private void updata(NewsLive live) {
-        BroadcastSendUtils.sendBR2TtsUp(this.context, this.slidePosition, 0, this.playType, this.playState,
+        BroadcastSendUtils.sendBR2TtsUp(this.context, this.slidePosition, Const132.TTS_UP_TYPE_DATA, this.playType, this.playState,
                 this.playPosition, this.playNewsId, "-1", live);
     }
 
@@ -315,18 +315,18 @@ public class TtsPlayS extends Service {
         } else {
             com = error.toString();
         }
-        BroadcastSendUtils.sendBR2TtsUp(this.context, this.comeFrom, 1, this.playType, this.playState, this.playPosition,
+        BroadcastSendUtils.sendBR2TtsUp(this.context, this.comeFrom, Const132.TTS_UP_TYPE_VIEW, this.playType, this.playState, this.playPosition,
                 this.playNewsId, com, null);
     }
 
     // 选择
     private void choseView() {
         // newsid to refresh
-        if (this.playType == 2 && this.playArrNewsid != null && playPosition >= 0
+        if (this.playType == Const132.TTS_TYPE_HISTORY && this.playArrNewsid != null && playPosition >= 0
                 && this.playArrNewsid.size() > this.playPosition) {
             this.playNewsId = this.playArrNewsid.get(this.playPosition);
         }
-        BroadcastSendUtils.sendBR2TtsUp(this.context, this.comeFrom, 2, this.playType, this.playState, this.playPosition,
+        BroadcastSendUtils.sendBR2TtsUp(this.context, this.comeFrom, Const132.TTS_UP_TYPE_CHOSE, this.playType, this.playState, this.playPosition,
                 this.playNewsId, "-1", null);
     }
 
@@ -357,7 +357,7 @@ public class TtsPlayS extends Service {
         // 只有来源小于10、新闻类型且正在播放时才执行udp语音播放
         if ((getComeFrom() < 10)
                 && ("1".equals(live.getActiontype()))// 只有新闻有语音
-                && (this.playState == 1)// 必须开启
+                && (this.playState == Const132.TTS_STATE_PLAY)// 必须开启
         ) {
             this.addUdpData(live.getNewsid(), TimeUtil.formatChineseDateTime(live.getPublishtime()) + " " + live.getNewstitle());
         }
@@ -427,7 +427,7 @@ public class TtsPlayS extends Service {
                 if (tts4NewsNotify != null) {
                     tts4NewsNotify = null;
                 }
-                if (playType == 1 && !isPlaySpeak) {// 队列停止特殊处理
+                if (playType == Const132.TTS_TYPE_UDP && !isPlaySpeak) {// 队列停止特殊处理
                     playString = "\t新快讯朗读中，有新快讯时将为您自动朗读";
                     playNewsId = "-1";
                 }
@@ -577,7 +577,7 @@ public class TtsPlayS extends Service {
                 }
             } else if ("com.fx678.finance.forex.m132.service.tts.readvoice".equals(intent.getAction())) {
                 // 如果处于快讯播放状态，更换主音色
-                if (playState == 1 && comeFrom != -1) {
+                if (playState == Const132.TTS_STATE_PLAY && comeFrom != -1) {
                     ttsChangeSound();
                 }
             } else if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {

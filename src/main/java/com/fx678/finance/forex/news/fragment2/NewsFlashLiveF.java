@@ -37,6 +37,7 @@ import com.fx678.finance.forex.news.callback.NewsItemListener;
 import com.fx678.finance.forex.m131.data.Const131;
 import com.fx678.finance.forex.m131.gif.GifView;
 import com.fx678.finance.forex.m132.adapter.NewsLiveAdapter;
+import com.fx678.finance.forex.m132.data.Const132;
 import com.fx678.finance.forex.m132.data.NewsFlashLive;
 import com.fx678.finance.forex.m132.data.NewsLive;
 import com.fx678.finance.forex.m132.holder.NewsLiveHolder;
@@ -1150,7 +1151,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
         public void onReceive(Context context, Intent intent) {
 
             if (("com.fx678.finance.forex.m132.service.tts.view" + news_position).equals(intent.getAction())) {
-                int tts2view_type = intent.getIntExtra("tts2view_type", -1);//0为新增数据
+                int tts2view_type = intent.getIntExtra(Const132.TTS_UP_TYPE, -1);//0为新增数据
                 int tts_play_type = intent.getIntExtra("tts_play_type", -1);
                 int play_position = intent.getIntExtra("tts_play_position", -1);
 
@@ -1158,7 +1159,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                 String tts_newsid = intent.getStringExtra("tts_play_newsid");
                 String error;
 
-                if (tts2view_type == 0) {
+                if (tts2view_type == Const132.TTS_UP_TYPE_DATA) {
                     NewsLive datum = (NewsLive) intent.getSerializableExtra("tts_up_data_item");
                     addUdpData(datum);
 
@@ -1180,7 +1181,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                         }
                     }
 
-                    if (tts2view_type == 1) {
+                    if (tts2view_type == Const132.TTS_UP_TYPE_VIEW) {
                         error = intent.getStringExtra("tts_up_error_string");
                         if (ttsPlayType == 2) {
                             chooseView(false, playState, tts_newsid);
@@ -1197,8 +1198,8 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
 
 
                         completedSynthesizerListener(error);
-                    } else if (tts2view_type == 2) {
-                        if (playState == 1) {
+                    } else if (tts2view_type == Const132.TTS_UP_TYPE_CHOSE) {
+                        if (playState == Const132.TTS_STATE_PLAY) {
                             if (tts_play_type == 1) {
                                 ttsPlayType = 1;
                                 if (tts_newsid == null || "".equals(tts_newsid) || "-1".equals(tts_newsid)) {
@@ -1219,7 +1220,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
                             cleanTTS();
                         }
                     }
-                    if (playState != 1) {
+                    if (playState != Const132.TTS_STATE_PLAY) {
                         handler.sendEmptyMessageDelayed(293, 400);
                     }
                 } else {
@@ -1238,7 +1239,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private void chooseView(boolean frombackground, int playState, String tts_newsid) {
-        isPlayingHistory = playState == 1;
+        isPlayingHistory = playState == Const132.TTS_STATE_PLAY;
         if (playArrNewsid != null && !TextUtils.isEmpty(tts_newsid)) {
             ttsPlayType = 2;
 
