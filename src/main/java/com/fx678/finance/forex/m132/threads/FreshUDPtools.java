@@ -22,7 +22,6 @@ public class FreshUDPtools {
     public static DatagramSocket client; // UDP接收方为服务器(主要用户接收服务器返回数据)
     private static DatagramPacket sendpacket;
     private static DatagramPacket loginpacket;
-    private static DatagramPacket logoutpacket;
     public static DatagramPacket recpacket;
     public static String deviceToken = android.os.Build.DEVICE; // 设置设备的id
     private static byte[] sendBufLogin;
@@ -128,60 +127,32 @@ public class FreshUDPtools {
         client = null;
         loginpacket = null;
         sendpacket = null;
-        logoutpacket = null;
         address = null;
         new Thread() {
             public void run() {
-                sendStopOn(oldClient);
+                sendStop(oldClient);
             };
         }.start();
     }
 
-    private static void sendStopOn(DatagramSocket socket) {
+    public static void sendStop(DatagramSocket socket) {
+        setDataStopUDP(socket);
+    }
+
+    private static void setDataStopUDP(DatagramSocket socket) { // 发送udp退出
+        // The logout goes out on the socket being closed, not on a client a restart may have
+        // opened since, and only that socket is closed.
         if (socket == null)
             return;
         try {
-            byte[] buf = "3001=".concat(deviceToken).getBytes();
-            socket.send(new DatagramPacket(buf, buf.length,
+            sendStrLogout = "3001=".concat(deviceToken);
+            sendBufLogout = sendStrLogout.getBytes();
+            socket.send(new DatagramPacket(sendBufLogout, sendBufLogout.length,
                     InetAddress.getByName("newsudp.example"), Const132.URL_LIVE_PORT));
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
             socket.close();
-        }
-    }
-
-    public static void sendStop() {
-        setDataStopUDP();
-    }
-
-    private static void setDataStopUDP() { // 发送udp退出
-        try {
-            if (client != null) {
-                if (logoutpacket == null) {
-                    sendStrLogout = "3001=".concat(deviceToken);
-                    sendBufLogout = sendStrLogout.getBytes();
-                    if (address == null)
-                        address = InetAddress.getByName("newsudp.example");
-                    logoutpacket = new DatagramPacket(sendBufLogout, sendBufLogout.length, address,
-                            Const132.URL_LIVE_PORT);
-                }
-                client.send(logoutpacket);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            // Cached packets and the address are dropped even if the send failed, so the next
-            // login rebuilds them from the current token.
-            loginpacket = null;
-            sendpacket = null;
-            logoutpacket = null;
-            address = null;
-            if (client != null) {
-                client.close();
-                client = null;
-            }
-
         }
     }
 }
