@@ -50,7 +50,6 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -344,11 +343,7 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         dataLoaded = false;
         paijiaList.remove(position);
         adapter.notifyItemRemoved(position);
-        String code = SettingsPrefs.getMyPaijiaCode(getContext());
-        // Removes the code together with its trailing comma so the remaining list keeps its
-        // "code," format.
-        code = ("," + code).replaceAll("," + Pattern.quote(item.getCode()) + "(?=,)", "").substring(1);
-        SettingsPrefs.setMyPaijiaCode(getContext(), code);
+        SettingsPrefs.removeMyPaijiaCode(getContext(), item.getCode());
 
         // Repeated deletes restart the one-second delay, so the refresh runs once, after the last
         // delete.

@@ -25,7 +25,6 @@ import com.fx678.finance.forex.rate.sync.RateRequestFactory;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
-import java.util.regex.Pattern;
 
 import me.recyclerview.indexablerv.IndexableLayout;
 import me.recyclerview.indexablerv.IndexableAdapter;
@@ -156,10 +155,7 @@ public class IndexPaijiaActivity extends BaseACA {
      * 标记未被选中
      */
     private void unmarkSelected(View v,Paijia bank) {
-        String selectedBankCode = SettingsPrefs.getMyPaijiaCode(context);
-        // Removes only whole comma-separated entries equal to this code; every copy is dropped.
-        String bankCode = ("," + selectedBankCode).replaceAll("," + Pattern.quote(bank.getCode()) + "(?=,)", "").substring(1);
-        SettingsPrefs.setMyPaijiaCode(getContext(), bankCode);
+        SettingsPrefs.removeMyPaijiaCode(context, bank.getCode());
 
         ImageView imageView = (ImageView) v.findViewById(R.id.index_isFlag);
         imageView.setVisibility(View.GONE);

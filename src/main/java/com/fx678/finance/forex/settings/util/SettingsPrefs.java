@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 
 import com.umeng.message.PushAgent;
 
+import java.util.regex.Pattern;
+
 /**
  * All settings share the private "tlogin_config" preferences file, so every key string must be
  * unique within it. Writes use apply(), which saves in the background; a read right after a write
@@ -328,6 +330,13 @@ public class SettingsPrefs {
         context.getSharedPreferences("tlogin_config", Context.MODE_PRIVATE)
                 .edit()
                 .putString("my_paijia_code", code).apply();
+    }
+
+    /**
+     * Removes every whole comma-separated entry equal to code, keeping the "A,B," format.
+     */
+    public static void removeMyPaijiaCode(Context context, String code) {
+        setMyPaijiaCode(context, ("," + getMyPaijiaCode(context)).replaceAll("," + Pattern.quote(code) + "(?=,)", "").substring(1));
     }
 
     public static String getUerKeywordsVersion(Context context) {
