@@ -89,20 +89,12 @@ public class FinanceEventFTest {
     public void futureEventReminderIsAddedToAndRemovedFromTheCalendar() throws Exception {
         DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        String tomorrow = String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        String tomorrow = day(1);
         server.put("calendar_events", "{type:'3',title:'央行议息',importance:'3',country:'美国',city:'华盛顿',remind:'1',time:'" + tomorrow + " 10:00:00'}");
         server.put("calendar_events", "{type:'3',title:'峰会',importance:'1',country:'中国',city:'北京',remind:'0',time:'" + tomorrow + " 00:00:00'}");
 
-        MainCalendarEventA a = Robolectric.buildActivity(MainCalendarEventA.class).setup().get();
-        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the strip settles on today
-        a.sendBroadcast(new Intent("com.fx678.finance.forex.m141.receiver.update_date").putExtra("date", tomorrow));
-        View page = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            page = f instanceof FinanceEventF ? f.getView() : page;
-        }
+        MainCalendarEventA a = openEventsOn(tomorrow);
+        View page = page(a);
         waitFor("events", shows(page, "央行议息"));
         ListView list = (ListView) page.findViewById(R.id.callistview);
         View summit = list.getChildAt(0);
@@ -145,36 +137,46 @@ public class FinanceEventFTest {
 
     @Test
     public void aDateChosenOfflineNoLongerShowsTheEventsOfTheDateBefore() throws Exception {
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        String tomorrow = String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
-        c.add(Calendar.DAY_OF_MONTH, 1);
-        String dayAfter = String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        String tomorrow = day(1);
         server.put("calendar_events", "{type:'3',title:'央行议息',importance:'3',country:'美国',city:'华盛顿',remind:'1',time:'" + tomorrow + " 10:00:00'}");
 
-        MainCalendarEventA a = Robolectric.buildActivity(MainCalendarEventA.class).setup().get();
-        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the strip settles on today
-        a.sendBroadcast(new Intent("com.fx678.finance.forex.m141.receiver.update_date").putExtra("date", tomorrow));
-        View page = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            page = f instanceof FinanceEventF ? f.getView() : page;
-        }
+        MainCalendarEventA a = openEventsOn(tomorrow);
+        View page = page(a);
         waitFor("events", shows(page, "央行议息"));
 
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        a.sendBroadcast(new Intent("com.fx678.finance.forex.m141.receiver.update_date").putExtra("date", dayAfter));
+        a.sendBroadcast(new Intent("com.fx678.finance.forex.m141.receiver.update_date").putExtra("date", day(2)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, ((ListView) page.findViewById(R.id.callistview)).getAdapter().getCount());
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_data).getVisibility());
     }
 
-    private static View list(MainCalendarEventA a) {
+    /** The date offset days from today, as the calendar's date strip sends it. */
+    private static String day(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return String.format(Locale.US, "%04d-%02d-%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+    }
+
+    /** Opens the calendar on its events page and picks the date there. */
+    private static MainCalendarEventA openEventsOn(String date) {
+        MainCalendarEventA a = Robolectric.buildActivity(MainCalendarEventA.class).setup().get();
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the strip settles on today
+        a.sendBroadcast(new Intent("com.fx678.finance.forex.m141.receiver.update_date").putExtra("date", date));
+        return a;
+    }
+
+    private static View page(MainCalendarEventA a) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (f instanceof FinanceEventF) {
-                return f.getView().findViewById(R.id.callistview);
+                return f.getView();
             }
         }
         return null;
+    }
+
+    private static View list(MainCalendarEventA a) {
+        return page(a).findViewById(R.id.callistview);
     }
 }
