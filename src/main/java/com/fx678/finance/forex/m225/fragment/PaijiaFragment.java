@@ -277,6 +277,9 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
         renMinBi.enqueue(new Callback<RestModel.RestData<Paijia>>() {
             @Override
             public void onResponse(Call<RestModel.RestData<Paijia>> call, Response<RestModel.RestData<Paijia>> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.body() == null) {
                     onFailure(call, null);
                     return;
@@ -288,6 +291,9 @@ public class PaijiaFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             @Override
             public void onFailure(Call<RestModel.RestData<Paijia>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 srlMainRefresh.setRefreshing(false);
                 Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }

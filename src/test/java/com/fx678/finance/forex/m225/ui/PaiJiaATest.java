@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,6 +124,21 @@ public class PaiJiaATest {
         RatesFixture.idle();
         assertEquals(null, shadowOf(board).getNextStartedActivityForResult());
         assertFalse(screen.findViewById(R.id.btn_complete).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aReplyArrivingAfterTheBoardClosedIsDropped() throws Exception {
+        ActivityController<PaiJiaA> board;
+        synchronized (server) { // the stand-in answers nothing until the board is gone
+            board = Robolectric.buildActivity(PaiJiaA.class, new Intent(context(), PaiJiaA.class)).setup();
+            board.pause().stop().destroy();
+        }
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests.toString().contains("/paijia.php");
+            }
+        });
+        RatesFixture.idle(); // the reply reaches the fragment's callback here
     }
 
     private static Callable<Boolean> visible(final View v) {
