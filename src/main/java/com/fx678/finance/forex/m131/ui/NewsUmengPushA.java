@@ -202,6 +202,7 @@ public class NewsUmengPushA extends AppCompatActivity {
         super.onNewIntent(intent);
         // A new intent with no extras leaves the data already shown unchanged.
         if (intent != null && intent.getExtras() != null) {
+            setIntent(intent);
             bindPushData(intent.getExtras());
         }
     }
