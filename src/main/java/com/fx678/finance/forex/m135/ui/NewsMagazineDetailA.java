@@ -37,6 +37,7 @@ import com.fx678.finance.forex.m135.order.NewsOrderManager;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.OnRefreshListener
 {
@@ -129,6 +130,7 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
     private String pid;                     //订阅 id
     private List<RestModel.RssNews> newsList; //新闻列表
     private long publishBaseTime = -1; //新闻时间基准值
+    private Subscription newsSubscription; //新闻请求
 
     private int readedColor;          //已读字体颜色
 
@@ -248,7 +250,8 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
         String ts = TimeUtil.getServerTimeString(this);
         String sign = TimeUtil.buildSignature(pid+max+ts);
 
-        RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
+        if (newsSubscription != null) newsSubscription.unsubscribe();
+        newsSubscription = RxUtil.subscribe2(RetrofitManager.getInstance().getApi(getContext())
                 .getPaperNews("YOUR_APP_KEY", pid, max, ts, sign), new Subscriber() {
             @Override public void onNext(Object o) {
                 handleData((RestModel.RestData<RestModel.RssNews>) o);
@@ -327,8 +330,9 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
     public void onDestroy()
     {
         super.onDestroy();
-        // The views are dropped on destroy, so a network callback that arrives late would throw on
+        // The news request is cancelled before the views are dropped, so no late callback reaches
         // the footer views.
+        if (newsSubscription != null) newsSubscription.unsubscribe();
         loadMoreText = null;
         loadingProgress = null;
         newsListView = null;
