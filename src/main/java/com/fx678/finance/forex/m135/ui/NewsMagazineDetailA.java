@@ -232,6 +232,8 @@ public class NewsMagazineDetailA extends BaseACA implements SwipeRefreshLayout.O
         if(atBottom){ //隐藏页脚并去除padding
             this.footerView.setVisibility(View.GONE);
             this.footerView.setPadding(0, -this.footerView.getHeight(), 0, 0);
+        } else { //恢复padding
+            this.footerView.setPadding(0, 0, 0, 0);
         }
         this.swipeRefreshLayout.setRefreshing(false);
         this.loadMoreText.setText(endTip);

@@ -4,6 +4,7 @@ import static com.fx678.finance.forex.news.NewsFixture.texts;
 import static com.fx678.finance.forex.news.NewsFixture.waitFor;
 import static com.fx678.finance.forex.news.NewsFixture.idle;
 import static com.fx678.finance.forex.news.NewsFixture.news;
+import static com.fx678.finance.forex.news.NewsFixture.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,24 @@ public class NewsMagazineDetailATest {
         a.findViewById(R.id.btn_cancel_order).performClick();
         assertEquals("已是最后一个订阅栏目，无法退订该栏目", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn_cancel_order).getVisibility());
+    }
+
+    @Test
+    public void aFullPageAfterTheLastPageShowsLoadMoreAgain() throws Exception {
+        NewsMagazineDetailA a = open(33).get();
+        ListView list = (ListView) a.findViewById(R.id.newslistview);
+        list.setSelection(30); // scrolled to the footer
+        idle(100);
+        list.performItemClick(null, 30, 30); // load more: the last 3
+        waitFor("last page", rows(a, 34, "月报32"));
+        list.setSelection(33);
+        idle(100);
+
+        a.onRefresh(); // a full page again
+        waitFor("refreshed", rows(a, 31, "月报32"));
+        list.setSelection(30);
+        idle(100);
+        assertTrue(row(list, "加载更多...").getHeight() > 0);
     }
 
     @Test
