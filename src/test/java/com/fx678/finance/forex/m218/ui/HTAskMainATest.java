@@ -256,6 +256,17 @@ public class HTAskMainATest {
     }
 
     @Test
+    public void hubRecreatedBeforeItsPagesBuiltTheirTabs() throws Exception {
+        // the old hub's pages are gone before their queued fetches and tab builds run
+        open(2);
+        ((TabLayout) hub.findViewById(R.id.tablayout_strategy)).getTabAt(1).select();
+        hub = controller.recreate().get();
+        idle();
+        ((TabLayout) hub.findViewById(R.id.tablayout)).getTabAt(1).select();
+        pageWith(TeacherAnalystItemF.class, "张老师");
+    }
+
+    @Test
     public void userManageAfterLogin() throws Exception {
         question(server, "1", "u1", "金价会涨吗", "会涨");
         question(server, "2", "u1", "油价呢", "");

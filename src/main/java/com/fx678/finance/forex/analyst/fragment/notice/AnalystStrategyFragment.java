@@ -60,6 +60,13 @@ public class AnalystStrategyFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A queued pager build must not run once the view is gone; initPagerIfReady posts it again for a new view.
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {

@@ -72,6 +72,14 @@ public class AnalystStrategyFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A queued fetch or pager build must not run once the view is gone; the next
+        // onCreateView posts the fetch again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * 111 starts the fetch and 222 builds the pager. Sending 222 from the callback makes

@@ -76,6 +76,14 @@ public class StrategyListFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A queued fetch or pager build must not run once the view is gone; the next
+        // onCreateView posts the fetch again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * 111 fetches and 222 builds the pager. Routing 222 through the handler runs setupPager on

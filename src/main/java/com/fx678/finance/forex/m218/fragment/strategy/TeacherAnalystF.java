@@ -44,6 +44,14 @@ public class TeacherAnalystF extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A queued fetch or pager build must not run once the view is gone; the next
+        // onCreateView posts the fetch again.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
