@@ -548,10 +548,9 @@ public class TtsPlayS extends Service {
                         }
                         break;
                     case 2:// next
-                        ttsPause();
+                        tts4News.destroy();// 停下当前一条；暂停的回调会结束整个朗读
                         tts4NewsNotify.isPlaying = true;
-                        playPosition++;
-                        ttsPlay();
+                        ttsOnCompleted(null);// 同读完一条：按播放类型移到下一条并朗读
                         break;
 
                     case 3:// break

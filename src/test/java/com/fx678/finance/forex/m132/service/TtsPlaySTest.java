@@ -194,4 +194,53 @@ public class TtsPlaySTest {
         push.destroy();
         tts.destroy();
     }
+
+    @Test
+    public void nextInTheNotificationReadsTheNextQueuedFlash() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        server.put("flashes", flash("621", "旧快讯"));
+        ServiceController<TtsPlayS> tts = Robolectric.buildService(TtsPlayS.class).create();
+        ServiceController<NewsFlashLiveS> push = Robolectric.buildService(NewsFlashLiveS.class).create();
+        ActivityController<NewsFlashLiveA> screen = Robolectric.buildActivity(NewsFlashLiveA.class).setup();
+        View page = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            page = f.getChildFragmentManager().getFragments().get(0).getView();
+        }
+        waitFor("list", shows(page, "旧快讯"));
+        waitFor("registered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests.contains("udp:26008:1001=" + PushTokenHelper.getPushToken(RuntimeEnvironment.getApplication()));
+            }
+        });
+        page.findViewById(R.id.iv_play_btn).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+        screen.pause();
+        server.put("flashes", flash("622", "第一条"));
+        waitFor("first read", reading(notifications, "第一条"));
+        server.put("flashes", flash("623", "第二条")); // queued while the first is read
+        waitFor("second queued", shows(page, "第二条"));
+
+        try {
+            app.sendBroadcast(new Intent("com.fx678.finance.forex.m132.service.tts.notify").setPackage(app.getPackageName())
+                    .putExtra("notifyButton", 2)); // next
+            waitFor("second read", reading(notifications, "第二条"));
+            assertTrue(SpeechSynthesizer.getSynthesizer().isSpeaking());
+        } finally { // a failure here leaves no push service behind for the next case
+            push.destroy();
+            tts.destroy();
+        }
+    }
+
+    private static Callable<Boolean> reading(final ShadowNotificationManager notifications, final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Application app = RuntimeEnvironment.getApplication();
+                Notification n = notifications.getNotification(1322017);
+                return n != null && texts(n.contentView.apply(app, new FrameLayout(app))).get(0).contains(text);
+            }
+        };
+    }
 }
