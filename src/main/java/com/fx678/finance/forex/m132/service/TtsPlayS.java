@@ -89,12 +89,14 @@ public class TtsPlayS extends Service {
         filter.addAction("com.fx678.finance.forex.m132.service.liveudp");// UDP 实时数据
         filter.addAction("com.fx678.finance.forex.m132.service.tts.notify");// 通知
         filter.addAction("com.fx678.finance.forex.m132.service.tts.readvoice");// 读音更换
+        registerReceiver(ttsPlayR, filter, "com.fx678.finance.forex.permission.BROADCAST", null);// 只收本应用（同签名）发出的广播
+        IntentFilter smsFilter = new IntentFilter();// 短信广播由系统发出，不带上述权限，单独注册
         if (Build.VERSION.SDK_INT >= 19) {
-            filter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);//4.4及以上系统使用
+            smsFilter.addAction(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);//4.4及以上系统使用
         } else {
-            filter.addAction("android.provider.Telephony.SMS_RECEIVED");//4.4以下系统使用
+            smsFilter.addAction("android.provider.Telephony.SMS_RECEIVED");//4.4以下系统使用
         }
-        registerReceiver(ttsPlayR, filter);
+        registerReceiver(ttsPlayR, smsFilter);
 
         initTTS();
         initManager();

@@ -1130,7 +1130,7 @@ public class NewsFlashLiveF extends Fragment implements SwipeRefreshLayout.OnRef
             filter.addAction("com.fx678.finance.forex.m132.service.tts.view" + news_position);
             filter.actionsIterator();
 
-            context.registerReceiver(tts2FlashLiveR, filter);
+            context.registerReceiver(tts2FlashLiveR, filter, "com.fx678.finance.forex.permission.BROADCAST", null);// 只收本应用（同签名）发出的广播
         }
 
         sendBR2Foreground();
