@@ -915,7 +915,7 @@ public class LimitOpenFragment extends Fragment {
 		receiverFilter.addAction("android.intent.action.fx678trading.priceList");
 		receiverFilter.addAction("android.intent.action.fx678trading.userStateChange");
 		receiverFilter.addAction("android.intent.action.fx678trading.changecode");
-		context.registerReceiver(tradeReceiver, receiverFilter);
+		context.registerReceiver(tradeReceiver, receiverFilter, "com.fx678.finance.forex.permission.BROADCAST", null);// 只收本应用（同签名）发出的广播
 	}
 
 	private void unregisterReceiver() {

@@ -547,7 +547,7 @@ public class MarketOpenFragment extends Fragment {
         stateFilter.addAction("android.intent.action.fx678trading.userStateChange");
         stateFilter.addAction("android.intent.action.fx678trading.priceList");
         stateFilter.addAction("android.intent.action.fx678trading.changecode");
-        context.registerReceiver(stateReceiver, stateFilter);
+        context.registerReceiver(stateReceiver, stateFilter, "com.fx678.finance.forex.permission.BROADCAST", null);// 只收本应用（同签名）发出的广播
     }
 
     private void unregisterStateReceiver() {

@@ -11,10 +11,13 @@ import static com.fx678.finance.forex.trading.TradingFixture.text;
 import static com.fx678.finance.forex.trading.TradingFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.fx678.finance.forex.R;
 import com.fx678.finance.forex.standin.StandIn;
@@ -29,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +134,28 @@ public class TOrderPlaceATest {
                 return "1.10520".equals(text(shown, R.id.price_tv_buy));
             }
         });
+    }
+
+    @Test
+    public void anotherSymbolChosenInTheTitleIsTheOneOrdered() throws Exception {
+        place.findViewById(R.id.titleTV).performClick();
+        RadioGroup codes = (RadioGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popup_rg);
+        for (int i = 0; i < codes.getChildCount(); i++) {
+            if ("XAUUSD".equals(((RadioButton) codes.getChildAt(i)).getText().toString())) {
+                codes.check(codes.getChildAt(i).getId());
+            }
+        }
+        TradingFixture.idle();
+        assertEquals("XAUUSD", text(place, R.id.titleTV));
+        page(0, R.id.submit_buy).findViewById(R.id.submit_buy).performClick();
+        waitFor("the order", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return orders().size() == 1;
+            }
+        });
+        assertEquals("XAUUSD", StandIn.str(orders().get(0), "code"));
     }
 
     @Test
