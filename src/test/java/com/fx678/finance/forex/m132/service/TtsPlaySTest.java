@@ -72,6 +72,32 @@ public class TtsPlaySTest {
         };
     }
 
+    /** The flash screen's first page, once its list shows {@code title} and the push service has registered. */
+    private View firstPageShowing(ActivityController<NewsFlashLiveA> screen, String title) throws Exception {
+        View page = null;
+        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+            page = f.getChildFragmentManager().getFragments().get(0).getView();
+        }
+        waitFor("list", shows(page, title));
+        waitForPushRegistration();
+        return page;
+    }
+
+    private void waitForPushRegistration() throws Exception {
+        waitFor("registered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests.contains("udp:26008:1001=" + PushTokenHelper.getPushToken(RuntimeEnvironment.getApplication()));
+            }
+        });
+    }
+
+    /** Taps the page's play button and chooses reading new flashes as they come. */
+    private static void readNewFlashesFrom(View page) {
+        page.findViewById(R.id.iv_play_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+    }
+
     @Test
     public void newFlashesAreReadAloudAndNotifiedWithControls() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -81,21 +107,10 @@ public class TtsPlaySTest {
         ServiceController<TtsPlayS> tts = Robolectric.buildService(TtsPlayS.class).create();
         ServiceController<NewsFlashLiveS> push = Robolectric.buildService(NewsFlashLiveS.class).create();
         ActivityController<NewsFlashLiveA> screen = Robolectric.buildActivity(NewsFlashLiveA.class).setup();
-        View page = null;
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            page = f.getChildFragmentManager().getFragments().get(0).getView();
-        }
-        waitFor("list", shows(page, "早间快讯"));
-        waitFor("registered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests.contains("udp:26008:1001=" + PushTokenHelper.getPushToken(RuntimeEnvironment.getApplication()));
-            }
-        });
+        View page = firstPageShowing(screen, "早间快讯");
 
         // 朗读新快讯
-        page.findViewById(R.id.iv_play_btn).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+        readNewFlashesFrom(page);
         server.put("flashes", flash("602", "新到快讯"));
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.recyclerview);
         waitFor("pushed in on top", new Callable<Boolean>() {
@@ -130,8 +145,7 @@ public class TtsPlaySTest {
         assertTrue(SpeechSynthesizer.getSynthesizer() == null || !SpeechSynthesizer.getSynthesizer().isSpeaking());
         // read again: pause, then play at once, from the notification while a new flash is read; pause closes the reading
         screen.resume();
-        page.findViewById(R.id.iv_play_btn).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+        readNewFlashesFrom(page);
         screen.pause();
         waitFor("ongoing once more", ongoing(notifications, true));
         server.put("flashes", flash("603", "午间快讯"));
@@ -164,12 +178,7 @@ public class TtsPlaySTest {
         }
         final View forex = forexPage;
         waitFor("外汇 list", shows(forex, "外汇旧闻"));
-        waitFor("registered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests.contains("udp:26008:1001=" + PushTokenHelper.getPushToken(RuntimeEnvironment.getApplication()));
-            }
-        });
+        waitForPushRegistration();
 
         server.put("flashes", flash("612", "黄金新闻", "K4"));
         server.put("flashes", flash("613", "外汇新闻", "K5"));
@@ -177,8 +186,7 @@ public class TtsPlaySTest {
         assertTrue(texts(forex).toString(), !texts(forex).contains("黄金新闻"));
 
         // reading from 外汇, the screen reopens (as from its notification) on 外汇, which still gets its flashes
-        forex.findViewById(R.id.iv_play_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+        readNewFlashesFrom(forex);
         waitFor("reading from 外汇", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -203,19 +211,8 @@ public class TtsPlaySTest {
         ServiceController<TtsPlayS> tts = Robolectric.buildService(TtsPlayS.class).create();
         ServiceController<NewsFlashLiveS> push = Robolectric.buildService(NewsFlashLiveS.class).create();
         ActivityController<NewsFlashLiveA> screen = Robolectric.buildActivity(NewsFlashLiveA.class).setup();
-        View page = null;
-        for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
-            page = f.getChildFragmentManager().getFragments().get(0).getView();
-        }
-        waitFor("list", shows(page, "旧快讯"));
-        waitFor("registered", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests.contains("udp:26008:1001=" + PushTokenHelper.getPushToken(RuntimeEnvironment.getApplication()));
-            }
-        });
-        page.findViewById(R.id.iv_play_btn).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tts_play_udp).performClick();
+        View page = firstPageShowing(screen, "旧快讯");
+        readNewFlashesFrom(page);
         screen.pause();
         server.put("flashes", flash("622", "第一条"));
         waitFor("first read", reading(notifications, "第一条"));
